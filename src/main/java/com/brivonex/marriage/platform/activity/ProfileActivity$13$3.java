@@ -1,0 +1,34 @@
+package com.brivonex.marriage.platform.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.common.ApiUrls;
+import com.brivonex.marriage.platform.model.User;
+
+class ProfileActivity$13$3 implements View.OnClickListener {
+    final ProfileActivity$13 parent;
+    final User user;
+
+    ProfileActivity$13$3(ProfileActivity$13 parent, User user){
+        this.parent = parent;
+        this.user = user;
+    }
+
+    @Override public void onClick(View view) {
+        // Favorite state comes from the tab button's label. Any text other than the favorite label
+        // counts as already favorited.
+        boolean user_favorite = !parent.activity.getString(R.string.profile_tab_favorite_text).equals(parent.activity.tabFavoriteBtn.getText().toString());
+        Intent intent = new Intent(parent.activity, ProfileVideoActivity.class);
+        Bundle b = new Bundle();
+        b.putSerializable("user", parent.activity.profileUser);
+        // The full video path is the sound base URL joined directly to the stored video URL, with
+        // no separator added.
+        b.putString("path", ApiUrls.soundBaseUrl + user.getVideo_url());
+        b.putBoolean("user_favorite", user_favorite);
+        intent.putExtras(b);
+        parent.activity.startActivity(intent);
+    }
+}

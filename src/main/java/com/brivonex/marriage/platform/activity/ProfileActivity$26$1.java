@@ -1,0 +1,25 @@
+package com.brivonex.marriage.platform.activity;
+
+import com.brivonex.marriage.platform.audio.AudioPlayer;
+
+/**
+ * Playback starts or resumes on this separate thread.
+ */
+class ProfileActivity$26$1 extends Thread {
+	final ProfileActivity$26 this$1;
+
+	ProfileActivity$26$1(ProfileActivity$26 task) {
+		this.this$1 = task;
+	}
+
+	@Override
+	public void run() {
+		// A paused track resumes where it stopped; otherwise playback starts from audioUrl.
+		if (AudioPlayer.isPaused()) {
+			AudioPlayer.resume();
+		} else {
+			AudioPlayer.play(this.this$1.this$0.audioUrl,
+					new ProfileActivity$26$1$1(this));
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.brivonex.marriage.platform.audio;
+
+import com.jayfeng.lesscode.core.HttpLess;
+
+import java.io.File;
+
+/**
+ * Runs one download on its own thread. The listener may be null.
+ */
+final class DownloadTask implements Runnable{
+
+    final String url;
+    final File file;
+    final AudioDownloadListener listener;
+
+    DownloadTask(String url, File file, AudioDownloadListener listener){
+        this.url = url;
+        this.file = file;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            HttpLess.$download(url, file, false, new DownloadCallback(this));
+
+        } catch (Exception e) {
+            // Any exception, including ones from HttpLess, goes to onError with its message, and
+            // that message can be null.
+            e.printStackTrace();
+            if (listener != null) {
+                listener.onError(e.getMessage());
+            }
+        }
+
+    }
+}

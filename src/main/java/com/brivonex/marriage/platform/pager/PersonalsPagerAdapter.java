@@ -1,0 +1,39 @@
+package com.brivonex.marriage.platform.pager;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.b.au;
+
+import com.brivonex.marriage.platform.fragment.PersonalsSortListFragment;
+
+public class PersonalsPagerAdapter extends au {
+
+    public PersonalsPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
+        if (position == 0) {
+            Bundle bundle1 = new Bundle();
+            bundle1.putString("sex", "1");
+
+            fragment = new PersonalsSortListFragment();
+            fragment.setArguments(bundle1);
+        } else if (position == 1) {
+            Bundle bundle1 = new Bundle();
+            bundle1.putString("sex", "0");
+
+            fragment = new PersonalsSortListFragment();
+            fragment.setArguments(bundle1);
+        }
+        return fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+}
