@@ -1,6 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
-import android.support.v7.a.s;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -14,7 +14,7 @@ import com.brivonex.marriage.platform.widget.LoadingDialog;
 import com.brivonex.marriage.platform.widget.RefreshHeaderView;
 import com.umeng.analytics.MobclickAgent;
 
-public class BaseActivity extends s {
+public class BaseActivity extends AppCompatActivity {
 
     protected HeaderView headerView;
     protected RefreshHeaderView listViewPullHeader;

@@ -140,7 +140,6 @@ public class StartActivity extends ExtendBaseActivity {
 
         // 初始化umeng
         MobclickAgent.setDebugMode(AppConstants.debugMode);
-        MobclickAgent.updateOnlineConfig(StartActivity.this);
 
         // 初始化百度统计
         StatService.setDebugOn(AppConstants.debugMode);

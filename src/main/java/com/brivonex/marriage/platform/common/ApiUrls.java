@@ -305,6 +305,10 @@ public class ApiUrls {
 	public static String setUserImageUrl() {
 		return baseUrl + "user.php?action=setUserImage";
 	}
+
+	public static String getUpdateImageUrl() {
+		return setUserImageUrl();
+	}
 	
 	public static String checkUpdateUrl() {
 		return baseUrl + "config.php?action=checkUpdateConfig&type=1&channeltype=" + AppConstants.buildCodename;

@@ -267,6 +267,10 @@ public class AppSession {
         cachedLatestVisitUserId = latestVisitUserId;
     }
 
+    public static void init() {
+        loadGlobalDict(true);
+    }
+
     public static Dict getGlobalDict() {
         return globalDict;
     }
@@ -534,6 +538,15 @@ public class AppSession {
         listJson.append("}");
 
         return listJson.toString();
+    }
+
+    public static String encodeData(Map<String, String> data) {
+        try {
+            return jsonFactory.toString(data);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "{}";
+        }
     }
 
     public static String buildDeleteImageJson(String id, boolean isDelete) {

@@ -3,13 +3,13 @@ package com.brivonex.marriage.platform.pager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.au;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jayfeng.lesscode.core.ResourceLess;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.fragment.UserGuideFragment;
 
-public class UserGuidePagerAdapter extends au {
+public class UserGuidePagerAdapter extends FragmentPagerAdapter {
 
     public UserGuidePagerAdapter(FragmentManager fm) {
         super(fm);

@@ -14,9 +14,9 @@ class CodeAwareStringListener implements RequestListener<StringJson> {
 
 	final RequestCallback callback;
 
-	final StringRequests owner;
+	final WebApi owner;
 
-	CodeAwareStringListener(StringRequests requester, RequestCallback callback) {
+	CodeAwareStringListener(WebApi requester, RequestCallback callback) {
 		this.owner = requester;
 		this.callback = callback;
 	}

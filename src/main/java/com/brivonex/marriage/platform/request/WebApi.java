@@ -290,7 +290,7 @@ public class WebApi {
         String value = buildUserInfoBody(params);
         postParams.put("data", value);
         jsonRequest.setPostParameters(postParams);
-        spiceManager.execute(jsonRequest, new UserInfoUpdateListener(this, callback));
+        spiceManager.execute(jsonRequest, new StringResultListener(this, callback));
     }
 
     /**

@@ -58,11 +58,11 @@ final class MediaTokenListener implements RequestListener {
             } else {
                 // A type-1 name built from timeMillis is the default. Any mediaType other than 1
                 // or 2 is therefore uploaded under a type-1 name.
-                String fileName = MediaFileUtils.buildFileName(1, timeMillis);
+                String fileName = MediaFileUtils.buildMediaFileName(1, timeMillis);
                 if(mediaType == 1) {
-                    fileName = MediaFileUtils.buildFileName(1, timeMillis);
+                    fileName = MediaFileUtils.buildMediaFileName(1, timeMillis);
                 } else if(mediaType == 2) {
-                    fileName = MediaFileUtils.buildFileName(2, timeMillis);
+                    fileName = MediaFileUtils.buildMediaFileName(2, timeMillis);
                 }
                 // Unlike avatars, the media file is uploaded as given, without scaling.
                 uploadManager.put(filePath, fileName, token, new MediaUploadCompletion(this), null);

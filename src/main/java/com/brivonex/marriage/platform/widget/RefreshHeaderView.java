@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.jayfeng.lesscode.core.ViewLess;
 import com.brivonex.marriage.platform.R;
 
-import in.srain.cube.views.ptr.e;
-import in.srain.cube.views.ptr.k;
-import in.srain.cube.views.ptr.a.a_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Header for the pull-to-refresh frame; each callback below only swaps the status text.
  */
-public class RefreshHeaderView extends RelativeLayout implements k {
+public class RefreshHeaderView extends RelativeLayout implements PtrUIHandler {
 
     private TextView statusText;
 
@@ -32,30 +32,30 @@ public class RefreshHeaderView extends RelativeLayout implements k {
     }
 
     @Override
-    public void a(e frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         statusText.setText(R.string.pull_refresh_pull);
     }
 
     @Override
-    public void b(e frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         statusText.setText(R.string.pull_refresh_pull);
     }
 
     @Override
-    public void c(e frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         statusText.setText(R.string.pull_refresh_begin);
     }
 
     @Override
-    public void d(e frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         statusText.setText(R.string.pull_refresh_complete);
     }
 
     @Override
-    public void a(e frame, boolean isUnderTouch, byte status, a_2 ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.k();
-        final int lastPos = ptrIndicator.j();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
 
         // The text changes only when the position crosses the refresh offset between two moves,
         // not on every move.
@@ -65,8 +65,8 @@ public class RefreshHeaderView extends RelativeLayout implements k {
             // 2: prepare status
             if (isUnderTouch && status == 2) {
                 // Even when crossing upward while touched, the release text is set only if
-                // frame.i() is false.
-                if (!frame.i()) {
+                // frame.isPullToRefresh() is false.
+                if (!frame.isPullToRefresh()) {
                     statusText.setText(R.string.pull_refresh_release);
                 }
             }

@@ -1,5 +1,6 @@
 package com.brivonex.marriage.platform.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.jayfeng.lesscode.core.ResourceLess;
 import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.activity.UserGuideActivity;
 import com.brivonex.marriage.platform.common.AppSession;
 
 /**
@@ -46,7 +48,11 @@ public class UserGuideFragment extends ExtendBaseFragment {
         mEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Enter closes the whole host activity.
+                // Enter opens the screen that user_guide names, then closes the guide.
+                Intent intent = new Intent();
+                intent.setClassName(getActivity().getPackageName(), getString(toActivity == UserGuideActivity.TO_MAIN
+                        ? R.string.class_main_activity : R.string.class_regist_activity));
+                startActivity(intent);
                 getActivity().finish();
             }
         });

@@ -1,0 +1,30 @@
+// The personals ranking split by sex: {"male": [Personals...], "female": [Personals...]}.
+package com.brivonex.marriage.platform.webservices.json;
+
+import com.brivonex.marriage.platform.model.Personals;
+import com.google.api.client.util.Key;
+
+import java.util.ArrayList;
+
+public class NewPersonalsDataJson {
+    @Key
+    private ArrayList<Personals> male;
+    @Key
+    private ArrayList<Personals> female;
+
+    public ArrayList<Personals> getMale() {
+        return male;
+    }
+
+    public void setMale(ArrayList<Personals> male) {
+        this.male = male;
+    }
+
+    public ArrayList<Personals> getFemale() {
+        return female;
+    }
+
+    public void setFemale(ArrayList<Personals> female) {
+        this.female = female;
+    }
+}

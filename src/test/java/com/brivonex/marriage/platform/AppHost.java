@@ -1,0 +1,220 @@
+package com.brivonex.marriage.platform;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brivonex.marriage.platform.common.AppSession;
+import com.brivonex.marriage.platform.model.Login;
+import com.brivonex.marriage.platform.model.Register;
+import com.brivonex.marriage.platform.request.WebApi;
+import com.brivonex.marriage.platform.request.callback.RequestCallback;
+import com.brivonex.marriage.platform.service.HttpClientSpiceService;
+import com.octo.android.robospice.SpiceManager;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part that Android plays on a device, for Robolectric: brings up the replacement
+ * servers (stubs/server) once per JVM, binds RoboSpice's service, runs the main looper while
+ * background work finishes, follows the activities the app starts, and prints/saves each screen.
+ * Nothing of the app's own lives here.
+ */
+public class AppHost {
+
+    /** Robolectric runner that keeps the replacement servers out of the sandbox: one copy per JVM. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("stubserver").build();
+        }
+    }
+
+    private static int screenCount = 0;
+
+    /** Starts the replacement servers unless -Dservers=off. */
+    public static void startServers() throws Exception {
+        if (!"off".equals(System.getProperty("servers"))) {
+            stubserver.Servers.start();
+        }
+    }
+
+    /** Robolectric binds only services registered with it: register RoboSpice's. */
+    public static void bindSpiceService() {
+        HttpClientSpiceService service = Robolectric.buildService(HttpClientSpiceService.class).create().get();
+        IBinder binder = service.onBind(new Intent());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), HttpClientSpiceService.class), binder);
+    }
+
+    /**
+     * A user registered and logged in earlier, as the register and login screens do it (through
+     * the app's WebApi): afterwards the app holds the login. Returns the user id, or null.
+     */
+    public static String loginNewUser() {
+        final SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
+        spiceManager.start(RuntimeEnvironment.getApplication());
+        final boolean[] done = new boolean[1];
+        WebApi.getInstance().register(spiceManager, new RequestCallback<Register>() {
+            @Override
+            public void onSuccess(Register obj) {
+                WebApi.getInstance().login(spiceManager, new RequestCallback<Login>() {
+                    @Override
+                    public void onSuccess(Login obj) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        done[0] = true;
+                    }
+                }, AppSession.getLoginId(), AppSession.getLoginPwd());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                done[0] = true;
+            }
+        }, "1", 28);
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return done[0];
+            }
+        }, 20000);
+        spiceManager.shouldStop();
+        return AppSession.isLoggedIn() ? AppSession.getUserId() : null;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds or real time runs out. */
+    public static boolean runUntil(Condition condition, long timeoutMillis) {
+        long deadline = System.nanoTime() + timeoutMillis * 1000000L;
+        while (!condition.holds()) {
+            if (System.nanoTime() > deadline) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return true;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The guide page's Enter button that shows (only the last page has it). */
+    public static View visibleEnter(ViewGroup pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View enter = pager.getChildAt(i).findViewById(R.id.enter);
+            if (enter.getVisibility() == View.VISIBLE) {
+                return enter;
+            }
+        }
+        return null;
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Launches an activity as the launcher would, with the given intent. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Waits for the next activity the app starts, or null when none comes in time. */
+    public static Intent nextStarted(long timeoutMillis) {
+        final Intent[] found = new Intent[1];
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return found[0] != null;
+            }
+        }, timeoutMillis);
+        return found[0];
+    }
+
+    /** The class an intent names, or null when it is not in this build. */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The texts a user sees on the activity's window. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Prints the screen (activity and visible texts) and writes a PNG of it to target/screens/. */
+    public static void showScreen(Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        String name = activity.getClass().getSimpleName();
+        System.out.println("[screen] " + name + " " + visibleTexts(activity));
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", ++screenCount, name));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("[screen] saved " + file.getPath());
+    }
+}
