@@ -33,6 +33,8 @@ final class Chat extends WebSocketServer {
     private static final String[] COPIED = {"media", "content", "alt", "duration", "options",
             "present_upid", "present_name", "present_img", "rating", "guid"};
 
+    /** Guards the maps below (not "this": WebSocketServer.stop holds that while closing). */
+    private final Object lock = new Object();
     private final Map<String, Set<WebSocket>> online = new HashMap<String, Set<WebSocket>>();
     private final Map<WebSocket, String> logins = new HashMap<WebSocket, String>();
     /** user id -> message_id -> frame, for messages that found the user offline */
@@ -81,93 +83,99 @@ final class Chat extends WebSocketServer {
         }
     }
 
-    private synchronized void login(WebSocket conn, Store.User user) {
-        Map<String, Object> welcome = new LinkedHashMap<String, Object>();
-        welcome.put("type", "welcome");
-        if (user == null) {
-            welcome.put("code", "401");
-            welcome.put("content", "token invalid");
+    private void login(WebSocket conn, Store.User user) {
+        synchronized (lock) {
+            Map<String, Object> welcome = new LinkedHashMap<String, Object>();
+            welcome.put("type", "welcome");
+            if (user == null) {
+                welcome.put("code", "401");
+                welcome.put("content", "token invalid");
+                send(conn, Web.toJson(welcome));
+                return;
+            }
+            logout(conn);
+            logins.put(conn, user.id);
+            Set<WebSocket> conns = online.get(user.id);
+            if (conns == null) {
+                conns = new HashSet<WebSocket>();
+                online.put(user.id, conns);
+            }
+            conns.add(conn);
+            welcome.put("code", "200");
+            welcome.put("content", "welcome");
             send(conn, Web.toJson(welcome));
-            return;
-        }
-        logout(conn);
-        logins.put(conn, user.id);
-        Set<WebSocket> conns = online.get(user.id);
-        if (conns == null) {
-            conns = new HashSet<WebSocket>();
-            online.put(user.id, conns);
-        }
-        conns.add(conn);
-        welcome.put("code", "200");
-        welcome.put("content", "welcome");
-        send(conn, Web.toJson(welcome));
-        Map<String, String> waiting = offline.get(user.id);
-        if (waiting != null) {
-            for (String frame : new ArrayList<String>(waiting.values())) {
-                send(conn, frame);
+            Map<String, String> waiting = offline.get(user.id);
+            if (waiting != null) {
+                for (String frame : new ArrayList<String>(waiting.values())) {
+                    send(conn, frame);
+                }
             }
         }
     }
 
-    private synchronized void logout(WebSocket conn) {
-        String userId = logins.remove(conn);
-        if (userId != null && online.containsKey(userId)) {
-            online.get(userId).remove(conn);
-            if (online.get(userId).isEmpty()) {
-                online.remove(userId);
+    private void logout(WebSocket conn) {
+        synchronized (lock) {
+            String userId = logins.remove(conn);
+            if (userId != null && online.containsKey(userId)) {
+                online.get(userId).remove(conn);
+                if (online.get(userId).isEmpty()) {
+                    online.remove(userId);
+                }
             }
         }
     }
 
-    private synchronized void message(WebSocket conn, Map<String, Object> frame) {
-        Store.User sender = Store.byToken(Web.text(frame.get("token")));
-        Store.User to = Store.byId(Web.text(frame.get("to_client_id")));
+    private void message(WebSocket conn, Map<String, Object> frame) {
+        synchronized (lock) {
+            Store.User sender = Store.byToken(Web.text(frame.get("token")));
+            Store.User to = Store.byId(Web.text(frame.get("to_client_id")));
 
-        Map<String, Object> out = new LinkedHashMap<String, Object>();
-        out.put("type", "message");
-        for (String field : COPIED) {
-            if (frame.get(field) != null) {
-                out.put(field, Web.text(frame.get(field)));
+            Map<String, Object> out = new LinkedHashMap<String, Object>();
+            out.put("type", "message");
+            for (String field : COPIED) {
+                if (frame.get(field) != null) {
+                    out.put(field, Web.text(frame.get(field)));
+                }
             }
-        }
-        out.put("burn", toInt(frame.get("burn")));
-        out.put("price", toInt(frame.get("price")));
-        out.put("from_client_id", sender != null ? sender.id : Web.text(frame.get("from_client_id")));
-        out.put("to_client_id", Web.text(frame.get("to_client_id")));
-        out.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            out.put("burn", toInt(frame.get("burn")));
+            out.put("price", toInt(frame.get("price")));
+            out.put("from_client_id", sender != null ? sender.id : Web.text(frame.get("from_client_id")));
+            out.put("to_client_id", Web.text(frame.get("to_client_id")));
+            out.put("time", String.valueOf(System.currentTimeMillis() / 1000));
 
-        if (sender == null || to == null) {
-            out.put("code", "202");
-            out.put("content", sender == null ? "token invalid" : "no such user");
+            if (sender == null || to == null) {
+                out.put("code", "202");
+                out.put("content", sender == null ? "token invalid" : "no such user");
+                echo(conn, out);
+                return;
+            }
+
+            Map<String, Object> profile = Store.userJson(sender, false, false, false);
+            for (String field : new String[]{"img", "user_name", "is_vip"}) {
+                if (profile.get(field) != null) {
+                    out.put(field, profile.get(field));
+                }
+            }
+            String messageId = String.valueOf(nextMessageId++);
+            out.put("message_id", messageId);
+            Set<WebSocket> conns = online.get(to.id);
+            out.put("online_msg", conns == null ? "0" : "1");
+            out.put("code", "200");
+            String relayed = Web.toJson(out);
+            if (conns == null) {
+                Map<String, String> waiting = offline.get(to.id);
+                if (waiting == null) {
+                    waiting = new LinkedHashMap<String, String>();
+                    offline.put(to.id, waiting);
+                }
+                waiting.put(messageId, relayed);
+            } else {
+                for (WebSocket c : new ArrayList<WebSocket>(conns)) {
+                    send(c, relayed);
+                }
+            }
             echo(conn, out);
-            return;
         }
-
-        Map<String, Object> profile = Store.userJson(sender, false, false, false);
-        for (String field : new String[]{"img", "user_name", "is_vip"}) {
-            if (profile.get(field) != null) {
-                out.put(field, profile.get(field));
-            }
-        }
-        String messageId = String.valueOf(nextMessageId++);
-        out.put("message_id", messageId);
-        Set<WebSocket> conns = online.get(to.id);
-        out.put("online_msg", conns == null ? "0" : "1");
-        out.put("code", "200");
-        String relayed = Web.toJson(out);
-        if (conns == null) {
-            Map<String, String> waiting = offline.get(to.id);
-            if (waiting == null) {
-                waiting = new LinkedHashMap<String, String>();
-                offline.put(to.id, waiting);
-            }
-            waiting.put(messageId, relayed);
-        } else {
-            for (WebSocket c : new ArrayList<WebSocket>(conns)) {
-                send(c, relayed);
-            }
-        }
-        echo(conn, out);
     }
 
     /** The sender's copy; media is never null there, since the app's echo handling reads it. */
@@ -179,9 +187,11 @@ final class Chat extends WebSocketServer {
         send(conn, Web.toJson(echo));
     }
 
-    private synchronized void receipt(Store.User user, String messageId) {
-        if (user != null && offline.containsKey(user.id)) {
-            offline.get(user.id).remove(messageId);
+    private void receipt(Store.User user, String messageId) {
+        synchronized (lock) {
+            if (user != null && offline.containsKey(user.id)) {
+                offline.get(user.id).remove(messageId);
+            }
         }
     }
 

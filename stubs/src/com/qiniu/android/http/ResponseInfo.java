@@ -1,9 +1,9 @@
-package com.qiniu.android.http;
-
-/**
+/*
  * Replacement for the Qiniu Android SDK's ResponseInfo (the served SDK dials fixed public
  * addresses): the outcome of one upload, the HTTP status and the error text if any.
  */
+package com.qiniu.android.http;
+
 public final class ResponseInfo {
 
     /** HTTP status of the upload, or -1 when no answer was received. */

@@ -1,3 +1,8 @@
+/*
+ * Replacement for the Qiniu Android SDK's UploadManager (the served SDK dials fixed public
+ * addresses): a form upload, a multipart/form-data POST of token, key and file to
+ * http://upload.qiniu.com/ on a background thread; the handler is called on the main thread.
+ */
 package com.qiniu.android.storage;
 
 import android.os.Handler;
@@ -16,11 +21,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
 
-/**
- * Replacement for the Qiniu Android SDK's UploadManager (the served SDK dials fixed public
- * addresses): a form upload, a multipart/form-data POST of token, key and file to
- * http://upload.qiniu.com/ on a background thread; the handler is called on the main thread.
- */
 public final class UploadManager {
 
     static final String UPLOAD_URL = "http://upload.qiniu.com/";

@@ -8,11 +8,14 @@ import android.view.View;
 import com.brivonex.marriage.platform.activity.StartActivity;
 import com.brivonex.marriage.platform.activity.UserGuideActivity;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.litepal.tablemanager.Connector;
 
 /**
  * The start command (README): the app as a user starts it, under Robolectric. Not part of the
@@ -31,7 +34,8 @@ public class AppStart {
     public void start() throws Exception {
         AppHost.startServers();
         AppHost.bindSpiceService();
-        System.out.println("[app] " + RuntimeEnvironment.getApplication().getClass().getName() + " created");
+        System.out.println("[app] " + RuntimeEnvironment.getApplication().getClass().getName() + " created; database "
+                + Connector.getDatabase().getPath() + "; image loader " + ImageLoader.getInstance().isInited());
 
         System.out.println("[app] first start");
         follow(StartActivity.class, new Intent());
