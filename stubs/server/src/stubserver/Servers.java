@@ -1,5 +1,5 @@
 /*
- * Replacement for the app's outside servers: starts and stops them in this JVM.
+ * Replacement for the app's outside servers: starts them in this JVM.
  *   HTTP on 127.0.0.1:80 (Web: API, Qiniu upload and buckets, manage, www and pay pages)
  *   WebSocket chat on 127.0.0.1:9282 (Chat)
  * State is in memory (Store) for the run. The app reaches them through the hosts file
@@ -9,18 +9,13 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpServer;
 
-import org.java_websocket.server.WebSocketServer;
-
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.channels.Selector;
 import java.nio.file.Files;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,18 +57,10 @@ public final class Servers {
             http.start();
 
             InetSocketAddress chatAddress = new InetSocketAddress("127.0.0.1", CHAT_PORT);
-            ServerSocket probe = new ServerSocket();
-            try {
-                probe.setReuseAddress(true);
-                probe.bind(chatAddress);
-            } finally {
-                probe.close();
-            }
             chat = new Chat(chatAddress);
             chat.start();
             waitListening(chat, chatAddress);
         } catch (Exception e) {
-            stop();
             throw new IllegalStateException("stub servers could not start: " + e, e);
         }
     }
@@ -96,33 +83,6 @@ public final class Servers {
             } finally {
                 socket.close();
             }
-        }
-    }
-
-    public static synchronized void stop() {
-        if (chat != null) {
-            try {
-                chat.stop(1000);
-                // Java-WebSocket 1.3.0 closes its listening channel but leaves it registered with a
-                // selector it never closes, so the port stays bound; closing that selector frees it.
-                Field selector = WebSocketServer.class.getDeclaredField("selector");
-                selector.setAccessible(true);
-                Object open = selector.get(chat);
-                if (open != null) {
-                    ((Selector) open).close();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            chat = null;
-        }
-        if (http != null) {
-            http.stop(0);
-            http = null;
-        }
-        if (httpExecutor != null) {
-            httpExecutor.shutdownNow();
-            httpExecutor = null;
         }
     }
 

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.litepal.tablemanager.Connector;
 
 /**
@@ -35,7 +36,9 @@ public class AppStart {
         AppHost.startServers();
         AppHost.bindSpiceService();
         System.out.println("[app] " + RuntimeEnvironment.getApplication().getClass().getName() + " created; database "
-                + Connector.getDatabase().getPath() + "; image loader " + ImageLoader.getInstance().isInited());
+                + Connector.getDatabase().getPath() + "; image loader " + ImageLoader.getInstance().isInited()
+                + "; LeakCanary " + (BaseApplication.getRefWatcher(RuntimeEnvironment.getApplication()) != null)
+                + "; push " + ShadowLog.getLogsForTag("MiPushClient").get(0).msg);
 
         System.out.println("[app] first start");
         follow(StartActivity.class, new Intent());

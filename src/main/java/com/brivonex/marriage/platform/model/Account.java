@@ -6,10 +6,6 @@ import org.litepal.crud.DataSupport;
 public class Account extends DataSupport {
     private String account;
 
-    public String getAccount() {
-        return account;
-    }
-
     public void setAccount(String account) {
         this.account = account;
     }

@@ -35,8 +35,4 @@ public class Album implements Serializable {
     public String getAudit() {
         return audit;
     }
-
-    public void setAudit(String audit) {
-        this.audit = audit;
-    }
 }

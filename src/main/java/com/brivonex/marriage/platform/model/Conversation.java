@@ -130,8 +130,4 @@ public class Conversation extends DataSupport {
     public List<Message> getMessageList() {
         return messageList;
     }
-
-    public void setMessageList(List<Message> messageList) {
-        this.messageList = messageList;
-    }
 }

@@ -149,24 +149,12 @@ public class Dict {
         return bmsg;
     }
 
-    public void setBmsg(List<String> bmsg) {
-        this.bmsg = bmsg;
-    }
-
     public List<String> getGmsg() {
         return gmsg;
     }
 
-    public void setGmsg(List<String> gmsg) {
-        this.gmsg = gmsg;
-    }
-
     public int getFav_num() {
         return fav_num;
-    }
-
-    public void setFav_num(int fav_num) {
-        this.fav_num = fav_num;
     }
 
     /**
@@ -174,9 +162,5 @@ public class Dict {
      */
     public String getBanWords() {
         return ban_words;
-    }
-
-    public void setBanWords(String ban_words) {
-        this.ban_words = ban_words;
     }
 }

@@ -298,10 +298,6 @@ public class Message extends DataSupport implements Serializable {
         this.local_recommend_user = local_recommend_user;
     }
 
-    public String getAlert() {
-        return alert;
-    }
-
     public void setAlert(String alert) {
         this.alert = alert;
     }

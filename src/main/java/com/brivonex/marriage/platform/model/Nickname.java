@@ -13,15 +13,7 @@ public class Nickname {
         return adjective;
     }
 
-    public void setAdjective(String adjective) {
-        this.adjective = adjective;
-    }
-
     public String getNoun() {
         return noun;
-    }
-
-    public void setNoun(String noun) {
-        this.noun = noun;
     }
 }

@@ -84,15 +84,7 @@ public class Personals {
         return update_time;
     }
 
-    public void setUpdate_time(String update_time) {
-        this.update_time = update_time;
-    }
-
     public String getNumber() {
         return number;
-    }
-
-    public void setNumber(String number) {
-        this.number = number;
     }
 }

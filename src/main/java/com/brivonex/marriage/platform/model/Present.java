@@ -49,32 +49,16 @@ public class Present implements Serializable {
         return from_id;
     }
 
-    public void setFrom_id(String from_id) {
-        this.from_id = from_id;
-    }
-
     public String getFrom_user_img() {
         return from_user_img;
-    }
-
-    public void setFrom_user_img(String from_user_img) {
-        this.from_user_img = from_user_img;
     }
 
     public String getFrom_user_name() {
         return from_user_name;
     }
 
-    public void setFrom_user_name(String from_user_name) {
-        this.from_user_name = from_user_name;
-    }
-
     public String getPresent_id() {
         return present_id;
-    }
-
-    public void setPresent_id(String present_id) {
-        this.present_id = present_id;
     }
 
     public String getPresent_name() {
@@ -121,10 +105,6 @@ public class Present implements Serializable {
         return gold;
     }
 
-    public void setGold(String gold) {
-        this.gold = gold;
-    }
-
     public String getNum() {
         return num;
     }
@@ -135,9 +115,5 @@ public class Present implements Serializable {
 
     public String getUs_prod_id() {
         return us_prod_id;
-    }
-
-    public void setUs_prod_id(String us_prod_id) {
-        this.us_prod_id = us_prod_id;
     }
 }

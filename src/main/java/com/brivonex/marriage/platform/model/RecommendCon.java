@@ -17,10 +17,6 @@ public class RecommendCon {
         return cid;
     }
 
-    public void setCid(String cid) {
-        this.cid = cid;
-    }
-
     public String getUrl() {
         return url;
     }

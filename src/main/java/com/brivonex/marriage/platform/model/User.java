@@ -81,12 +81,6 @@ public class User implements Serializable {
     @Key
     private String phone_pass;
     @Key
-    private String tel_auth;
-    @Key
-    private String video_auth;
-    @Key
-    private String id_auth;
-    @Key
     private String video_url;
     @Key
     private String video_p;
@@ -94,8 +88,6 @@ public class User implements Serializable {
     private String audio_url;
     @Key
     private String is_vip;
-    @Key
-    private String vip;
     @Key
     private String vip_time;
     @Key
@@ -121,17 +113,11 @@ public class User implements Serializable {
     @Key
     private String login_time;
     @Key
-    private int error;
-    @Key
     private Rank rank;
     @Key
     private List<Album> image_list;
     @Key
-    private List<Album> album;
-    @Key
     private List<Present> present_list;
-    @Key
-    private List<Present> presents;
 
     public String getId() {
         return id;
@@ -153,16 +139,8 @@ public class User implements Serializable {
         return user_pwd;
     }
 
-    public void setUser_pwd(String user_pwd) {
-        this.user_pwd = user_pwd;
-    }
-
     public String getSex() {
         return sex;
-    }
-
-    public void setSex(String sex) {
-        this.sex = sex;
     }
 
     public String getAge() {
@@ -185,10 +163,6 @@ public class User implements Serializable {
         return weight;
     }
 
-    public void setWeight(String weight) {
-        this.weight = weight;
-    }
-
     public String getAddr() {
         return addr;
     }
@@ -199,10 +173,6 @@ public class User implements Serializable {
 
     public String getLocation() {
         return location;
-    }
-
-    public void setLocation(String location) {
-        this.location = location;
     }
 
     public String getIncome() {
@@ -273,10 +243,6 @@ public class User implements Serializable {
         return nation;
     }
 
-    public void setNation(String nation) {
-        this.nation = nation;
-    }
-
     public String getUser_blood_type() {
         return user_blood_type;
     }
@@ -295,10 +261,6 @@ public class User implements Serializable {
 
     public String getFriend_char() {
         return friend_char;
-    }
-
-    public void setFriend_char(String friend_char) {
-        this.friend_char = friend_char;
     }
 
     public String getIntimacy() {
@@ -329,16 +291,8 @@ public class User implements Serializable {
         return smoking;
     }
 
-    public void setSmoking(String smoking) {
-        this.smoking = smoking;
-    }
-
     public String getDrink() {
         return drink;
-    }
-
-    public void setDrink(String drink) {
-        this.drink = drink;
     }
 
     public String getFriend_addr() {
@@ -393,10 +347,6 @@ public class User implements Serializable {
         return img_p;
     }
 
-    public void setImg_p(String img_p) {
-        this.img_p = img_p;
-    }
-
     public String getImg_pass() {
         return img_pass;
     }
@@ -413,30 +363,6 @@ public class User implements Serializable {
         this.phone_pass = phone_pass;
     }
 
-    public String getTel_auth() {
-        return tel_auth;
-    }
-
-    public void setTel_auth(String tel_auth) {
-        this.tel_auth = tel_auth;
-    }
-
-    public String getVideo_auth() {
-        return video_auth;
-    }
-
-    public void setVideo_auth(String video_auth) {
-        this.video_auth = video_auth;
-    }
-
-    public String getId_auth() {
-        return id_auth;
-    }
-
-    public void setId_auth(String id_auth) {
-        this.id_auth = id_auth;
-    }
-
     public String getVideo_url() {
         return video_url;
     }
@@ -447,10 +373,6 @@ public class User implements Serializable {
 
     public String getVideo_p() {
         return video_p;
-    }
-
-    public void setVideo_p(String video_p) {
-        this.video_p = video_p;
     }
 
     public String getAudio_url() {
@@ -469,44 +391,20 @@ public class User implements Serializable {
         this.is_vip = is_vip;
     }
 
-    public String getVip() {
-        return vip;
-    }
-
-    public void setVip(String vip) {
-        this.vip = vip;
-    }
-
     public String getVip_time() {
         return vip_time;
-    }
-
-    public void setVip_time(String vip_time) {
-        this.vip_time = vip_time;
     }
 
     public String getMsg() {
         return msg;
     }
 
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
     public String getMsg_time() {
         return msg_time;
     }
 
-    public void setMsg_time(String msg_time) {
-        this.msg_time = msg_time;
-    }
-
     public String getCurrency() {
         return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
     }
 
     public String getPoint() {
@@ -521,24 +419,12 @@ public class User implements Serializable {
         return integrity;
     }
 
-    public void setIntegrity(String integrity) {
-        this.integrity = integrity;
-    }
-
     public String getHot() {
         return hot;
     }
 
-    public void setHot(String hot) {
-        this.hot = hot;
-    }
-
     public String getDistance() {
         return distance;
-    }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
     }
 
     public String getCount() {
@@ -553,56 +439,20 @@ public class User implements Serializable {
         return wechat;
     }
 
-    public void setWechat(String wechat) {
-        this.wechat = wechat;
-    }
-
     public String getLast_login() {
         return last_login;
-    }
-
-    public void setLast_login(String last_login) {
-        this.last_login = last_login;
     }
 
     public String getLogin_time() {
         return login_time;
     }
 
-    public void setLogin_time(String login_time) {
-        this.login_time = login_time;
-    }
-
-    public int getError() {
-        return error;
-    }
-
-    public void setError(int error) {
-        this.error = error;
-    }
-
     public Rank getRank() {
         return rank;
     }
 
-    public void setRank(Rank rank) {
-        this.rank = rank;
-    }
-
     public List<Album> getImage_list() {
         return image_list;
-    }
-
-    public void setImage_list(List<Album> image_list) {
-        this.image_list = image_list;
-    }
-
-    public List<Album> getAlbum() {
-        return album;
-    }
-
-    public void setAlbum(List<Album> album) {
-        this.album = album;
     }
 
     public List<Present> getPresent_list() {
@@ -613,11 +463,4 @@ public class User implements Serializable {
         this.present_list = present_list;
     }
 
-    public List<Present> getPresents() {
-        return presents;
-    }
-
-    public void setPresents(List<Present> presents) {
-        this.presents = presents;
-    }
 }

@@ -16,15 +16,7 @@ public class NewPersonalsDataJson {
         return male;
     }
 
-    public void setMale(ArrayList<Personals> male) {
-        this.male = male;
-    }
-
     public ArrayList<Personals> getFemale() {
         return female;
-    }
-
-    public void setFemale(ArrayList<Personals> female) {
-        this.female = female;
     }
 }

@@ -10,8 +10,4 @@ public class NewPersonalsDataListJson {
     public NewPersonalsDataJson getData() {
         return data;
     }
-
-    public void setData(NewPersonalsDataJson data) {
-        this.data = data;
-    }
 }
