@@ -1,6 +1,8 @@
 package com.brivonex.marriage.platform;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 
 import com.brivonex.marriage.platform.activity.StartActivity;
@@ -21,6 +23,8 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start path: splash, dictionary and start image, auto-login, guide, then register or main. */
 @RunWith(AppHost.Runner.class)
@@ -63,6 +67,29 @@ public class StartFlowTest {
         assertNotNull(DataSupport.findLast(Start.class).getImg());
 
         assertEquals(className(R.string.class_regist_activity), enterFromGuide(next).getComponent().getClassName());
+    }
+
+    @Test
+    public void sameStartImageIsSavedOnce() {
+        guideSeen();
+        AppHost.launch(StartActivity.class, new Intent());
+        assertNotNull(AppHost.nextStarted(20000));
+        AppHost.launch(StartActivity.class, new Intent());
+        assertNotNull(AppHost.nextStarted(20000));
+
+        assertEquals(1, DataSupport.where("img = ?", DataSupport.findLast(Start.class).getImg()).count(Start.class));
+    }
+
+    @Test
+    public void offlineGoesStraightToTheGuideWithoutLoading() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppHost.launch(StartActivity.class, new Intent());
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(DataSupport.findLast(Start.class));
     }
 
     @Test
