@@ -25,6 +25,8 @@ public final class Servers {
 
     public static final int HTTP_PORT = 80;
     public static final int CHAT_PORT = 9282;
+    /** The loopback address both listen on (-Dstub.ip, 127.0.0.1 by default; the hosts file must agree). */
+    public static final String IP = System.getProperty("stub.ip", "127.0.0.1");
 
     private static HttpServer http;
     private static ExecutorService httpExecutor;
@@ -51,12 +53,12 @@ public final class Servers {
                     return thread;
                 }
             });
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", HTTP_PORT), 0);
+            http = HttpServer.create(new InetSocketAddress(IP, HTTP_PORT), 0);
             http.createContext("/", new Web(dict));
             http.setExecutor(httpExecutor);
             http.start();
 
-            InetSocketAddress chatAddress = new InetSocketAddress("127.0.0.1", CHAT_PORT);
+            InetSocketAddress chatAddress = new InetSocketAddress(IP, CHAT_PORT);
             chat = new Chat(chatAddress);
             chat.start();
             waitListening(chat, chatAddress);
@@ -88,7 +90,7 @@ public final class Servers {
 
     public static void main(String[] args) throws InterruptedException {
         start();
-        System.out.println("stub servers listening: http 127.0.0.1:" + HTTP_PORT + ", chat 127.0.0.1:" + CHAT_PORT);
+        System.out.println("stub servers listening: http " + IP + ":" + HTTP_PORT + ", chat " + IP + ":" + CHAT_PORT);
         Thread.currentThread().join();
     }
 

@@ -147,7 +147,7 @@ final class Web implements HttpHandler {
             }
         } else if ("user.php".equals(file) && "setUserImage".equals(action)) {
             setUserImage(ex, me, form.get("data"));
-        } else {
+        } else if (!Actions.handle(ex, file, action, params, form, me)) {
             reply(ex, 500, "unknown action " + file + "?action=" + action, null);
         }
     }
@@ -180,7 +180,7 @@ final class Web implements HttpHandler {
         }
     }
 
-    private static Map<String, Object> loginResult(Store.User user) {
+    static Map<String, Object> loginResult(Store.User user) {
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         result.put("id", user.id);
         result.put("token", user.token);
@@ -188,13 +188,13 @@ final class Web implements HttpHandler {
         return result;
     }
 
-    private static Map<String, Object> success(String value) {
+    static Map<String, Object> success(String value) {
         Map<String, Object> result = new LinkedHashMap<String, Object>();
         result.put("success", value);
         return result;
     }
 
-    private static Map<String, Object> list(List<Object> data, int pageLastNum) {
+    static Map<String, Object> list(List<Object> data, int pageLastNum) {
         Map<String, Object> pager = new LinkedHashMap<String, Object>();
         pager.put("pageLastNum", pageLastNum);
         Map<String, Object> page = new LinkedHashMap<String, Object>();
@@ -205,7 +205,7 @@ final class Web implements HttpHandler {
         return result;
     }
 
-    private static void reply(HttpExchange ex, int code, String message, Object result) throws IOException {
+    static void reply(HttpExchange ex, int code, String message, Object result) throws IOException {
         Map<String, Object> envelope = new LinkedHashMap<String, Object>();
         envelope.put("code", code);
         envelope.put("message", message);
@@ -217,7 +217,7 @@ final class Web implements HttpHandler {
 
     // ---- files ----
 
-    private static void serveFile(HttpExchange ex, String bucket, String path) throws IOException {
+    static void serveFile(HttpExchange ex, String bucket, String path) throws IOException {
         String key = path.startsWith("/") ? path.substring(1) : path;
         byte[] data = key.isEmpty() ? null : Store.file(bucket, key);
         if (data == null) {
@@ -446,7 +446,7 @@ final class Web implements HttpHandler {
         return value == null ? null : value.toString();
     }
 
-    private static Map<String, String> parseForm(String text) {
+    static Map<String, String> parseForm(String text) {
         Map<String, String> params = new LinkedHashMap<String, String>();
         if (text == null || text.isEmpty()) {
             return params;
@@ -468,7 +468,7 @@ final class Web implements HttpHandler {
         }
     }
 
-    private static int parseInt(String text) {
+    static int parseInt(String text) {
         try {
             return Integer.parseInt(text);
         } catch (Exception e) {
@@ -476,15 +476,15 @@ final class Web implements HttpHandler {
         }
     }
 
-    private static boolean isEmpty(String text) {
+    static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }
 
-    private static byte[] utf8(String text) {
+    static byte[] utf8(String text) {
         return text.getBytes(StandardCharsets.UTF_8);
     }
 
-    private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
         if ("HEAD".equals(ex.getRequestMethod())) {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));

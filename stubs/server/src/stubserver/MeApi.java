@@ -1,0 +1,20 @@
+/*
+ * Replacement for the app's PHP API: my profile edits, friend condition, certification.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.Map;
+
+final class MeApi {
+
+    private MeApi() {
+    }
+
+    static boolean handle(HttpExchange ex, String file, String action, Map<String, String> params,
+                          Map<String, String> form, Store.User me) throws IOException {
+        return false;
+    }
+}
