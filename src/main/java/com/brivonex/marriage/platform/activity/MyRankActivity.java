@@ -168,7 +168,7 @@ public class MyRankActivity extends ExtendBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent it = new Intent(MyRankActivity.this, WebViewActivity.class);
-                it.putExtra("url", ApiUrls.getGuide3Url());
+                it.putExtra("url", ApiUrls.getUserGuide3Url());
                 startActivity(it);
             }
         });
@@ -180,7 +180,7 @@ public class MyRankActivity extends ExtendBaseActivity {
     final void requestPersonalsNetworkData(final String type) {
         final JsonRequest request = new JsonRequest(StringJson.class);
 
-        final String url = ApiUrls.getUserNoticeUrl(
+        final String url = ApiUrls.setUserNoticeUrl(
                 AppSession.getUserId(),
                 type,
                 "",
@@ -222,7 +222,7 @@ public class MyRankActivity extends ExtendBaseActivity {
                         }
                     });
                     String url = ApiUrls.getThumbnailUrl(ApiUrls.imageBaseUrl + AppSession.getCurrentUser().getImg(), AppSession.thumbnailWidth);
-                    ImageLoader.getInstance().displayImage(url, dialog.initViews(), AppSession.getAvatarOptionsBySex(AppSession.getCurrentUser().getSex()));
+                    ImageLoader.getInstance().displayImage(url, dialog.getImageView(), AppSession.getAvatarOptionsBySex(AppSession.getCurrentUser().getSex()));
                     dialog.show();
 
                 } else if (202 == stringJson.getCode()) {
@@ -284,7 +284,7 @@ public class MyRankActivity extends ExtendBaseActivity {
                     });
 
                     String url = ApiUrls.getThumbnailUrl(ApiUrls.imageBaseUrl + AppSession.getCurrentUser().getImg(), AppSession.thumbnailWidth);
-                    ImageLoader.getInstance().displayImage(url, dialog.initViews(), AppSession.getAvatarOptionsBySex(AppSession.getCurrentUser().getSex()));
+                    ImageLoader.getInstance().displayImage(url, dialog.getImageView(), AppSession.getAvatarOptionsBySex(AppSession.getCurrentUser().getSex()));
                     dialog.show();
 
                 } else if (202 == b.getCode()) {

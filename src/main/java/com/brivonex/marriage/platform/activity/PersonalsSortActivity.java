@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.jayfeng.lesscode.core.ToastLess;
 import com.jayfeng.lesscode.core.ViewLess;
-import com.brivonex.marriage.platform.App;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.common.ApiUrls;
+import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.event.UpdateNewPersonals;
 import com.brivonex.marriage.platform.event.UpdatePersonals;
 import com.brivonex.marriage.platform.model.OString;
@@ -223,7 +223,7 @@ public class PersonalsSortActivity extends ExtendBaseActivity implements
 				public void onClick(View v) {
 					// 去发布恋人页面
 					startActivity(new Intent(PersonalsSortActivity.this,
-							PublishPersonalsActivity.class));
+							MyRankActivity.class));
 				}
 			});
 
@@ -241,9 +241,9 @@ public class PersonalsSortActivity extends ExtendBaseActivity implements
 				@Override
 				public void onClick(View v) {
 					// 查看个人桌面内容
-					PersonalsDetailActivity_.showFromHall(
-							PersonalsSortActivity.this,
-							App.get().getUserId(), false);
+					Intent intent = new Intent().setClassName(getPackageName(),
+							getString(R.string.class_profile_activity));
+					startActivity(intent.putExtra("user_id", AppSession.getUserId()));
 				}
 			});
 

@@ -85,8 +85,8 @@ public class PersonalsSortListFragment extends ExtendBaseFragment {
                 // UpdateNewPersonals event arrives.
                 EventBus.getDefault().post(new UpdatePersonals());
                 errorView.setVisibility(View.GONE);
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
             }
 
@@ -96,7 +96,7 @@ public class PersonalsSortListFragment extends ExtendBaseFragment {
             }
         });
         ptrFrame.setHeaderView(listViewPullHeader);
-        ptrFrame.a(listViewPullHeader);
+        ptrFrame.addPtrUIHandler(listViewPullHeader);
 
         return view;
     }

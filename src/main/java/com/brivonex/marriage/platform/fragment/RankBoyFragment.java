@@ -99,7 +99,7 @@ public class RankBoyFragment extends ExtendBaseFragment {
 		ptrFrame = $(view, R.id.fragment_rotate_header_with_listview_frame);
 		ptrFrame.setLastUpdateTimeRelateObject(this);
 		ptrFrame.setHeaderView(listViewPullHeader);
-		ptrFrame.a(listViewPullHeader);
+		ptrFrame.addPtrUIHandler(listViewPullHeader);
 		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		listView.setOnItemClickListener(new RankItemClickListener(this));
 		return view;
@@ -217,7 +217,7 @@ public class RankBoyFragment extends ExtendBaseFragment {
 			intent.putExtra("user_img_width", AppSession.thumbnailWidth);
 			startActivity(intent);
 		} else {
-			if ("1".equals(AppSession.getUserSex())) {
+			if ("1".equals(AppSession.getSex2())) {
 				toastCenter(getString(R.string.rank_sex_conflict_man));
 			} else {
 				toastCenter(getString(R.string.rank_sex_conflict_woman));
@@ -259,8 +259,8 @@ public class RankBoyFragment extends ExtendBaseFragment {
 				fillAdapterToListView(news.getPersonalsList().getFemale());
 			}
 			errorView.setVisibility(View.GONE);
-			if (ptrFrame.c()) {
-				ptrFrame.d();
+			if (ptrFrame.isRefreshing()) {
+				ptrFrame.refreshComplete();
 			}
 		}
 	}

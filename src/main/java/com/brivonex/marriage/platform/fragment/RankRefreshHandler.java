@@ -22,8 +22,8 @@ class RankRefreshHandler extends PtrDefaultHandler {
         // UpdateNewPersonals event arrives.
         EventBus.getDefault().post(new UpdateRank(-1));
         refresher.fragment.errorView.setVisibility(View.GONE);
-        if (refresher.fragment.ptrFrame.c()) {
-            refresher.fragment.ptrFrame.d();
+        if (refresher.fragment.ptrFrame.isRefreshing()) {
+            refresher.fragment.ptrFrame.refreshComplete();
         }
     }
 

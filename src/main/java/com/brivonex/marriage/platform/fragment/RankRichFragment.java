@@ -182,7 +182,7 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
         });
 
         ptrFrame.setHeaderView(listViewPullHeader);
-        ptrFrame.a(listViewPullHeader);
+        ptrFrame.addPtrUIHandler(listViewPullHeader);
 
         return view;
     }
@@ -329,15 +329,15 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
             public void onSuccess(List<User> users, PagerJson json) {
                 fillAdapterToListView(users, json);
                 errorView.setVisibility(View.GONE);
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
             }
 
             @Override
             public void onError(int code, String error) {
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
                 ptrFrame.postDelayed(new Runnable() {
                     @Override

@@ -15,11 +15,11 @@ class RankStartRefresher implements Runnable {
     public void run() {
         fragment.ptrFrame.setPtrHandler(new RankRefreshHandler(this));
         if (fragment.sex == "1") {
-            fragment.ptrFrame.setLastUpdateText("男生排行榜刷新时间:");
+            fragment.ptrFrame.setLastUpdateTimeKey("男生排行榜刷新时间:");
             fragment.ptrFrame.refreshComplete();
         } else {
-            fragment.ptrFrame.setLastUpdateText("女生排行榜刷新时间:");
-            fragment.ptrFrame.a();
+            fragment.ptrFrame.setLastUpdateTimeKey("女生排行榜刷新时间:");
+            fragment.ptrFrame.autoRefresh();
         }
 
     }

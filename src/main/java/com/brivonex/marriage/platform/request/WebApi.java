@@ -333,7 +333,7 @@ public class WebApi {
         JsonRequest<UserListJson> listRequest = new JsonRequest<UserListJson>(UserListJson.class);
         String url = ApiUrls.getRankListUrl(page, size, type);
         listRequest.setUrl(url);
-        spiceManager.getFromCacheAndLoadFromNetworkIfExpired(listRequest, CacheKeys.getRankListKey(page, size, type), -1L, new UserPageListener(this, callback));
+        spiceManager.getFromCacheAndLoadFromNetworkIfExpired(listRequest, CacheKeys.getRankListKey(type, page, size), -1L, new UserPageListener(this, callback));
     }
 
     /**

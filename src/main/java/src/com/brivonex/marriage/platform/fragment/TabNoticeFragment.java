@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.fragment;
 
 import android.os.Bundle;
-import android.support.v4.b.au;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ public class TabNoticeFragment extends ExtendBaseFragment implements
 	public final static int TAB_POS_BOY = 0;
 	public final static int TAB_POS_GIRL = 1;
 
-	private au pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 
 	private ViewPager viewPager;
 	RadioButton boyTabBtn;

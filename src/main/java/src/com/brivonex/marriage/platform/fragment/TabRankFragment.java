@@ -2,7 +2,7 @@ package com.brivonex.marriage.platform.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.au;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ public class TabRankFragment extends ExtendBaseFragment implements
 	public final static int TAB_POS_RICH = 2;
 	public final static int TAB_POS_BEAUTY = 3;
 
-	private au pagerAdapter;
+	private FragmentPagerAdapter pagerAdapter;
 
 	private ViewPager viewPager;
 	RadioButton boyTabBtn;
