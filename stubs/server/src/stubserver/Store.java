@@ -163,9 +163,9 @@ public final class Store {
             }
             json.put("image_list", images);
             Map<String, String> rank = new LinkedHashMap<String, String>();
-            rank.put("rich", "0");
-            rank.put("goddess", "0");
-            rank.put("zy", "0");
+            rank.put("rich", RankApi.place(user, 1));
+            rank.put("goddess", RankApi.place(user, 2));
+            rank.put("zy", RankApi.place(user, 0));
             json.put("rank", rank);
         }
         if (!own) {

@@ -18,6 +18,7 @@ import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.common.ApiUrls;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.event.UpdateNewPersonals;
+import com.brivonex.marriage.platform.event.UpdateNoticeVisitEvent;
 import com.brivonex.marriage.platform.event.UpdatePersonals;
 import com.brivonex.marriage.platform.helper.TimeFormatter;
 import com.brivonex.marriage.platform.model.Personals;
@@ -112,6 +113,7 @@ public class PersonalsSortListFragment extends ExtendBaseFragment {
         intent.setClassName(getActivity().getPackageName(), getString(R.string.class_profile_activity));
         intent.putExtra("user_id", listData.get(position).getId());
         intent.putExtra("user_name", listData.get(position).getUser_name());
+        EventBus.getDefault().post(new UpdateNoticeVisitEvent(1, listData.get(position).getId()));
 
         getActivity().startActivity(intent);
     }
@@ -211,9 +213,12 @@ public class PersonalsSortListFragment extends ExtendBaseFragment {
     /**
      * EventBus calls onEvent on the posting thread. The posting thread must therefore be the main
      * thread, because this touches views. "1" selects the male list, and any other value selects
-     * the female one.
+     * the female one. An event without lists (a failed load) changes nothing.
      */
     public void onEvent(UpdateNewPersonals event) {
+        if (event.getPersonalsList() == null) {
+            return;
+        }
         if ("1".equals(sex)) {
             fillAdapterToListView(event.getPersonalsList().getMale());
         } else {

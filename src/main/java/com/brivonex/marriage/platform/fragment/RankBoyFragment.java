@@ -140,11 +140,15 @@ public class RankBoyFragment extends ExtendBaseFragment {
 	}
 
 	/**
-	 * Needs at least three entries; with fewer, get(1) or get(2) throws IndexOutOfBoundsException.
+	 * Shows as many places as there are entries, up to three; the other places are hidden.
 	 */
 	private void showTopLayoutData() {
 		if (listData != null) {
+			((View) top1ImgView.getParent()).setVisibility(listData.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+			((View) top2ImgView.getParent()).setVisibility(listData.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+			((View) top3ImgView.getParent()).setVisibility(listData.size() > 2 ? View.VISIBLE : View.INVISIBLE);
 			// top1
+			if (listData.isEmpty()) return;
 			Personals m = listData.get(0);
 			String top1ImgUrl = ApiUrls.getThumbnailUrl(ApiUrls.imageBaseUrl + m.getImg(), AppSession.thumbnailWidth);
 
@@ -162,7 +166,9 @@ public class RankBoyFragment extends ExtendBaseFragment {
 				top1HonorView.setText("艳惊四座");
 			}
 
+			top1ImgView.setOnClickListener(new RankTopClickListener(this, m));
 			// top2
+			if (listData.size() < 2) return;
 			Personals m2 = listData.get(1);
 			String top2ImgUrl = ApiUrls.getThumbnailUrl(ApiUrls.imageBaseUrl + m2.getImg(), AppSession.thumbnailWidth);
 
@@ -179,7 +185,9 @@ public class RankBoyFragment extends ExtendBaseFragment {
 				top2HonorView.setText("艳惊四座");
 			}
 
+			top2ImgView.setOnClickListener(new RankTopClickListener2(this, m2));
 			// top3
+			if (listData.size() < 3) return;
 			Personals m3 = listData.get(2);
 			String top3ImgUrl = ApiUrls.getThumbnailUrl(ApiUrls.imageBaseUrl + m3.getImg(), AppSession.thumbnailWidth);
 			ImageLoader.getInstance().displayImage(top3ImgUrl, top3ImgView, AppSession.getAvatarOptionsBySex(sex));
@@ -195,9 +203,6 @@ public class RankBoyFragment extends ExtendBaseFragment {
 			} else {
 				top3HonorView.setText("艳惊四座");
 			}
-			top1ImgView.setOnClickListener(new RankTopClickListener(this, m));
-
-			top2ImgView.setOnClickListener(new RankTopClickListener2(this, m2));
 			top3ImgView.setOnClickListener(new RankTopClickListener3(this, m3));
 		}
 	}
@@ -248,10 +253,10 @@ public class RankBoyFragment extends ExtendBaseFragment {
 
 	public void onEvent(UpdateNewPersonals news) {
 		// A delayed retry happens only when an error arrives while the list is unset or empty.
-		// Every other event goes down the fill path.
+		// Every other event that carries lists goes down the fill path.
 		if (news.isError() && (listView.getAdapter() == null || listView.getAdapter().getCount() == 0)) {
 			ptrFrame.postDelayed(new RankRetryRunnable(this), 400);
-		} else {
+		} else if (news.getPersonalsList() != null) {
 			// "1" takes the male list; any other value takes the female list.
 			if ("1".equals(sex)) {
 				fillAdapterToListView(news.getPersonalsList().getMale());

@@ -209,11 +209,15 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
     }
 
     /**
-     * Needs listData to hold at least three users, since get(1) and get(2) have no bounds check.
+     * Shows as many places as listData has users, up to three; the other places are hidden.
      * It must run before fillAdapterToListView strips those three entries.
      */
     private void showTopLayoutData() {
         if (listData != null) {
+            ((View) top1ImgView.getParent()).setVisibility(listData.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+            ((View) top2ImgView.getParent()).setVisibility(listData.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+            ((View) top3ImgView.getParent()).setVisibility(listData.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+            if (listData.isEmpty()) return;
             final User user1 = listData.get(0);
             String img1Url = ApiUrls.getThumbnailUrl(ApiUrls.imageBaseUrl + user1.getImg(), AppSession.thumbnailWidth);
             ImageLoader.getInstance().displayImage(img1Url, top1ImgView,
@@ -231,6 +235,15 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
                 }
             }
 
+            // Each listener captures the users of the latest load. They are set again on every
+            // refresh.
+            top1ImgView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    gotoProfile(user1);
+                }
+            });
+            if (listData.size() < 2) return;
             final User user2 = listData.get(1);
             String img2Url = ApiUrls.getThumbnailUrl(ApiUrls.imageBaseUrl + user2.getImg(), AppSession.thumbnailWidth);
             ImageLoader.getInstance().displayImage(img2Url, top2ImgView,
@@ -248,6 +261,13 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
                 }
             }
 
+            top2ImgView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    gotoProfile(user2);
+                }
+            });
+            if (listData.size() < 3) return;
             final User user3 = listData.get(2);
             String img3Url = ApiUrls.getThumbnailUrl(ApiUrls.imageBaseUrl + user3.getImg(), AppSession.thumbnailWidth);
             ImageLoader.getInstance().displayImage(img3Url, top3ImgView,
@@ -264,22 +284,6 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
                     top3NumberView.setText("魅力：" + user3.getCount());
                 }
             }
-
-            // Each listener captures the users of the latest load. They are set again on every
-            // refresh.
-            top1ImgView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    gotoProfile(user1);
-                }
-            });
-
-            top2ImgView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    gotoProfile(user2);
-                }
-            });
 
             top3ImgView.setOnClickListener(new View.OnClickListener() {
                 @Override
