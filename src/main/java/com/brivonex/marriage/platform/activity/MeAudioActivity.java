@@ -225,17 +225,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
                 }else{
                     audioPlayView.setVisibility(View.GONE);
                     audioPauseView.setVisibility(View.VISIBLE);
-                    AudioPlayer.playWithListener(meMp3File.getAbsolutePath(), new OnPreparedListener() {
-                                @Override
-                                public void onPrepared(MediaPlayer mp) {
-                                    mp.start();
-                                    playingProgress = 0;
-                                    playingFlag = true;
-                                    audioProgressView.setProgress(playingProgress);
-                                    audioTimeView.setText(formatDuration(mp.getDuration()));
-                                }
-                            },
-                            new OnCompletionListener() {
+                    AudioPlayer.playWithListener(meMp3File.getAbsolutePath(), new OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                     audioPlayView.setVisibility(View.VISIBLE);
@@ -245,6 +235,17 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
                                         audioTimeView.setText(formatDuration((int) meMp3File.length()));
                                     }
                                     audioProgressView.setProgress(0);
+                                }
+                            },
+                            new OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    mp.start();
+                                    playingProgress = 0;
+                                    playingFlag = true;
+                                    audioProgressView.setProgress(playingProgress);
+                                    audioTimeView.setText(formatDuration(mp.getDuration()));
+                                    new PlayingProgressThread(MeAudioActivity.this).start();
                                 }
                             });
                 }
