@@ -26,9 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -216,5 +219,27 @@ public class AppHost {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("[screen] saved " + file.getPath());
+    }
+
+    /**
+     * The device's media decoder for ShadowMediaPlayer: a local file that holds bytes plays for as
+     * long as they last as 16 kHz 16-bit mono (the MP3Recorder stand-in's samples), one second at
+     * least; anything else can't be opened.
+     */
+    public static void playableFiles() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                try {
+                    Field path = DataSource.class.getDeclaredField("dataSource");
+                    path.setAccessible(true);
+                    File file = new File((String) path.get(source));
+                    return file.length() > 0 ? new ShadowMediaPlayer.MediaInfo(
+                            (int) Math.max(1000, file.length() / 32), 0) : null;
+                } catch (ReflectiveOperationException e) {
+                    return null;
+                }
+            }
+        });
     }
 }
