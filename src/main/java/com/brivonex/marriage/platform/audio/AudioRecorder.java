@@ -34,7 +34,7 @@ public class AudioRecorder {
     public void start() {
         try {
             File dir = new File(Environment.getExternalStorageDirectory(),
-                    AppSession.RECORD_DIRECTORY);
+                    AppSession.recordDirectory);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -57,6 +57,16 @@ public class AudioRecorder {
 
     public boolean isRecording() {
         return recorder != null ? recorder.isRecording() : false;
+    }
+
+    /**
+     * Volume level from 1 to maxLevel - 1, scaled from the recorder's latest peak; 1 when idle.
+     */
+    public int getVoiceLevel(int maxLevel) {
+        if (isRecording()) {
+            return Math.max(1, maxLevel * recorder.getAmplitude() / 32768);
+        }
+        return 1;
     }
 
     /**
