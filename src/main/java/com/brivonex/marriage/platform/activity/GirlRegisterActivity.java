@@ -101,7 +101,7 @@ public class GirlRegisterActivity extends ExtendBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GirlRegisterActivity.this, WebViewActivity.class);
-                intent.putExtra("url", ApiUrls.getUserProtocolUrl());
+                intent.putExtra("url", ApiUrls.getProtocolUrl());
                 startActivity(intent);
             }
         });
