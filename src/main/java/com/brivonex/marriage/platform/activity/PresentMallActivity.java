@@ -106,7 +106,7 @@ public class PresentMallActivity extends ExtendBaseActivity {
             return;
         }
 
-        List<Present> presentList = ApiUrls.getPresentList(json);
+        List<Present> presentList = ApiUrls.getListData(json);
         if (presentList == null) {
             return;
         }
@@ -125,8 +125,8 @@ public class PresentMallActivity extends ExtendBaseActivity {
 
                 // The image path from the server is relative and needs the prefix; images are
                 // loaded at 80dp.
-                String imageUrl = ApiUrls.IMAGE_URL_PREFIX + present.getImg_url();
-                ApiUrls.displayImage(imageUrl, presentImageView, DisplayLess.$dp2px(80.0F), AppSession.getDefaultImageOptions());
+                String imageUrl = ApiUrls.presentImageUrlPrefix + present.getImg_url();
+                ApiUrls.displayThumbnail(imageUrl, presentImageView, DisplayLess.$dp2px(80.0F), AppSession.getDefaultImageOptions());
 
                 nameTextView.setText(present.getPresent_name());
 
@@ -188,7 +188,7 @@ public class PresentMallActivity extends ExtendBaseActivity {
         showLoadingDialog("正在赠送");
 
         JsonRequest request = new JsonRequest(StringJson.class);
-        request.setUrl(ApiUrls.getSendPresentUrl(event.getPresentId(), event.getToUserId()));
+        request.setUrl(ApiUrls.buyPresentUrl(event.getPresentId(), event.getToUserId()));
         spiceManager.execute(request, new RequestListener<StringJson>() {
             @Override
             public void onRequestFailure(SpiceException e) {
@@ -239,7 +239,7 @@ public class PresentMallActivity extends ExtendBaseActivity {
      * Subclasses override this to load a different list.
      */
     protected String getUrl() {
-        return ApiUrls.getPresentListUrl(1, 100);
+        return ApiUrls.getPresentMallUrl(1, 100);
     }
 
     protected boolean showPresentNumber() {

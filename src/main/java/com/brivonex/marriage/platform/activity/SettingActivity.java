@@ -18,6 +18,7 @@ import com.brivonex.marriage.platform.common.ApiUrls;
 import com.brivonex.marriage.platform.common.AppConstants;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.event.LogoutEvent;
+import com.brivonex.marriage.platform.helper.CacheCleaner;
 import com.brivonex.marriage.platform.model.Update;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.webservices.JsonRequest;
@@ -154,7 +155,7 @@ public class SettingActivity extends ExtendBaseActivity implements View.OnClickL
         int id = view.getId();
         if(id == R.id.account_container){
         	event("me_setting_item_account");
-            Intent intent = new Intent(this, AccountActivity.class);
+            Intent intent = new Intent().setClassName(this, getString(R.string.class_account_activity));
             startActivity(intent);
         }else if(id == R.id.about_container){
         	event("me_setting_item_about");
@@ -169,11 +170,11 @@ public class SettingActivity extends ExtendBaseActivity implements View.OnClickL
         }else if(id == R.id.phone_container){
         	event("me_setting_item_phone");
             if(AppSession.initialized){
-                Intent intent = new Intent(this, AccountActivity.class);
+                Intent intent = new Intent().setClassName(this, getString(R.string.class_account_activity));
                 intent.putExtra("type", 3);
                 startActivity(intent);
             }else{
-                Intent intent = new Intent(this, CertificationPhoneActivity.class);
+                Intent intent = new Intent().setClassName(this, getString(R.string.class_certification_phone_activity));
                 intent.putExtra("title", getStringByIds(R.string.setting_phone_title));
                 startActivity(intent);
             }
@@ -210,7 +211,7 @@ public class SettingActivity extends ExtendBaseActivity implements View.OnClickL
         new Thread() {
             @Override
             public void run() {
-                boolean result = CacheManager.getInstance().doFullCacheClear(SettingActivity.this);
+                boolean result = CacheCleaner.clearAllCaches(SettingActivity.this);
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) {
@@ -249,7 +250,7 @@ public class SettingActivity extends ExtendBaseActivity implements View.OnClickL
                     @Override
                     public void run() {
                         cancelLoadingDialog();
-                        Intent intent = new Intent(SettingActivity.this, LoginActivity.class);
+                        Intent intent = new Intent().setClassName(SettingActivity.this, getString(R.string.class_login_activity));
                         intent.putExtra("isOtherLogin", false);
                         intent.putExtra("gotoSelectRole", false);
                         startActivity(intent);

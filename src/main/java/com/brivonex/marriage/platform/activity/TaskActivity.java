@@ -228,8 +228,9 @@ public class TaskActivity extends ExtendBaseActivity {
                                         // task "4" is completed by entering a WeChat id
                                         if(item.getTask_id().equals("4")){
                                             final CommonDialog dialog = new CommonDialog(TaskActivity.this);
-                                            dialog.onlyEditDialog("填写微信号",false);
-                                            dialog.getPositiveButton().setOnClickListener(new View.OnClickListener() {
+                                            dialog.setTitleText("填写微信号");
+                                            dialog.setMode(1);
+                                            dialog.setConfirmListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     String weixin = dialog.getInputText();
@@ -370,7 +371,7 @@ public class TaskActivity extends ExtendBaseActivity {
                 LogLess.$d("taskListJson.getCode():" + taskListJson.getCode());
                 // 302: the phone number has to be verified first
                 if (302 == taskListJson.getCode()) {
-                    Intent intent = new Intent(TaskActivity.this, CertificationPhoneActivity.class);
+                    Intent intent = new Intent().setClassName(TaskActivity.this, getString(R.string.class_certification_phone_activity));
                     startActivity(intent);
                     ToastLess.$(TaskActivity.this, taskListJson.getMessage());
                 } else if (taskListJson.getResult() != null && !TextUtils.isEmpty(taskListJson.getResult().getReward_type())) {

@@ -24,8 +24,12 @@ public class ApiUrls {
 	public static String webBaseUrl = "http://www.datingapp.example/";
 	
 	public static String manageBaseUrl = "http://manage.datingapp.example/";
+
+	public static String presentImageUrlPrefix = manageBaseUrl;
 	
 	public static String imageBaseUrl = "http://image.datingapp.example/";
+
+	public static String avatarUrlPrefix = imageBaseUrl;
 	
 	public static String soundBaseUrl = "http://sound.datingapp.example/";
 

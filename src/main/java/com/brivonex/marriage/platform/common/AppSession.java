@@ -329,6 +329,7 @@ public class AppSession {
 
     public static void setCurrentUser(User currentUser) {
         AppSession.currentUser = currentUser;
+        initialized = currentUser != null && "1".equals(currentUser.getPhone_pass());
         SerializeLess.$se(new File(getContext().getCacheDir(), "serialize_user").getAbsolutePath(), currentUser);
     }
 
@@ -803,6 +804,7 @@ public class AppSession {
 
         if (currentUser == null) {
             currentUser = (User) SerializeLess.$de(new File(getContext().getCacheDir(), "serialize_user").getAbsolutePath());
+            initialized = currentUser != null && "1".equals(currentUser.getPhone_pass());
         }
         return currentUser;
     }
@@ -813,5 +815,16 @@ public class AppSession {
             return null;
         }
         return user.getSex();
+    }
+
+    /** Size in pixels of the avatar thumbnails in lists. */
+    public static int avatarSize = DisplayLess.$dp2px(60);
+
+    public static DisplayImageOptions avatarDisplayOptions() {
+        return getAvatarImageOptions();
+    }
+
+    public static DisplayImageOptions presentDisplayOptions() {
+        return getPresentImageOptions();
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.common.ApiUrls;
 import com.brivonex.marriage.platform.widget.CommonDialog;
 
 public class ExtendBaseFragment extends BaseFragment {
@@ -92,6 +93,7 @@ public class ExtendBaseFragment extends BaseFragment {
 				// this app's package.
 				intent.setClassName(getActivity().getPackageName(),
 						getString(R.string.class_vip_menu_activity));
+				intent.putExtra("url", ApiUrls.getPrivilegeInfoUrl(1));
 				startActivity(intent);
 			}
 		}, new OnClickListener() {

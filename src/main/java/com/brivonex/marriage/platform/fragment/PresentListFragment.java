@@ -1,5 +1,6 @@
 package com.brivonex.marriage.platform.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.jayfeng.lesscode.core.DisplayLess;
 import com.jayfeng.lesscode.core.ToastLess;
 import com.jayfeng.lesscode.core.ViewLess;
 import com.brivonex.marriage.platform.R;
-import com.brivonex.marriage.platform.activity.UserDetailsActivity;
 import com.brivonex.marriage.platform.upload.HelloReceiveManager;
 import com.brivonex.marriage.platform.common.ApiUrls;
 import com.brivonex.marriage.platform.common.AppSession;
@@ -252,7 +252,7 @@ public class PresentListFragment extends ExtendBaseFragment implements AbsListVi
                         img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UserDetailsActivity.launch(getActivity(), null, present.getFrom_id());
+                                startActivity(new Intent().setClassName(getActivity(), getString(R.string.class_profile_activity)).putExtra("user_id", present.getFrom_id()));
                             }
                         });
                     }

@@ -3,11 +3,11 @@ package com.brivonex.marriage.platform.pager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.au;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.brivonex.marriage.platform.fragment.PresentListFragment;
 
-public class PresentPagerAdapter extends au {
+public class PresentPagerAdapter extends FragmentPagerAdapter {
 
     public PresentPagerAdapter(FragmentManager fm) {
         super(fm);

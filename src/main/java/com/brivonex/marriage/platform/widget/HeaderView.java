@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -40,5 +41,17 @@ public class HeaderView extends RelativeLayout {
 
     public void setLeftVisible(boolean visible) {
         leftView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setBgImage(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    public void setLeftImage(int resId) {
+        ((ImageView) leftView).setImageResource(resId);
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
     }
 }
