@@ -77,6 +77,14 @@ public class HeaderView extends RelativeLayout {
         void onClick();
     }
 
+    public void setBgImage(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    public void setLeftImage(int resId) {
+        ((ImageView) leftView).setImageResource(resId);
+    }
+
     public void setTitleColor(int color) {
         titleView.setTextColor(color);
     }
