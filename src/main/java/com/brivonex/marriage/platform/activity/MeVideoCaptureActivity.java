@@ -276,7 +276,7 @@ public class MeVideoCaptureActivity extends ExtendBaseActivity implements VideoR
 		} finally {
 			try {
 				media.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
@@ -299,7 +299,7 @@ public class MeVideoCaptureActivity extends ExtendBaseActivity implements VideoR
 		} finally {
 			try {
 				media.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}

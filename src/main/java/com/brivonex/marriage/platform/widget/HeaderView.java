@@ -104,4 +104,12 @@ public class HeaderView extends RelativeLayout {
     public TextView getRightTextView() {
         return ViewLess.$(this, R.id.header_right_text);
     }
+
+    public void showRightImage() {
+        ViewLess.$(this, R.id.header_right_image).setVisibility(View.VISIBLE);
+    }
+
+    public void hideRightImage() {
+        ViewLess.$(this, R.id.header_right_image).setVisibility(View.GONE);
+    }
 }
