@@ -2,6 +2,7 @@ package com.brivonex.marriage.platform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -161,5 +162,49 @@ public class RegisterFlowTest {
         AppSession.setToken("a-saved-token");
         registerScreen();
         assertEquals(className(R.string.class_login_activity), AppHost.nextStarted(1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void skipOnALaterQuestionSavesTheAnswersSoFar() throws Exception {
+        RegisterActivity register = registerScreen();
+        register.findViewById(R.id.sex_man).performClick();
+        Intent next = tap(register, R.id.submit);
+        RegisterBoy model = (RegisterBoy) next.getSerializableExtra("model");
+        BoyRegisterActivity first = AppHost.launch(BoyRegisterActivity.class, next).get();
+        Button answer = (Button) ((ViewGroup) first.findViewById(R.id.register_boy_layout)).getChildAt(0);
+        answers.put(model.getList().get(0).getQa_type(), answer.getText().toString());
+        answer.performClick();
+
+        BoyRegisterActivity second = AppHost.launch(BoyRegisterActivity.class, AppHost.nextStarted(20000)).get();
+        second.findViewById(R.id.header_right_text).performClick();
+        assertMainWithAnswersStored(AppHost.nextStarted(20000));
+        assertFalse(serverUser(AppSession.getUserId()).has(model.getList().get(1).getQa_type()));
+    }
+
+    @Test
+    public void ageWheelStopsAtSeventy() throws Exception {
+        RegisterActivity register = registerScreen();
+        View wheel = register.findViewById(R.id.age_wheel);
+        long now = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 5000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 0, 0));
+        register.findViewById(R.id.sex_man).performClick();
+        tap(register, R.id.submit);
+        assertEquals("70", serverUser(AppSession.getUserId()).getString("age"));
+    }
+
+    @Test
+    public void clipUnderTwoSecondsIsRefused() {
+        AppHost.loginNewUser();
+        RegisterBoy model = new RegisterBoy();
+        model.setList(new java.util.ArrayList<RegisterBoyQaModel>());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RegisterAudioActivity.class).putExtra("model", model);
+        RegisterAudioActivity audio = AppHost.launch(RegisterAudioActivity.class, intent).get();
+        audio.findViewById(R.id.audio_record).performClick();
+        audio.findViewById(R.id.audio_record).performClick();
+
+        assertEquals(audio.getString(R.string.sound_time_to_short), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, audio.findViewById(R.id.audio_upload_container).getVisibility());
     }
 }
