@@ -59,6 +59,10 @@ public class AudioPlayer {
         return player.getCurrentPosition();
     }
 
+    public static int getDuration() {
+        return player != null ? player.getDuration() : 0;
+    }
+
     public static int getProgress() {
         if (player != null && player.isPlaying()) {
             // Percent played, from 0 to 100: 30000 ms into a 120000 ms clip gives 25. Returns -1

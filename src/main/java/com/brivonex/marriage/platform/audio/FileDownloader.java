@@ -27,7 +27,7 @@ public class FileDownloader {
 
                 try {
                     File dir = new File(Environment.getExternalStorageDirectory(),
-                            AppSession.AUDIO_DIRECTORY);
+                            AppSession.audioDirectory);
                     if (!dir.exists()) {
                         dir.mkdirs();
                     }
@@ -65,7 +65,7 @@ public class FileDownloader {
      */
     public static File getCachedFile(String audioUrl) {
         File dir = new File(Environment.getExternalStorageDirectory(),
-                AppSession.AUDIO_DIRECTORY);
+                AppSession.audioDirectory);
         File file = new File(dir, EncodeLess
                 .$md5(audioUrl));
         if(file.exists()){

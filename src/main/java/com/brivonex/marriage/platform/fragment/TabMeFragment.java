@@ -17,7 +17,7 @@ import com.jayfeng.lesscode.core.DisplayLess;
 import com.jayfeng.lesscode.core.ToastLess;
 import com.jayfeng.lesscode.core.ViewLess;
 import com.brivonex.marriage.platform.R;
-import com.brivonex.marriage.platform.activity.AuthenticateIdActivity;
+import com.brivonex.marriage.platform.activity.CertificationActivity;
 import com.brivonex.marriage.platform.activity.HornActivity;
 import com.brivonex.marriage.platform.activity.MeFavoriteActivity;
 import com.brivonex.marriage.platform.activity.MeImageActivity;
@@ -25,7 +25,7 @@ import com.brivonex.marriage.platform.activity.MePresentActivity;
 import com.brivonex.marriage.platform.activity.MeVisitActivity;
 import com.brivonex.marriage.platform.activity.MyRankActivity;
 import com.brivonex.marriage.platform.activity.ProfileVideoActivity;
-import com.brivonex.marriage.platform.activity.RecordVideoActivity;
+import com.brivonex.marriage.platform.activity.MeVideoCaptureActivity;
 import com.brivonex.marriage.platform.activity.SettingActivity;
 import com.brivonex.marriage.platform.activity.TaskActivity;
 import com.brivonex.marriage.platform.activity.WebViewActivity;
@@ -270,6 +270,8 @@ public class TabMeFragment extends ExtendBaseFragment implements OnClickListener
 		sortContainer.setOnClickListener(this);
 		giftContainer.setOnClickListener(this);
 		hornContainer.setOnClickListener(this);
+		meImgView.setOnClickListener(this);
+		getView().findViewById(R.id.favorite_container).setOnClickListener(this);
 	}
 	
 	final void initUser() {
@@ -329,7 +331,7 @@ public class TabMeFragment extends ExtendBaseFragment implements OnClickListener
 			idTextView.setText("未认证");
 			idContainer.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					AnimationUtil.startActivityAnimRight(getActivity(), AuthenticateIdActivity.class);
+					AnimationUtil.startActivityAnimRight(getActivity(), CertificationActivity.class);
 				}
 			});
 		}
@@ -525,7 +527,7 @@ public class TabMeFragment extends ExtendBaseFragment implements OnClickListener
 		vedioContainer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AnimationUtil.startActivityAnimRight(getActivity(), RecordVideoActivity.class);
+				AnimationUtil.startActivityAnimRight(getActivity(), MeVideoCaptureActivity.class);
 			}
 		});
 	}

@@ -48,4 +48,18 @@ public class ImageScaler {
     public static String compressImage(String path, int size) {
         return scaleImage(path, size);
     }
+
+    /** 预览用缩略图：按长边采样到不小于 size，失败返回 null */
+    public static Bitmap getThumbnail(String path, int size) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int longSide = Math.max(options.outWidth, options.outHeight);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (longSide / (options.inSampleSize * 2) >= size) {
+            options.inSampleSize *= 2;
+        }
+        return BitmapFactory.decodeFile(path, options);
+    }
 }
