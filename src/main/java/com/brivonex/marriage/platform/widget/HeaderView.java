@@ -76,4 +76,32 @@ public class HeaderView extends RelativeLayout {
     public interface HeaderViewOnClickListener {
         void onClick();
     }
+
+    public void setBgImage(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    public void setLeftImage(int resId) {
+        ((ImageView) leftView).setImageResource(resId);
+    }
+
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setBgColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setLeftVisibility(int visibility) {
+        leftView.setVisibility(visibility);
+    }
+
+    public void setRightButton(String text, View.OnClickListener listener) {
+        setRightText(text, listener);
+    }
+
+    public TextView getRightTextView() {
+        return ViewLess.$(this, R.id.header_right_text);
+    }
 }
