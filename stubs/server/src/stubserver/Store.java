@@ -31,7 +31,7 @@ public final class Store {
 
     static final class User {
         final String id;
-        final String pwdMd5;
+        String pwdMd5;
         String token;
         final Map<String, String> fields = new LinkedHashMap<String, String>();
         final List<Map<String, String>> images = new ArrayList<Map<String, String>>();
@@ -102,7 +102,7 @@ public final class Store {
     }
 
     static synchronized User login(String id, String pwdMd5) {
-        User user = users.get(id);
+        User user = users.containsKey(id) ? users.get(id) : accounts.get(id);
         if (user == null || pwdMd5 == null || !user.pwdMd5.equalsIgnoreCase(pwdMd5)) {
             return null;
         }
@@ -270,5 +270,39 @@ public final class Store {
             builder.append(String.format("%02x", b & 0xff));
         }
         return builder.toString();
+    }
+
+    // ---- bound account names (bindUserAccount): a user then logs in with the name too ----
+
+    private static final Map<String, User> accounts = new HashMap<String, User>();
+
+    /** Binds the name to the user with a new password; false when the name is taken. */
+    static synchronized boolean bindAccount(User user, String name, String pwdMd5) {
+        if (accounts.containsKey(name) || users.containsKey(name)) {
+            return false;
+        }
+        accounts.values().remove(user);
+        accounts.put(name, user);
+        user.pwdMd5 = pwdMd5;
+        return true;
+    }
+
+    static synchronized boolean accountTaken(String name) {
+        return accounts.containsKey(name) || users.containsKey(name);
+    }
+
+    static synchronized String accountName(User user) {
+        for (Map.Entry<String, User> account : accounts.entrySet()) {
+            if (account.getValue() == user) {
+                return account.getKey();
+            }
+        }
+        return "";
+    }
+
+    static synchronized void setField(User user, String name, String value) {
+        if (name != null && value != null) {
+            user.fields.put(name, value);
+        }
     }
 }

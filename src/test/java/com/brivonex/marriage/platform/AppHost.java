@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.model.Login;
 import com.brivonex.marriage.platform.model.Register;
+import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.request.WebApi;
 import com.brivonex.marriage.platform.request.callback.RequestCallback;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
@@ -216,5 +217,33 @@ public class AppHost {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("[screen] saved " + file.getPath());
+    }
+
+    /** The logged-in user as the server holds it now, loaded through the app's WebApi; null on error. */
+    public static User serverUser() {
+        SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
+        spiceManager.start(RuntimeEnvironment.getApplication());
+        final User[] user = new User[1];
+        final boolean[] done = new boolean[1];
+        WebApi.getInstance().loadUserWithFlag(spiceManager, new RequestCallback<User>() {
+            @Override
+            public void onSuccess(User obj) {
+                user[0] = obj;
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                done[0] = true;
+            }
+        }, AppSession.getUserId(), true);
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return done[0];
+            }
+        }, 20000);
+        spiceManager.shouldStop();
+        return user[0];
     }
 }
