@@ -1,6 +1,7 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import com.jayfeng.lesscode.core.DisplayLess;
 import com.jayfeng.lesscode.core.ViewLess;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.event.SendBurnImageEvent;
+import com.brivonex.marriage.platform.helper.ImageScaler;
 import com.brivonex.marriage.platform.widget.form.ToggleButton;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -35,6 +37,7 @@ public class BurnImageEditActivity extends ExtendBaseActivity {
     boolean isBurnOn = false;
     boolean isFirst = true;
     SeekBar burnPriceSeekBar;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +122,7 @@ public class BurnImageEditActivity extends ExtendBaseActivity {
         new Thread() {
             @Override
             public void run() {
-                final String thumbnailPath = Utils.reSizeToFile(imgPath,BurnImageEditActivity.this, DisplayLess.$dp2px(100f));
+                final String thumbnailPath = ImageScaler.scaleImage(imgPath, DisplayLess.$dp2px(100f));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

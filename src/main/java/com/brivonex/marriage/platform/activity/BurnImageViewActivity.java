@@ -308,7 +308,7 @@ public class BurnImageViewActivity extends ExtendBaseActivity {
                     errorToast(code,msg);
                 }
             }
-        }, message.getFrom_client_id(), message.getPrice(), message.getContent());
+        }, message.getFrom_client_id(), message.getPrice(), message.getAlt());
 
 
     }

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -50,14 +51,21 @@ import com.brivonex.marriage.platform.event.SendBurnImageEvent;
 import com.brivonex.marriage.platform.event.UpdateUserInfoEvent;
 import com.brivonex.marriage.platform.event.UpdateUserPowerEvent;
 import com.brivonex.marriage.platform.helper.MediaFileUtils;
+import com.brivonex.marriage.platform.helper.TimeFormatter;
 import com.brivonex.marriage.platform.upload.HelloReceiveManager;
+import com.brivonex.marriage.platform.upload.AvatarUploadListener;
 import com.brivonex.marriage.platform.upload.MediaUploader;
 import com.brivonex.marriage.platform.upload.MessageHandler;
+import com.brivonex.marriage.platform.audio.AudioDownloadListener;
 import com.brivonex.marriage.platform.audio.AudioPlayer;
 import com.brivonex.marriage.platform.audio.AudioRecorder;
 import com.brivonex.marriage.platform.audio.FileDownloader;
+import com.brivonex.marriage.platform.model.Black;
 import com.brivonex.marriage.platform.model.Conversation;
 import com.brivonex.marriage.platform.model.Message;
+import com.brivonex.marriage.platform.model.User;
+import com.brivonex.marriage.platform.model.UserPower;
+import com.brivonex.marriage.platform.request.callback.RequestCallback;
 import com.brivonex.marriage.platform.request.QaLimitManager;
 import com.brivonex.marriage.platform.request.WebApi;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
@@ -80,6 +88,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import de.greenrobot.event.EventBus;
@@ -95,6 +106,7 @@ import java.util.UUID;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
 public class ChatActivity extends ExtendBaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -316,7 +328,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 									if (index == 0) {
 										stopAudioPlaying();
 
-										Intent profile = new Intent(ChatActivity.this, MemberDetailActivity.class);
+										Intent profile = new Intent().setClassName(getPackageName(), getString(R.string.class_profile_activity));
 										profile.putExtra("user_id", toClientId);
 										startActivity(profile);
 									} else if (index == 1) {
@@ -489,13 +501,22 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 				R.layout.activity_chat_avatar_upload}, new AdapterLess.Callback() {
 
 			@Override
-			public void refreshView(int type, int pos, View view, AdapterLess.ViewHolder h) {
+			public int getItemViewType(int pos) {
 				Message message = messages.get(pos);
+				if ("vip".equals(message.getMedia())) {
+					return LAYOUT_TYPE_RECOMMEND;
+				}
+				return AppSession.getUserId().equals(message.getFrom_client_id()) ? LAYOUT_TYPE_SEND : LAYOUT_TYPE_RECEIVE;
+			}
+
+			@Override
+			public void refreshView(final int type, int pos, final View view, AdapterLess.ViewHolder h) {
+				final Message message = messages.get(pos);
 
 				// 时间显示
 				TextView time = h.$view(view, R.id.message_date);
 				if (message.getLocal_show_time() == 1) {
-					String messageTime = ApiUrls.getDateTimeFormatString(message.getTime());
+					String messageTime = TimeFormatter.formatChatTime(Long.parseLong(message.getTime()) * 1000);
 					time.setText(messageTime);
 					time.setVisibility(View.VISIBLE);
 				} else {
@@ -508,6 +529,37 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 					processRecommendItem(view, message);
 				} else {
 					processListItemByMediaType(message, type, view, h);
+
+					// 点击、长按删除、失败重发
+					RelativeLayout contentContainer = h.$view(view, R.id.content_container);
+					adjustItemUI(type, message, (TextView) h.$view(view, R.id.content), contentContainer);
+					contentContainer.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							if (message.getBurn() == 1) {
+								processBurnClick(message);
+							} else {
+								processMediaClick(view, message, type);
+							}
+						}
+					});
+					contentContainer.setOnLongClickListener(new View.OnLongClickListener() {
+						@Override
+						public boolean onLongClick(View v) {
+							deleteMessage(message);
+							return true;
+						}
+					});
+					View error = h.$view(view, R.id.error);
+					if (error != null) {
+						error.setVisibility(message.getLocal_status() == 2 ? View.VISIBLE : View.GONE);
+						error.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								itemErrorClick(message, message.getMedia());
+							}
+						});
+					}
 				}
 
 			}
@@ -546,7 +598,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 		userImgView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent profile = new Intent(ChatActivity.this, MemberDetailActivity.class);
+				Intent profile = new Intent().setClassName(getPackageName(), getString(R.string.class_profile_activity));
 				profile.putExtra("user_id", toClientId);
 				startActivity(profile);
 			}
@@ -641,7 +693,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 				downloadMeAudio(audioUrl, message.getId(), false);
 			}
 
-		} else if ("".equals(mediaType)) {
+		} else if ("qa".equals(mediaType)) {
 			content.setText(EmojiManager.getInstance().parseEmoji(this, message.getContent()));
 
 			content.setVisibility(View.VISIBLE);
@@ -856,7 +908,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 			}
 		}
 
-		Intent profile = new Intent(ChatActivity.this, MeAlbumGalleryActivity.class);
+		Intent profile = new Intent().setClassName(getPackageName(), getString(R.string.class_me_album_gallery_activity));
 		profile.putStringArrayListExtra("album_list", imageUrls);
 		profile.putStringArrayListExtra("album_list_ids", ids);
 		profile.putExtra("album_list_pos", clickIndex);
@@ -878,7 +930,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 				message.setGuid(UUID.randomUUID().toString());
 				message.update(message.getId());
 
-				SocketManager.sendSaved(message, true);
+				SocketManager.send(message, true);
 			}
 
 
@@ -895,7 +947,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 				message.setGuid(UUID.randomUUID().toString());
 				message.update(message.getId());
 
-				SocketManager.sendSaved(message, true);
+				SocketManager.send(message, true);
 			}
 		} else {
 			message.setLocal_status(0);
@@ -903,7 +955,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 			message.update(message.getId());
 
 			// 重发消息
-			SocketManager.sendSaved(message, true);
+			SocketManager.send(message, true);
 		}
 
 		adapter.notifyDataSetChanged();
@@ -918,12 +970,25 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 	}
 
 	// 下载当前语音
-	protected void downloadMeAudio(String audioUrl, final int messageId, final boolean play) {
+	protected void downloadMeAudio(final String audioUrl, final int messageId, final boolean play) {
 		// 下载语音
-		FileDownloader.download(audioUrl, new FileDownloader.DownloadListener() {
+		FileDownloader.download(audioUrl, new AudioDownloadListener() {
 			@Override
-			public void onDownloaded(File result) {
-				checkAudioFile(result, messageId, play);
+			public void onStart() {
+			}
+
+			@Override
+			public void onDownloading(int progress) {
+			}
+
+			@Override
+			public void onFinished() {
+				checkAudioFile(FileDownloader.getCachedFile(audioUrl), messageId, play);
+			}
+
+			@Override
+			public void onError(String message) {
+				checkAudioFile(null, messageId, play);
 			}
 		});
 	}
@@ -937,9 +1002,9 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 				try {
 					if (cachedAudioFile != null && cachedAudioFile.exists()) {
 						// 播放语音文件
-						AudioPlayer.playSound(cachedAudioFile, new AudioPlayer.AudioPlayCompleteListener() {
+						AudioPlayer.play(cachedAudioFile.getPath(), new MediaPlayer.OnCompletionListener() {
 							@Override
-							public void completed() {
+							public void onCompletion(MediaPlayer mp) {
 								if (sendAudioAnimView != null) {
 									sendAudioAnimView.setImageResource(R.mipmap.ic_chat_send_playing_level);
 									sendAudioAnimView = null;
@@ -979,9 +1044,9 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 
 						if (play) {
 							// 播放语音文件
-							AudioPlayer.playSound(cachedAudioFile, new AudioPlayer.AudioPlayCompleteListener() {
+							AudioPlayer.play(cachedAudioFile.getPath(), new MediaPlayer.OnCompletionListener() {
 								@Override
-								public void completed() {
+								public void onCompletion(MediaPlayer mp) {
 									if (sendAudioAnimView != null) {
 										sendAudioAnimView.setImageResource(R.mipmap.ic_chat_send_playing_level);
 										sendAudioAnimView = null;
@@ -1299,10 +1364,10 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 
 				event("chat_audio_record");
 
-				audioManager.prepareAudio();
+				audioManager.start();
 				reset();
 
-				recordingDialog.showRecording();
+				recordingDialog.setState(0);
 				recordHandler.postDelayed(voiceLevelRunnable, 200);
 
 				recorderBtn.setText(R.string.release_to_send);
@@ -1311,11 +1376,11 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 				// 根据x,y的坐标，判断是否想要取消
 				if (wantToCancel(x, y)) {
 					touchToCancel = true;
-					recordingDialog.showCancel();
+					recordingDialog.setState(1);
 					recorderBtn.setText(R.string.release_to_cancel);
 				} else {
 					touchToCancel = false;
-					recordingDialog.showRecording();
+					recordingDialog.setState(0);
 					recorderBtn.setText(R.string.release_to_send);
 				}
 
@@ -1421,10 +1486,19 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 			showLoadingDialog(getString(R.string.dialog_uploading_head_text));
 
 			// 上传第一张图片作为头像
-			MediaUploader.uploadImage(spiceManager, selectedPaths.get(0), new MediaUploader.RequestTokenAndUpLoadListener() {
+			MediaUploader.uploadImage(spiceManager, selectedPaths.get(0), new AvatarUploadListener() {
 				@Override
-				public void onImageUpLoadBeginToLoad(String path, int messageId) {
-					dismissLoadingDialog();
+				public void onTokenSuccess() {
+				}
+
+				@Override
+				public void onTokenFailure() {
+					onImageUpdateFaulure(null);
+				}
+
+				@Override
+				public void onImageUploadSuccess() {
+					cancelLoadingDialog();
 
 					runOnUiThread(new Runnable() {
 						@Override
@@ -1435,16 +1509,22 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 				}
 
 				@Override
-				public void onImageUpLoadSuccessfully(String pictureName, final String pictureUrl, int messageId) {
+				public void onImageUploadFailure() {
+					onImageUpdateFaulure(null);
+				}
+
+				@Override
+				public void onImageUpdateSuccess() {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							// 更新当前用户信息
-							WebApi.getInstance().loadUserInfoWithJsonAndRefreshSession(AppSession.getUserId(), false, new Runnable() {
+							WebApi.getInstance().loadUserWithFlag(spiceManager, new RequestCallback<User>() {
 								@Override
-								public void run() {
+								public void onSuccess(User user) {
+									AppSession.setCurrentUser(user);
 
-									dismissLoadingDialog();
+									cancelLoadingDialog();
 
 									// 更新用户信息表明变化数据
 									EventBus.getDefault().post(new UpdateUserInfoEvent());
@@ -1453,15 +1533,20 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 									EventBus.getDefault().post(new RefreshAvatarEvent());
 
 								}
-							});
+
+								@Override
+								public void onError(int code, String msg) {
+									cancelLoadingDialog();
+								}
+							}, AppSession.getUserId(), true);
 
 						}
 					});
 				}
 
 				@Override
-				public void onImageUpLoadFailure(String pictureUrl, int messageId) {
-					dismissLoadingDialog();
+				public void onImageUpdateFaulure(String msg) {
+					cancelLoadingDialog();
 
 					runOnUiThread(new Runnable() {
 						@Override
@@ -1530,10 +1615,9 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 			public void onRequestSuccess(BlackListJson result) {
 				// 处理列表
 				if (result != null) {
-					List<BlackListJson> l = new ArrayList<>();
-					l.add(result);
-
-					isBlack = AppSession.checkInBlackList(l);
+					for (Black black : ApiUrls.getListData(result)) {
+						isBlack = isBlack || toClientId.equals(black.getBlack_id());
+					}
 				}
 			}
 		});
@@ -1745,10 +1829,15 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 
 		loadingDialog.setCancelable(true);
 
-		WebApi.getInstance().loadUserPower(spiceManager, new Runnable() {
+		WebApi.getInstance().loadUserPower(spiceManager, new RequestCallback<UserPower>() {
 			@Override
-			public void run() {
-				dismissLoadingDialog();
+			public void onSuccess(UserPower userPower) {
+				cancelLoadingDialog();
+			}
+
+			@Override
+			public void onError(int code, String msg) {
+				cancelLoadingDialog();
 			}
 		});
 	}
@@ -1774,7 +1863,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 		final List<Message> cacheMessages = new ArrayList<>();
 
 		// DESC ------ 的规则，是从最新开始的N个ID反转再SELECT来的
-		String select_sql_desc = "" + "? and to_client_id = ?)" +
+		String select_sql_desc = "select * from (select * from message where (from_client_id = " + "? and to_client_id = ?)" +
 				" or (to_client_id = ? and from_client_id = ?)" +
 				" order by id desc limit " + limit + " offset " + offset + ") order by id";
 
@@ -1786,7 +1875,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
 					Message m = new Message();
-					m.setId(cursor.getInt(cursor.getColumnIndex("")));
+					m.setId(cursor.getInt(cursor.getColumnIndex("id")));
 					m.setMessage_id(cursor.getString(cursor.getColumnIndex("message_id")));
 					m.setType(cursor.getString(cursor.getColumnIndex("type")));
 					m.setFrom_client_id(cursor.getString(cursor.getColumnIndex("from_client_id")));
@@ -1817,7 +1906,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 					m.setPresent_img(cursor.getString(cursor.getColumnIndex("present_img")));
 
 					m.setRating(cursor.getString(cursor.getColumnIndex("rating")));
-					m.setAlt(cursor.getString(cursor.getColumnIndex("")));
+					m.setAlt(cursor.getString(cursor.getColumnIndex("alt")));
 					m.setLocal_recommend_user(cursor.getInt(cursor.getColumnIndex("local_recommend_user")));
 
 					// 阅后即焚相关字段
@@ -1966,7 +2055,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 			message.save();
 
 			message.setLocal_img("");
-			SocketManager.sendSaved(message, true);
+			SocketManager.send(message, true);
 		}
 	}
 
@@ -2009,7 +2098,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 			message.save();
 
 			message.setLocal_audio("");
-			SocketManager.sendSaved(message, true);
+			SocketManager.send(message, true);
 		}
 	}
 
@@ -2111,7 +2200,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 			return;
 		}
 
-		loadingDialog.setLoadingText(getString(R.string.dialog_creating_truth_text) + "...");
+		loadingDialog.setMessage(getString(R.string.dialog_creating_truth_text) + "...");
 
 		// 显示窗口
 		showLoadingDialog();
@@ -2123,13 +2212,13 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 		spiceManager.execute(request, new RequestListener<RandomQaJson>() {
 			@Override
 			public void onRequestFailure(SpiceException spiceException) {
-				dismissLoadingDialog();
+				cancelLoadingDialog();
 				toastCenter(getString(R.string.toast_error_network_text));
 			}
 
 			@Override
 			public void onRequestSuccess(RandomQaJson result) {
-				dismissLoadingDialog();
+				cancelLoadingDialog();
 				refreshListView();
 			}
 		});
@@ -2150,14 +2239,14 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 					audioManager.release();
 
 					if (startTime < RECORD_TIME_MIN) {
-						recordingDialog.showTooShot();
+						toastCenter(getString(R.string.sound_time_to_short));
 
 						// 停止音量刷新
 						recordHandler.removeCallbacksAndMessages(null);
 
 						// 释放掉文件
-						if (audioManager.getCurrentFilePath() != null) {
-							File file = new File(audioManager.getCurrentFilePath());
+						if (audioManager.getOutputFile() != null) {
+							File file = audioManager.getOutputFile();
 							if (file.exists()) {
 								file.delete();
 							}
@@ -2180,7 +2269,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 
 						// 发送消息
 						String hideName = UUID.randomUUID().toString().replace("-", "").substring(0, 7);
-						sendChatAudioForLocal(hideName + ".amr", audioManager.getCurrentFilePath());
+						sendChatAudioForLocal(hideName + ".amr", audioManager.getOutputFile().getPath());
 					}
 				}
 
@@ -2229,7 +2318,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 				// 声音大小级发生变化
 				case 2:
 					if (audioManager != null) {
-						recordingDialog.updateVoiceLevel(audioManager
+						recordingDialog.setVolumeLevel(audioManager
 								.getVoiceLevel(7));
 					}
 					break;
@@ -2237,4 +2326,88 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 		}
 	};
 
+	// 聊天图片：拿到上传token后上传到存储，成功后发送消息
+	protected class QiniuUploadTokenRequestListenerForImage implements RequestListener<StringJson> {
+		protected final String path;
+		protected final int messageId;
+		protected boolean uploadSuccess = false;
+
+		protected QiniuUploadTokenRequestListenerForImage(String path, int messageId) {
+			this.path = path;
+			this.messageId = messageId;
+		}
+
+		@Override
+		public void onRequestFailure(SpiceException spiceException) {
+			uploadFailed(messageId);
+		}
+
+		@Override
+		public void onRequestSuccess(StringJson uploadToken) {
+			if (uploadToken.getCode() != 200) {
+				uploadFailed(messageId);
+				return;
+			}
+			new UploadManager().put(path, AppSession.getUserId() + "-" + UUID.randomUUID().toString(), uploadToken.getResult().getSuccess(), new UpCompletionHandler() {
+				@Override
+				public void complete(String key, ResponseInfo info, JSONObject response) {
+					if (info.isOK()) {
+						uploadSuccess = true;
+						sendChatImgForRemote(key, messageId);
+					} else {
+						uploadFailed(messageId);
+					}
+				}
+			}, null);
+		}
+	}
+
+	// 聊天语音：拿到上传token后上传到存储，成功后发送消息
+	protected class QiniuUploadTokenRequestListenerForAudio implements RequestListener<StringJson> {
+		protected final String path;
+		protected final int messageId;
+		protected boolean uploadSuccessForAudio = false;
+
+		protected QiniuUploadTokenRequestListenerForAudio(String path, int messageId) {
+			this.path = path;
+			this.messageId = messageId;
+		}
+
+		@Override
+		public void onRequestFailure(SpiceException spiceException) {
+			uploadFailed(messageId);
+		}
+
+		@Override
+		public void onRequestSuccess(StringJson uploadToken) {
+			if (uploadToken.getCode() != 200) {
+				uploadFailed(messageId);
+				return;
+			}
+			new UploadManager().put(path, AppSession.getUserId() + "-" + new File(path).getName(), uploadToken.getResult().getSuccess(), new UpCompletionHandler() {
+				@Override
+				public void complete(String key, ResponseInfo info, JSONObject response) {
+					if (info.isOK()) {
+						uploadSuccessForAudio = true;
+						sendChatAudioForRemote(key, messageId);
+					} else {
+						uploadFailed(messageId);
+					}
+				}
+			}, null);
+		}
+	}
+
+	// 上传失败的消息标为发送失败
+	protected void uploadFailed(int messageId) {
+		ContentValues values = new ContentValues();
+		values.put("local_status", 2);
+		DataSupport.update(Message.class, values, messageId);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				refreshListView();
+			}
+		});
+	}
 }

@@ -169,6 +169,7 @@ public class HornActivity extends ExtendBaseActivity {
 
                     @Override
                     public void run() {
+                        cancelLoadingDialog();
                     }
                 }, 120);
             }

@@ -43,7 +43,7 @@ public class HornSendMessageActivity extends ExtendBaseActivity {
         setContentView(R.layout.activity_horn_send_message);
 
         cardDataItem = (CardDataItem) getIntent().getSerializableExtra("horn_card_item");
-        if (cardDataItem == null || cardDataItem.users == null || cardDataItem.users.size() == 0) {
+        if (cardDataItem == null || cardDataItem.selectedUsers == null || cardDataItem.selectedUsers.size() == 0) {
             toast("请至少勾选一个用户");
             finish();
         }
@@ -78,14 +78,14 @@ public class HornSendMessageActivity extends ExtendBaseActivity {
 
     final void sendMessageToSelected() {
         List<String> ids = new ArrayList<>();
-        for (User user : cardDataItem.users) {
+        for (User user : cardDataItem.selectedUsers) {
             ids.add(user.getId());
         }
         showLoadingDialog("正在发送勾搭消息");
         WebApi.getInstance().sendMessageToUsers(spiceManager, new RequestCallback<OString>() {
             @Override
             public void onSuccess(OString oString) {
-                for (User user : cardDataItem.users) {
+                for (User user : cardDataItem.selectedUsers) {
                     SocketManager.saveLocalMessage(user.getId(), "" + messageContentView.getText().toString(), oString.getSuccess(), user.getUser_name(), user.getImg());
                 }
                 cancelLoadingDialog();

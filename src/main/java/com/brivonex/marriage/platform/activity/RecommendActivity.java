@@ -13,7 +13,6 @@ import com.jayfeng.lesscode.core.LogLess;
 import com.jayfeng.lesscode.core.ViewLess;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.brivonex.marriage.platform.R;
-import com.brivonex.marriage.platform.message.LocalMessageStore;
 import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.common.ApiUrls;
@@ -21,6 +20,7 @@ import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.webservices.JsonRequest;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 import com.brivonex.marriage.platform.webservices.json.UserListJson;
+import com.brivonex.marriage.platform.websocket.SocketManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -77,7 +77,7 @@ public class RecommendActivity extends ExtendBaseActivity{
                     ImageLoader.getInstance().displayImage(meImgUrl, avatarView, AppSession.getAvatarImageOptions());
                     avatarView.setTag(meImgUrl);
                 }
-                avatarView.setOnClickListener(new RecommendPersonClickListener(this,item,farLoveView,avatarView));
+                avatarView.setOnClickListener(new RecommendPersonClickListener(RecommendActivity.this,item,farLoveView,avatarView));
 
                 return convertView;
             }
@@ -143,7 +143,7 @@ public class RecommendActivity extends ExtendBaseActivity{
 
         JsonRequest<StringJson> request = new JsonRequest<StringJson>(StringJson.class);
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("users", userStringBuffer.toString().substring(1, userStringBuffer.toString().length()-1));
+        map.put("users", userStringBuffer.toString().substring(1));
         final String randomMsg = msgRandom();
         map.put("msg", randomMsg );
         request.setPostParameters(map);
@@ -162,7 +162,7 @@ public class RecommendActivity extends ExtendBaseActivity{
                 cancelLoadingDialog();
                 if(ApiUrls.checkSuccess(json)){
                     for(User item:seleteListData){
-                        LocalMessageStore.saveLocalMessage(item.getId(), randomMsg + "", json.getResult().getSuccess(), item.getUser_name(), item.getImg());
+                        SocketManager.saveLocalMessage(item.getId(), randomMsg + "", json.getResult().getSuccess(), item.getUser_name(), item.getImg());
                     }
                 }
                 finish();

@@ -814,4 +814,10 @@ public class AppSession {
         }
         return user.getSex();
     }
+
+    /** Name of the preferences file that SharedPreferenceLess keeps (the app's default one). */
+    public static final String MAGIC_MATCH_OF_PREFERENCIES = "com.brivonex.marriage.platform_preferences";
+    public static final String MESSAGE_NOTICES_SETTING = "notice";
+    /** Intent extra: the profile editor is opened as part of registering. */
+    public static final String IS_REGISTER = "is_register";
 }

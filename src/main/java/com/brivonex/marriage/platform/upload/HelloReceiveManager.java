@@ -2,7 +2,15 @@ package com.brivonex.marriage.platform.upload;
 
 import com.brivonex.marriage.platform.model.Hello;
 import com.brivonex.marriage.platform.model.Receive;
+import com.brivonex.marriage.platform.common.ApiUrls;
 import com.brivonex.marriage.platform.common.AppSession;
+import com.brivonex.marriage.platform.model.Message;
+import com.brivonex.marriage.platform.webservices.JsonRequest;
+import com.brivonex.marriage.platform.webservices.json.StringJson;
+import com.brivonex.marriage.platform.websocket.SocketManager;
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.List;
 
@@ -99,5 +107,30 @@ public class HelloReceiveManager {
 
     public static void loadReceives() {
         receiveList = DataSupport.where("to_client_id = ?", AppSession.getUserId()).find(Receive.class);
+    }
+
+    /**
+     * Claims the present of a chat message (receivePresent): on success it is recorded as
+     * received, the sender is thanked over the socket and done runs.
+     */
+    public static void receivePresent(SpiceManager spiceManager, final String fromClientId, final String fromName, final String fromImg,
+                                      boolean isRecommendUser, final Message message, final Runnable done) {
+        JsonRequest<StringJson> request = new JsonRequest<StringJson>(StringJson.class);
+        request.setUrl(ApiUrls.receivePresentUrl(message.getPresent_upid()));
+        spiceManager.execute(request, new RequestListener<StringJson>() {
+            @Override
+            public void onRequestFailure(SpiceException e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onRequestSuccess(StringJson json) {
+                if (json.getCode() == 200) {
+                    addReceive(fromClientId, message.getPresent_upid());
+                    SocketManager.sendThanks(fromClientId, fromImg, fromName);
+                    done.run();
+                }
+            }
+        });
     }
 }

@@ -9,10 +9,14 @@ import android.widget.TextView;
 import com.jayfeng.lesscode.core.ViewLess;
 import com.brivonex.marriage.platform.R;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+
 /**
  * Header for the chat list's pull-to-refresh. Every callback here only changes the label text.
  */
-public class PullHeaderView extends RelativeLayout implements in.srain.cube.views.ptr.k {
+public class PullHeaderView extends RelativeLayout implements PtrUIHandler {
 
     private TextView textView;
 
@@ -28,40 +32,40 @@ public class PullHeaderView extends RelativeLayout implements in.srain.cube.view
     }
 
     @Override
-    public void a(in.srain.cube.views.ptr.e frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         textView.setText("下拉加载上一页");
     }
 
     @Override
-    public void b(in.srain.cube.views.ptr.e frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         textView.setText("下拉加载上一页");
     }
 
     @Override
-    public void c(in.srain.cube.views.ptr.e frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         textView.setText("加载中...");
     }
 
     @Override
-    public void d(in.srain.cube.views.ptr.e frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         textView.setText("加载完成");
     }
 
     @Override
-    public void a(in.srain.cube.views.ptr.e frame, boolean isUnderTouch, byte status,
-            in.srain.cube.views.ptr.a.a_2 ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status,
+            PtrIndicator ptrIndicator) {
         // With an offset of 100, a move from 90 to 105 passes the test below. The next move, from
         // 105 to 110, does not.
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.k();
-        final int lastPos = ptrIndicator.j();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
 
         // only react when the pull crosses the refresh offset downwards
         if (currentPos > mOffsetToRefresh && lastPos <= mOffsetToRefresh) {
             // The label also requires a finger still down, status 2 and frame.i() false; otherwise
             // it keeps its previous text.
             if (isUnderTouch && status == 2) {
-                if (!frame.i()) {
+                if (!frame.isPullToRefresh()) {
                     textView.setText("下拉加载上一页");
                 }
             }
