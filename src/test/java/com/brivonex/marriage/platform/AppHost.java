@@ -123,14 +123,14 @@ public class AppHost {
             if (System.nanoTime() > deadline) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            advance(50);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return false;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        advance(1);
         return true;
     }
 
@@ -242,6 +242,8 @@ public class AppHost {
                 }
             }
         });
+    }
+
     /** The logged-in user as the server holds it now, loaded through the app's WebApi; null on error. */
     public static User serverUser() {
         SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
@@ -268,5 +270,25 @@ public class AppHost {
         }, 20000);
         spiceManager.shouldStop();
         return user[0];
+    }
+
+    /**
+     * Runs the main looper for the given time a task at a time, the clock moving on by a
+     * millisecond after each task, as on a device: a task that posts itself again until an
+     * animation ends (pull-to-refresh's scroller, sliders) would otherwise never see time pass.
+     */
+    public static void advance(long millis) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = android.os.SystemClock.uptimeMillis() + millis;
+        while (android.os.SystemClock.uptimeMillis() < end) {
+            long now = android.os.SystemClock.uptimeMillis();
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next != 0 && next <= now) {
+                looper.runOneTask();
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            } else {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, (next == 0 ? end : Math.min(end, next)) - now)));
+            }
+        }
     }
 }

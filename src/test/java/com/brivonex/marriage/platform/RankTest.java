@@ -148,7 +148,7 @@ public class RankTest {
     static Fragment showTab(Fragment tab) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        AppHost.idle();
+        AppHost.advance(1);
         return tab;
     }
 
