@@ -127,10 +127,14 @@ public class RankTest {
 
     // ---- the app's side ----
 
-    /** A new man logged in, with his privileges loaded as the me tab loads them. */
-    static String loginMan() {
+    /** A new man logged in with the gold and privileges given, loaded as the me tab loads them. */
+    static String loginMan(int gold, String... privileges) {
         String id = AppHost.loginNewUser();
         assertNotNull(id);
+        stubserver.Store.addGold(id, gold);
+        for (String privilege : privileges) {
+            stubserver.Store.grantPrivilege(id, privilege, 30);
+        }
         SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
         spiceManager.start(RuntimeEnvironment.getApplication());
         AppSession.setUserPower(null);
@@ -203,7 +207,7 @@ public class RankTest {
     @Test
     public void rankTabShowsTheServersFourBoardsInOrder() throws Exception {
         boards();
-        loginMan();
+        loginMan(0);
         Fragment tab = showTab(new TabRankFragment());
 
         List<String> girls = noticeBoard("female");
@@ -223,5 +227,78 @@ public class RankTest {
 
         List<String> rich = rankBoard(1, 20);
         assertEquals(rich.subList(3, rich.size()), rowIds(list(tab, 2)));
+    }
+
+    @Test
+    public void personalsTabListsBothSexesWithMedalsAndReportsTheVisit() throws Exception {
+        boards();
+        loginMan(0);
+        Fragment tab = showTab(new TabNoticeFragment());
+
+        ListView boys = list(tab, 0);
+        ListView girls = list(tab, 1);
+        assertEquals(noticeBoard("male"), rowIds(boys));
+        List<String> women = noticeBoard("female");
+        assertEquals(women, rowIds(girls));
+        assertEquals(View.VISIBLE, girls.getAdapter().getView(2, null, girls).findViewById(R.id.sort_imgv).getVisibility());
+        assertEquals("4", text(girls.getAdapter().getView(3, null, girls), R.id.sort_texv));
+
+        boys.performItemClick(null, 0, 0);
+        assertNull(AppHost.nextStarted(300));
+        String popularity = popularity(women.get(3));
+        girls.performItemClick(null, 3, 3);
+        assertEquals(women.get(3), AppHost.nextStarted(300).getStringExtra("user_id"));
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return false;
+            }
+        }, 500);
+        assertEquals(Integer.parseInt(popularity) + 1, Integer.parseInt(popularity(women.get(3))));
+    }
+
+    static String popularity(String womanId) throws Exception {
+        JSONArray women = api(null, "notice.php?action=getNoticeList&page=1&sex=101&limit=100", null)
+                .getJSONObject("result").getJSONObject("data").getJSONArray("female");
+        for (int i = 0; i < women.length(); i++) {
+            if (women.getJSONObject(i).getString("id").equals(womanId)) {
+                return women.getJSONObject(i).getString("count");
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown next after the given one. */
+    static Dialog shownDialog(final Dialog previous) {
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing();
+            }
+        }, 10000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void myRankPublishesThenGrabsTheTopWithGold() throws Exception {
+        final String me = loginMan(100, "2", "20");
+        final MyRankActivity rank = AppHost.launch(MyRankActivity.class, new Intent()).get();
+        assertEquals("未发布", text(rank.getWindow().getDecorView(), R.id.zy_status));
+
+        rank.findViewById(R.id.zy_action).performClick();
+        Dialog dialog = shownDialog(ShadowDialog.getLatestDialog());
+        assertEquals("上榜啦", text(dialog.getWindow().getDecorView(), R.id.text));
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return text(rank.getWindow().getDecorView(), R.id.zy_status).startsWith("已发布");
+            }
+        }, 10000);
+        assertEquals("已发布  第" + (noticeBoard("male").indexOf(me) + 1) + "名", text(rank.getWindow().getDecorView(), R.id.zy_status));
+        dialog.findViewById(R.id.confirm).performClick();
+        assertTrue(rank.isFinishing());
+
+        final MyRankActivity again = AppHost.launch(MyRankActivity.class, new Intent()).get();
+        again.findViewById(R.id.zy_action).performClick();
+        assertEquals("勇夺高榜", text(shownDialog(dialog).getWindow().getDecorView(), R.id.text));
+        assertEquals(me, noticeBoard("male").get(0));
+        assertEquals("20", AppHost.serverUser().getCurrency());
     }
 }
