@@ -10,9 +10,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivonex.marriage.platform.activity.LikeMeActivity;
 import com.brivonex.marriage.platform.activity.MyRankActivity;
+import com.brivonex.marriage.platform.activity.PersonalsSortActivity;
 import com.brivonex.marriage.platform.common.ApiUrls;
 import com.brivonex.marriage.platform.common.AppSession;
+import com.brivonex.marriage.platform.event.UpdateNewPersonals;
 import com.brivonex.marriage.platform.fragment.RankBoyFragment;
 import com.brivonex.marriage.platform.fragment.RankRichFragment;
 import com.brivonex.marriage.platform.fragment.TabNoticeFragment;
@@ -21,15 +24,20 @@ import com.brivonex.marriage.platform.model.Personals;
 import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.request.WebApi;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
+import com.brivonex.marriage.platform.webservices.json.NewPersonalsDataJson;
+import com.google.api.client.json.jackson2.JacksonFactory;
 import com.octo.android.robospice.SpiceManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,10 +60,27 @@ public class RankTest {
 
     private static boolean boardsMade;
 
+    /** The screens a test opened, closed after it as the system would close them. */
+    private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
     @Before
     public void setUp() throws Exception {
         AppHost.startServers();
         AppHost.bindSpiceService();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> cls) {
+        ActivityController<T> controller = AppHost.launch(cls, new Intent());
+        opened.add(controller);
+        return controller.get();
     }
 
     // ---- other users, as their own devices would act on the servers ----
@@ -150,7 +175,7 @@ public class RankTest {
 
     /** The tab fragment shown in a plain activity, as the main screen shows it. */
     static Fragment showTab(Fragment tab) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = open(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         AppHost.advance(1);
         return tab;
@@ -280,7 +305,7 @@ public class RankTest {
     @Test
     public void myRankPublishesThenGrabsTheTopWithGold() throws Exception {
         final String me = loginMan(100, "2", "20");
-        final MyRankActivity rank = AppHost.launch(MyRankActivity.class, new Intent()).get();
+        final MyRankActivity rank = open(MyRankActivity.class);
         assertEquals("未发布", text(rank.getWindow().getDecorView(), R.id.zy_status));
 
         rank.findViewById(R.id.zy_action).performClick();
@@ -295,10 +320,154 @@ public class RankTest {
         dialog.findViewById(R.id.confirm).performClick();
         assertTrue(rank.isFinishing());
 
-        final MyRankActivity again = AppHost.launch(MyRankActivity.class, new Intent()).get();
+        final MyRankActivity again = open(MyRankActivity.class);
         again.findViewById(R.id.zy_action).performClick();
         assertEquals("勇夺高榜", text(shownDialog(dialog).getWindow().getDecorView(), R.id.text));
         assertEquals(me, noticeBoard("male").get(0));
         assertEquals("20", AppHost.serverUser().getCurrency());
+    }
+
+    @Test
+    public void loverBoardShowsMyEntryAndSeducesToTheTop() throws Exception {
+        boards();
+        final String me = loginMan(100);
+        final PersonalsSortActivity board = open(PersonalsSortActivity.class);
+        final View panel = board.findViewById(R.id.mypersonals);
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return panel.getVisibility() == View.VISIBLE;
+            }
+        }, 10000);
+        assertEquals("你还没有征友", text(panel, R.id.mysort_title));
+        board.findViewById(R.id.editmypersonals).performClick();
+        assertEquals(MyRankActivity.class.getName(), AppHost.nextStarted(300).getComponent().getClassName());
+
+        api(AppSession.getToken(), "notice.php?action=setUserNotice&userid=" + me, null);
+        final PersonalsSortActivity again = open(PersonalsSortActivity.class);
+        final ListView boys = list(again, 0);
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return text(again.getWindow().getDecorView(), R.id.mysort).length() > 0;
+            }
+        }, 10000);
+        assertEquals("第" + (noticeBoard("male").indexOf(me) + 1) + "名", text(again.getWindow().getDecorView(), R.id.mysort));
+        assertEquals(noticeBoard("male"), rowIds(boys));
+
+        again.findViewById(R.id.seduce).performClick();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return me.equals(rowIds(boys).get(0));
+            }
+        }, 10000));
+        assertEquals("抢榜成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(me, tapForProfile(again.findViewById(R.id.editmypersonals)));
+    }
+
+    static ListView list(final FragmentActivity host, final int index) {
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                Fragment page = host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index);
+                return page != null && ((ListView) page.getView().findViewById(R.id.listview)).getAdapter() != null;
+            }
+        }, 10000));
+        return (ListView) host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index)
+                .getView().findViewById(R.id.listview);
+    }
+
+    @Test
+    public void likeMeListsWhoLikedMeNewestFirst() throws Exception {
+        String me = loginMan(0);
+        String[] first = publisher("0", 0);
+        String[] second = publisher("0", 0);
+        like(first, new String[]{me});
+        like(second, new String[]{me});
+        final LikeMeActivity likes = open(LikeMeActivity.class);
+        final ListView list = (ListView) likes.findViewById(R.id.listview);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getCount() > 1;
+            }
+        }, 10000));
+        assertEquals(java.util.Arrays.asList(second[0], first[0]), rowIds(list));
+        list.performItemClick(null, 1, 1);
+        assertEquals(first[0], AppHost.nextStarted(300).getStringExtra("user_id"));
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void headerShowsOnlyThePlacesABoardHas() throws Exception {
+        boards();
+        loginMan(0);
+        Fragment tab = showTab(new TabRankFragment());
+        ListView boys = list(tab, 0);
+        ListView girls = list(tab, 1);
+        UpdateNewPersonals event = new UpdateNewPersonals();
+        event.setPersonalsList(JacksonFactory.getDefaultInstance().fromString(
+                "{\"male\":[{\"id\":\"1\"},{\"id\":\"2\"}],\"female\":[]}", NewPersonalsDataJson.class));
+        EventBus.getDefault().post(event);
+
+        View top = header(boys);
+        assertEquals(View.VISIBLE, ((View) top.findViewById(R.id.top2_img).getParent()).getVisibility());
+        assertEquals(View.INVISIBLE, ((View) top.findViewById(R.id.top3_img).getParent()).getVisibility());
+        assertEquals(0, rowIds(boys).size());
+        assertEquals(View.INVISIBLE, ((View) header(girls).findViewById(R.id.top1_img).getParent()).getVisibility());
+    }
+
+    @Test
+    public void aManOpensOnlyWomensProfiles() throws Exception {
+        boards();
+        loginMan(0);
+        Fragment tab = showTab(new TabRankFragment());
+        String refused = RuntimeEnvironment.getApplication().getString(R.string.rank_sex_conflict_man);
+
+        ListView boys = list(tab, 0);
+        assertNull(tapForProfile(header(boys).findViewById(R.id.top1_img)));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        boys.performItemClick(null, 1, 1);
+        assertNull(AppHost.nextStarted(300));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertNull(tapForProfile(header(list(tab, 2)).findViewById(R.id.top1_img)));
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void richBoardStopsAtTwoHundred() throws Exception {
+        for (int i = rankBoard(1, 300).size(); i < 205; i++) {
+            publisher("1", 60);
+        }
+        loginMan(0);
+        Fragment tab = showTab(new TabRankFragment());
+        final ListView rich = list(tab, 2);
+        RankRichFragment page = (RankRichFragment) page(tab, 2);
+        while (rich.getFooterViewsCount() > 0) {
+            final int shown = rich.getAdapter().getCount();
+            page.onScroll(rich, shown - 1, 1, shown);
+            page.onScrollStateChanged(rich, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            assertTrue(AppHost.runUntil(new AppHost.Condition() {
+                public boolean holds() {
+                    return rich.getAdapter().getCount() != shown;
+                }
+            }, 10000));
+        }
+        assertEquals(rankBoard(1, 300).subList(3, 200), rowIds(rich));
+    }
+
+    @Test
+    public void goldDialogWithoutThePrivilegeOrWithoutTheGold() throws Exception {
+        loginMan(0);
+        MyRankActivity rank = open(MyRankActivity.class);
+        rank.findViewById(R.id.zy_action).performClick();
+        String noGold = RuntimeEnvironment.getApplication().getString(R.string.roblist_not_sufficient_funds);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(noGold, text(dialog.getWindow().getDecorView(), R.id.content));
+
+        final String me = loginMan(0, "2");
+        rank = open(MyRankActivity.class);
+        rank.findViewById(R.id.zy_action).performClick();
+        assertEquals(noGold, text(shownDialog(dialog).getWindow().getDecorView(), R.id.content));
+        assertEquals(-1, noticeBoard("male").indexOf(me));
     }
 }

@@ -113,13 +113,14 @@ public class RankBoyFragment extends ExtendBaseFragment {
 	}
 
 	/**
-	 * Null data is ignored. The list passed in is stored in listData and then trimmed in place, so
-	 * listData ends up holding rank 4 onward.
+	 * Null data is ignored. A copy of the list passed in (the event's list, which the personals
+	 * pages show too) is stored in listData and then trimmed, so listData ends up holding rank 4
+	 * onward.
 	 */
 	private void fillAdapterToListView(ArrayList<Personals> listData) {
 		if (listData != null) {
 			// 数据
-			this.listData = listData;
+			this.listData = listData = new ArrayList<Personals>(listData);
 
 			// 数据填充
 			if (listView.getHeaderViewsCount() == 0) {
