@@ -242,6 +242,8 @@ public class AppHost {
                 }
             }
         });
+    }
+
     /** The logged-in user as the server holds it now, loaded through the app's WebApi; null on error. */
     public static User serverUser() {
         SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);

@@ -125,10 +125,6 @@ public class HeaderView extends RelativeLayout {
         ViewLess.$(this, R.id.header_right_image).setVisibility(View.GONE);
     }
 
-    public void setLeftImage(int resId) {
-        ((ImageView) leftView).setImageResource(resId);
-    }
-
     /** "" keeps the background transparent; otherwise a colour such as "#E91E63". */
     public void setBgColor(String color) {
         setBackgroundColor(color == null || color.length() == 0 ? 0 : android.graphics.Color.parseColor(color));
