@@ -2,6 +2,7 @@ package com.brivonex.marriage.platform;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import com.brivonex.marriage.platform.activity.BoyRegisterActivity;
 import com.brivonex.marriage.platform.activity.GirlRegisterActivity;
 import com.brivonex.marriage.platform.activity.RegisterActivity;
 import com.brivonex.marriage.platform.activity.RegisterAudioActivity;
+import com.brivonex.marriage.platform.activity.StartActivity;
+import com.brivonex.marriage.platform.activity.UserGuideActivity;
 import com.brivonex.marriage.platform.common.ApiUrls;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.model.RegisterBoy;
@@ -35,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Register, questionnaire and voice clip: a new man and a new woman reach the main screen. */
+/** Register, questionnaire and voice clip: from the first start, a new man and a new woman reach the main screen. */
 @RunWith(AppHost.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RegisterFlowTest {
@@ -58,6 +61,17 @@ public class RegisterFlowTest {
     private static RegisterActivity registerScreen() {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), className(R.string.class_regist_activity));
         return AppHost.launch(RegisterActivity.class, intent).get();
+    }
+
+    /** The register screen as a first start opens it: splash, the guide paged to its end, Enter. */
+    private static RegisterActivity registerScreenFromStart() {
+        AppHost.launch(StartActivity.class, new Intent());
+        UserGuideActivity guide = AppHost.launch(UserGuideActivity.class, AppHost.nextStarted(20000)).get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        AppHost.idle();
+        AppHost.visibleEnter(pager).performClick();
+        return AppHost.launch(RegisterActivity.class, AppHost.nextStarted(5000)).get();
     }
 
     private static Intent tap(Activity activity, int id) {
@@ -96,7 +110,7 @@ public class RegisterFlowTest {
 
     @Test
     public void manRegistersAnswersEachQuestionAndReachesMain() throws Exception {
-        RegisterActivity register = registerScreen();
+        RegisterActivity register = registerScreenFromStart();
         register.findViewById(R.id.sex_man).performClick();
         Intent next = tap(register, R.id.submit);
 
@@ -109,7 +123,7 @@ public class RegisterFlowTest {
 
     @Test
     public void womanPicksNicknameAnswersRecordsUploadsAndReachesMain() throws Exception {
-        RegisterActivity register = registerScreen();
+        RegisterActivity register = registerScreenFromStart();
         register.findViewById(R.id.sex_woman).performClick();
         Intent next = tap(register, R.id.submit);
 
