@@ -89,7 +89,7 @@ final class Web implements HttpHandler {
             } else {
                 send(ex, 200, "application/json; charset=utf-8", dict);
             }
-        } else if ("config.php".equals(file) && "getRecommendCon".equals(action)) {
+        } else if ("config.php".equals(file) && "getRecommendCon".equals(action) && !"7".equals(params.get("recommendid"))) {
             Map<String, Object> start = new LinkedHashMap<String, Object>();
             start.put("img", START_IMAGE);
             List<Object> data = new ArrayList<Object>();

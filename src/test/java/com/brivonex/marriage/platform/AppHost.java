@@ -119,14 +119,14 @@ public class AppHost {
             if (System.nanoTime() > deadline) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            advance(50);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return false;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        advance(1);
         return true;
     }
 
@@ -216,5 +216,80 @@ public class AppHost {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("[screen] saved " + file.getPath());
+    }
+
+    /**
+     * Another user registers on the server (as the register screen does, through WebApi); the
+     * app's own login is then replaced by loginNewUser. Returns {id, token}.
+     */
+    public static String[] registerOtherUser(String sex, int age) {
+        final SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
+        spiceManager.start(RuntimeEnvironment.getApplication());
+        final String[][] user = new String[1][];
+        WebApi.getInstance().register(spiceManager, new RequestCallback<Register>() {
+            @Override
+            public void onSuccess(Register obj) {
+                user[0] = new String[]{obj.getId(), obj.getToken()};
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                user[0] = new String[0];
+            }
+        }, sex, age);
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return user[0] != null;
+            }
+        }, 20000);
+        spiceManager.shouldStop();
+        return user[0];
+    }
+
+    /**
+     * Runs the main looper for the given time a task at a time, the clock moving on by a
+     * millisecond after each task, as on a device: a task that posts itself again until an
+     * animation ends (pull-to-refresh's scroller, sliders) would otherwise never see time pass.
+     */
+    public static void advance(long millis) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = android.os.SystemClock.uptimeMillis() + millis;
+        while (android.os.SystemClock.uptimeMillis() < end) {
+            long now = android.os.SystemClock.uptimeMillis();
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next != 0 && next <= now) {
+                looper.runOneTask();
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            } else {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, (next == 0 ? end : Math.min(end, next)) - now)));
+            }
+        }
+    }
+
+    /** The user registered last logs in on this device, as the login screen does it. */
+    public static String loginLastRegistered() {
+        SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
+        spiceManager.start(RuntimeEnvironment.getApplication());
+        final boolean[] done = new boolean[1];
+        WebApi.getInstance().login(spiceManager, new RequestCallback<Login>() {
+            @Override
+            public void onSuccess(Login obj) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                done[0] = true;
+            }
+        }, AppSession.getLoginId(), AppSession.getLoginPwd());
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return done[0];
+            }
+        }, 20000);
+        spiceManager.shouldStop();
+        return AppSession.getUserId();
     }
 }

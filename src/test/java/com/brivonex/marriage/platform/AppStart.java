@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.brivonex.marriage.platform.activity.MainActivity;
 import com.brivonex.marriage.platform.activity.StartActivity;
 import com.brivonex.marriage.platform.activity.UserGuideActivity;
 
@@ -47,13 +48,17 @@ public class AppStart {
             System.out.println("[app] earlier register and login of a user");
             System.out.println("[app] logged in as user " + AppHost.loginNewUser());
             System.out.println("[app] start with the saved login");
-            follow(StartActivity.class, new Intent());
+            Activity main = follow(StartActivity.class, new Intent());
+            if (main instanceof MainActivity) {
+                showTabs((MainActivity) main);
+            }
         }
     }
 
-    private void follow(Class<? extends Activity> cls, Intent intent) throws Exception {
+    private Activity follow(Class<? extends Activity> cls, Intent intent) throws Exception {
+        Activity activity = null;
         while (cls != null) {
-            Activity activity = AppHost.launch(cls, intent).get();
+            activity = AppHost.launch(cls, intent).get();
             AppHost.showScreen(activity);
             if (activity instanceof UserGuideActivity && !activity.isFinishing()) {
                 pageToEnter(activity);
@@ -61,13 +66,31 @@ public class AppStart {
             intent = AppHost.nextStarted(20000);
             if (intent == null) {
                 System.out.println("[app] " + cls.getSimpleName() + " stays open");
-                return;
+                return activity;
             }
             cls = AppHost.activityClass(intent);
             if (cls == null) {
                 System.out.println("[app] next screen " + intent.getComponent().getClassName()
                         + " is not in this build " + intent.getExtras());
             }
+        }
+        return activity;
+    }
+
+    /** The main screen: the user taps each tab of the tab bar in turn. */
+    private void showTabs(MainActivity main) throws Exception {
+        int[] tabs = {R.id.tab_home, R.id.tab_notice, R.id.tab_rank, R.id.tab_message, R.id.tab_me};
+        for (int tab : tabs) {
+            View button = main.findViewById(tab);
+            System.out.println("[user] taps the tab " + ((android.widget.TextView) button).getText());
+            button.performClick();
+            AppHost.runUntil(new AppHost.Condition() {
+                @Override
+                public boolean holds() {
+                    return false;
+                }
+            }, 3000);
+            AppHost.showScreen(main);
         }
     }
 

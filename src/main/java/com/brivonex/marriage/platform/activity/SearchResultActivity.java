@@ -132,7 +132,8 @@ public class SearchResultActivity extends ExtendBaseActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 User user = listData.get(position);
-                Intent intent = new Intent(SearchResultActivity.this, UserDetailActivity.class);
+                Intent intent = new Intent().setClassName(SearchResultActivity.this, getString(R.string.class_profile_activity));
+                intent.putExtra("user_id", user.getId());
                 intent.putExtra("other_user", user);
                 startActivity(intent);
             }
@@ -158,16 +159,13 @@ public class SearchResultActivity extends ExtendBaseActivity
         });
 
         ptrFrame.setHeaderView(listViewPullHeader);
-        ptrFrame.a(listViewPullHeader);
+        ptrFrame.addPtrUIHandler(listViewPullHeader);
 
         ptrFrame.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
-                }
+                ptrFrame.autoRefresh();
             }
         }, 100);
     }
@@ -181,16 +179,16 @@ public class SearchResultActivity extends ExtendBaseActivity
 
                         fillAdapterToListView(data, pagerJson);
                         errorView.setVisibility(View.GONE);
-                        if (ptrFrame.c()) {
-                            ptrFrame.d();
+                        if (ptrFrame.isRefreshing()) {
+                            ptrFrame.refreshComplete();
                         }
                     }
 
                     @Override
                     public void onError(int statusCode, String message) {
                         ToastLess.$(getApplicationContext(), getStringByIds(R.string.load_data_faiture));
-                        if (ptrFrame.c()) {
-                            ptrFrame.d();
+                        if (ptrFrame.isRefreshing()) {
+                            ptrFrame.refreshComplete();
                         }
                         // Shown after a 400 ms delay. The next onRefreshBegin hides it again.
                         ptrFrame.postDelayed(new Runnable() {

@@ -142,7 +142,7 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements AbsListVie
             }
         });
         ptrFrame.setHeaderView(listViewPullHeader);
-        ptrFrame.a(listViewPullHeader);
+        ptrFrame.addPtrUIHandler(listViewPullHeader);
 
         return view;
     }
@@ -161,20 +161,20 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements AbsListVie
             public void onSuccess(List<User> data, PagerJson pagerJson) {
                 fillAdapterToListView(data, pagerJson);
                 errorView.setVisibility(View.GONE);
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
             }
 
             @Override
             public void onError(int code, String message) {
                 ToastLess.$(getActivity(), "加载数据失败");
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
                 // Posted on the frame's handler so onDestroy can clear it together with the
                 // pending auto-refresh.
-                ptrFrame.postDelayed(new RetryRunnable(this), 400l);
+                ptrFrame.postDelayed(new RetryRunnable(HomeNearbyFragment.this), 400l);
             }
         }, 2, page, limit, condition);
     }
@@ -260,6 +260,9 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements AbsListVie
                             return convertView;
                         }
                     });
+            if (listView.getFooterViewsCount() == 0) {
+                listView.addFooterView(footerView);
+            }
             listView.setAdapter(adapter);
         }
     }

@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
-import com.daimajia.slider.library.b.g;
-import com.daimajia.slider.library.b.h;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.jayfeng.lesscode.core.AdapterLess;
 import com.jayfeng.lesscode.core.AdapterLess.ViewHolder;
 import com.jayfeng.lesscode.core.DisplayLess;
@@ -175,7 +175,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
 
         ptrFrame = (PtrClassicFrameLayout) ViewLess.$(rootView, R.id.fragment_rotate_header_with_listview_frame);
         ptrFrame.setLastUpdateTimeRelateObject(this);
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -193,7 +193,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
             }
         });
         ptrFrame.setHeaderView(listViewPullHeader);
-        ptrFrame.a(listViewPullHeader);
+        ptrFrame.addPtrUIHandler(listViewPullHeader);
 
         switch_list.setOnClickListener( new View.OnClickListener(){
 
@@ -719,7 +719,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.e();
+                ptrFrame.autoRefresh();
             }
         }, 200);
     }
@@ -734,8 +734,8 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
             public void onSuccess(List<User> data, PagerJson pagerJson) {
                 fillAdapterToListView(data, pagerJson);
                 errorView.setVisibility(View.GONE);
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
 
                 // Ads are requested after every first-page load, whether it succeeded or failed.
@@ -746,8 +746,8 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
             public void onError(int code, String msg) {
                 ToastLess.$(getActivity(), getStringByIds(R.string.load_data_faiture));
 
-                if (ptrFrame.c()) {
-                    ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+                    ptrFrame.refreshComplete();
                 }
 
                 // The error view appears 400 ms after the failure rather than at once.
@@ -988,22 +988,22 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
                     if (mapData.size() <= 1) {
                         // "#00000000" is ARGB with zero alpha, which is fully transparent. This
                         // branch runs only when there is exactly one ad.
-                        sliderLayout.getPagerIndicator().b(Color.parseColor("#00000000"),Color.parseColor("#00000000"));
-                        sliderLayout.b();
+                        sliderLayout.getPagerIndicator().setDefaultIndicatorColor(Color.parseColor("#00000000"),Color.parseColor("#00000000"));
+                        sliderLayout.stopAutoCycle();
                     }
 
-                    sliderLayout.c();
+                    sliderLayout.removeAllSliders();
                     for (String name : mapData.keySet()) {
-                        h textSliderView = new h(getActivity());
+                        TextSliderView textSliderView = new TextSliderView(getActivity());
                         // Despite its name, this holds the ad's URL and is captured separately for
                         // each slide's click handler.
                         final String cid = mapData.get(name).getUrl();
                         textSliderView
-                                .a(mapData.get(name).getTitle())
-                                .b(ApiUrls.manageBaseUrl + mapData.get(name).getImg())
-                                .a(g.CenterCrop)
+                                .description(mapData.get(name).getTitle())
+                                .image(ApiUrls.manageBaseUrl + mapData.get(name).getImg())
+                                .setScaleType(BaseSliderView.ScaleType.CenterCrop)
 
-                                .a(slider -> {
+                                .setOnSliderClickListener(slider -> {
                                     event("home_nearby_ad");
                                     Intent intent = new Intent();
 
@@ -1016,18 +1016,18 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
                                 });
 
                         //add your extra information
-                        textSliderView.a(new Bundle());
-                        textSliderView.f().putString("extra", mapData.get(name).getTitle());
+                        textSliderView.bundle(new Bundle());
+                        textSliderView.getBundle().putString("extra", mapData.get(name).getTitle());
 
-                        sliderLayout.a(textSliderView);
+                        sliderLayout.addSlider(textSliderView);
 
 
                     }
-                    sliderLayout.setPresetTransformer(com.daimajia.slider.library.h.Default);
-                    sliderLayout.setPresetIndicator(com.daimajia.slider.library.g.Center_Bottom);
+                    sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
+                    sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
 
 
-                    sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+                    sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
                     // 4000 ms.
                     sliderLayout.setDuration(4000);
 
@@ -1138,7 +1138,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.e();
+                    ptrFrame.autoRefresh();
                 }
             }, 100);
         }
@@ -1163,7 +1163,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
         }
 
         if (sliderLayout != null) {
-            sliderLayout.c();
+            sliderLayout.removeAllSliders();
             sliderLayout.clearAnimation();
         }
         super.onDestroy();
@@ -1178,7 +1178,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
             ptrFrame.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ptrFrame.e();
+                    ptrFrame.autoRefresh();
                 }
             }, 100);
         }

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.brivonex.marriage.platform.R;
-import com.brivonex.marriage.platform.activity.PersonalsSortActivity;
 import com.brivonex.marriage.platform.activity.SearchActivity;
 import com.brivonex.marriage.platform.pager.HomePagerAdapter;
 import com.brivonex.marriage.platform.common.AppConstants;
@@ -67,7 +66,7 @@ public class TabHomeFragment extends ExtendBaseFragment implements CompoundButto
                 @Override
                 public void onClick(View v) {
                     event("notice_menu_sort");
-                    Intent intent = new Intent(getActivity(), PersonalsSortActivity.class);
+                    Intent intent = new Intent().setClassName(getActivity(), "com.brivonex.marriage.platform.activity.PersonalsSortActivity");
                     startActivity(intent);
                 }
             });

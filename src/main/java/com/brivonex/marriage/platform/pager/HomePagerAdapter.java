@@ -2,13 +2,13 @@ package com.brivonex.marriage.platform.pager;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.au;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.brivonex.marriage.platform.common.AppConstants;
 import com.brivonex.marriage.platform.fragment.HomeNearbyFragment;
 import com.brivonex.marriage.platform.fragment.HomeRecommendFragment;
 
-public class HomePagerAdapter extends au {
+public class HomePagerAdapter extends FragmentPagerAdapter {
 
     public HomePagerAdapter(FragmentManager fm) {
         super(fm);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -40,5 +41,52 @@ public class HeaderView extends RelativeLayout {
 
     public void setLeftVisible(boolean visible) {
         leftView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** 右侧文字按钮 */
+    public void setRightButton(String text, final HeaderViewOnClickListener listener) {
+        setRightText(text, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onClick();
+            }
+        });
+    }
+
+    public void setRightText(String text, View.OnClickListener listener) {
+        TextView rightText = ViewLess.$(this, R.id.header_right_text);
+        rightText.setText(text);
+        rightText.setVisibility(View.VISIBLE);
+        rightText.setOnClickListener(listener);
+    }
+
+    public void setRightTextWithColor(String text, int color, View.OnClickListener listener) {
+        setRightText(text, listener);
+        ((TextView) ViewLess.$(this, R.id.header_right_text)).setTextColor(color);
+    }
+
+    public void setRightImage(int resId, View.OnClickListener listener) {
+        ImageView rightImage = ViewLess.$(this, R.id.header_right_image);
+        rightImage.setImageResource(resId);
+        rightImage.setVisibility(View.VISIBLE);
+        rightImage.setOnClickListener(listener);
+    }
+
+    /** 标题栏按钮点击 */
+    public interface HeaderViewOnClickListener {
+        void onClick();
+    }
+
+    public void setRightButton(String text, View.OnClickListener listener) {
+        setRightText(text, listener);
+    }
+
+    /** 左侧文字按钮，代替返回图标 */
+    public void setLeftText(String text, View.OnClickListener listener) {
+        TextView leftText = ViewLess.$(this, R.id.header_left_text);
+        leftText.setText(text);
+        leftText.setVisibility(View.VISIBLE);
+        leftText.setOnClickListener(listener);
+        leftView.setVisibility(View.GONE);
     }
 }
