@@ -151,7 +151,9 @@ public class AppHost {
 
     /** Launches an activity as the launcher would, with the given intent. */
     public static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        reportTopActivity(controller.get());
+        return controller;
     }
 
     /** Waits for the next activity the app starts, or null when none comes in time. */
@@ -291,5 +293,16 @@ public class AppHost {
         }, 20000);
         spiceManager.shouldStop();
         return AppSession.getUserId();
+    }
+
+    /** The activity manager reports the app's task with this activity on top, as on a device. */
+    public static void reportTopActivity(Activity activity) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        task.baseActivity = activity.getComponentName();
+        task.numActivities = 1;
+        android.app.ActivityManager manager = (android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setTasks(java.util.Collections.singletonList(task));
     }
 }

@@ -334,4 +334,61 @@ public class MainScreenTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.class_regist_activity), next.getComponent().getClassName());
         assertFalse(AppSession.isLoggedIn());
     }
+
+    @Test
+    public void messageFromAnotherUserArrivesOverTheSocketAndShowsOnTheUnreadBadge() throws Exception {
+        String[] woman = newWoman(26);
+        final String me = AppHost.loginNewUser();
+        MainActivity main = openMain();
+        AppHost.runUntil(new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return SocketManager.getSocket().getConnection().isOpen();
+            }
+        }, 10000);
+
+        WebSocketClient her = new WebSocketClient(new URI("ws://im.app-service.example:9282"), new Draft_17()) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        her.connectBlocking();
+        her.send("{\"type\":\"message\",\"from_client_id\":\"" + woman[0] + "\",\"to_client_id\":\"" + me
+                + "\",\"content\":\"你好\",\"guid\":\"g-1\",\"token\":\"" + woman[1] + "\"}");
+        final String from = woman[0];
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return org.litepal.crud.DataSupport.where("from_client_id = ? and content = ?", from, "你好").count(com.brivonex.marriage.platform.model.Message.class) == 1;
+            }
+        }, 10000));
+        her.close();
+
+        EventBus.getDefault().post(new com.brivonex.marriage.platform.event.UpdateUnreadEvent());
+        TextView badge = (TextView) main.findViewById(R.id.tab_message_unread);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+    }
+
+    @Test
+    public void conversationStartAndRankEventSwitchTabs() {
+        AppHost.loginNewUser();
+        MainActivity main = AppHost.launch(MainActivity.class, new Intent().putExtra("to_conversation", true)).get();
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tab_message)).isChecked());
+
+        EventBus.getDefault().post(new com.brivonex.marriage.platform.event.UpdateRank(1));
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tab_rank)).isChecked());
+    }
 }
