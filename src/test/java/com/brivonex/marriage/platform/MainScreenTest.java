@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivonex.marriage.platform.activity.MainActivity;
+import com.daimajia.slider.library.SliderLayout;
 import com.brivonex.marriage.platform.activity.SearchActivity;
 import com.brivonex.marriage.platform.activity.SearchResultActivity;
 import com.brivonex.marriage.platform.activity.StartActivity;
@@ -155,6 +156,24 @@ public class MainScreenTest {
             }
         }, 20000));
         assertTrue(ids(shownUsers(list)).contains(women.get(0)));
+
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.user_info_content).performClick();
+        Intent profile = AppHost.nextStarted(5000);
+        assertEquals(className(R.string.class_profile_activity), profile.getComponent().getClassName());
+        assertEquals(firstPage.get(0).getId(), profile.getStringExtra("user_id"));
+        row.findViewById(R.id.msg_container).performClick();
+        assertEquals(className(R.string.class_chat_activity), AppHost.nextStarted(5000).getComponent().getClassName());
+
+        SliderLayout slider = (SliderLayout) list.findViewById(R.id.slider);
+        slider.getCurrentSlider().getView().performClick();
+        Intent ad = AppHost.nextStarted(5000);
+        assertEquals(className(R.string.class_common_webview_activity), ad.getComponent().getClassName());
+        assertTrue(ad.getStringExtra("url").startsWith("http://www."));
+    }
+
+    private static String className(int classString) {
+        return RuntimeEnvironment.getApplication().getString(classString);
     }
 
     private static List<String> ids(List<User> users) {
