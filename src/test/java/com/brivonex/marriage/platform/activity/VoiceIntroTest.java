@@ -1,6 +1,7 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -112,6 +114,8 @@ public class VoiceIntroTest {
                 recorded.getParentFile());
         assertTrue(recorded.length() > 2 * 16000 * 2);
 
+        // the device's decoder reads the clip's length
+        ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2600");
         screen.findViewById(R.id.audio_record_upload).performClick();
         assertTrue(AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
@@ -119,7 +123,7 @@ public class VoiceIntroTest {
             }
         }, 20000));
         String key = AppSession.getCurrentUser().getAudio_url();
-        assertTrue(key, key.startsWith(me + "-") && key.endsWith(".mp3"));
+        assertTrue(key, key.startsWith(me + "-") && key.endsWith("_3100_.mp3"));
         assertEquals(1, events.audio);
         assertEquals(screen.getString(R.string.toast_submit_record_success_text), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.audio_already_container).getVisibility());
@@ -140,6 +144,10 @@ public class VoiceIntroTest {
     }
 
     static User loadMe() {
+        return loadUser(AppSession.getUserId());
+    }
+
+    static User loadUser(String id) {
         SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
         spiceManager.start(RuntimeEnvironment.getApplication());
         final User[] user = new User[1];
@@ -150,7 +158,7 @@ public class VoiceIntroTest {
 
             public void onError(int code, String msg) {
             }
-        }, AppSession.getUserId(), true);
+        }, id, true);
         AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
                 return user[0] != null;
@@ -158,5 +166,15 @@ public class VoiceIntroTest {
         }, 20000);
         spiceManager.shouldStop();
         return user[0];
+    }
+
+    @Test
+    public void clipShorterThanTwoSecondsIsNotOffered() throws Exception {
+        assertNotNull(AppHost.loginNewUser());
+        MeAudioActivity screen = openFromProfile();
+        record(screen, 1200);
+        assertEquals(screen.getString(R.string.sound_time_to_short), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.audio_upload_container).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.audio_none).getVisibility());
     }
 }
