@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.FileOutputStream;
@@ -136,5 +137,20 @@ public class MyVideoTest {
         assertFalse(player.loadingDialog.isShowing());
         video.getOnCompletionListener().onCompletion(null);
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void clipOfThreeSecondsOrLessStartsTheCaptureAgain() throws Exception {
+        assertNotNull(AppHost.loginNewUser());
+        MeVideoCaptureActivity screen = openFromProfile().get();
+        screen.findViewById(R.id.video_record).performClick();
+        cameraWrote(screen.videoFile.getPath(), 3000);
+        screen.findViewById(R.id.video_record).performClick();
+        AppHost.idle();
+
+        assertEquals("时间太短，请重新录制", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.video_control).getVisibility());
+        // the screen was recreated for a new take
+        assertTrue(screen.isDestroyed());
     }
 }
