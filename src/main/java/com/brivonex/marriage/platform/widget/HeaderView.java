@@ -105,11 +105,35 @@ public class HeaderView extends RelativeLayout {
         return ViewLess.$(this, R.id.header_right_text);
     }
 
+    public void setRightButton(int resId, View.OnClickListener listener) {
+        setRightImage(resId, listener);
+    }
+
+    public void setRightTextButton(String text, int color, View.OnClickListener listener) {
+        setRightTextWithColor(text, color, listener);
+    }
+
+    public void showRightText() {
+        ViewLess.$(this, R.id.header_right_text).setVisibility(View.VISIBLE);
+    }
+
     public void showRightImage() {
         ViewLess.$(this, R.id.header_right_image).setVisibility(View.VISIBLE);
     }
 
     public void hideRightImage() {
         ViewLess.$(this, R.id.header_right_image).setVisibility(View.GONE);
+    }
+
+    /** "" keeps the background transparent; otherwise a colour such as "#E91E63". */
+    public void setBgColor(String color) {
+        setBackgroundColor(color == null || color.length() == 0 ? 0 : android.graphics.Color.parseColor(color));
+    }
+
+    /** Style 0: the header floats over the content, drawn without its own background. */
+    public void setHeaderStyle(int style) {
+        if (style == 0) {
+            setBackgroundColor(0);
+        }
     }
 }

@@ -62,4 +62,13 @@ public class ToggleButton extends View {
         paint.setColor(Color.WHITE);
         canvas.drawCircle(on ? w - h / 2 : h / 2, h / 2, h / 2 - 3, paint);
     }
+
+    public void setOnToggleChanged(final ToggleListener toggleListener) {
+        setOnToggleChanged(new OnToggleChanged() {
+            @Override
+            public void onToggle(boolean on) {
+                toggleListener.onToggle(on);
+            }
+        });
+    }
 }
