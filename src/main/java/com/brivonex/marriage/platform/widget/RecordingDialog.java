@@ -65,16 +65,6 @@ public class RecordingDialog extends Dialog {
         show();
     }
 
-    /**
-     * Shows the cancel view with the too-short hint.
-     */
-    public void showTooShot(){
-        normalView.setVisibility(View.GONE);
-        cancelView.setVisibility(View.VISIBLE);
-        hintText.setText(getContext().getString(R.string.sound_time_to_short));
-        show();
-    }
-
     @Override
     public void show() {
         // Size is applied after showing: a 200dp square with a transparent window background.
