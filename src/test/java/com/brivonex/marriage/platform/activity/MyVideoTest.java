@@ -6,6 +6,7 @@ import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.brivonex.marriage.platform.AppHost;
@@ -13,6 +14,7 @@ import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.common.ApiUrls;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.event.UpdateVideoEvent;
+import com.brivonex.marriage.platform.video.configuration.CameraFacing;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +102,13 @@ public class MyVideoTest {
 
         screen.findViewById(R.id.video_record).performClick();
         assertTrue(screen.videoRecorder.isRecording());
+        // the header counts the seconds
+        final TextView title = (TextView) screen.findViewById(R.id.header_title);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return "00:01".equals(title.getText().toString());
+            }
+        }, 5000));
         byte[] mp4 = cameraWrote(screen.videoFile.getPath(), 5000);
         screen.findViewById(R.id.video_record).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.video_control).getVisibility());
@@ -152,5 +161,19 @@ public class MyVideoTest {
         assertEquals(View.GONE, screen.findViewById(R.id.video_control).getVisibility());
         // the screen was recreated for a new take
         assertTrue(screen.isDestroyed());
+    }
+
+    @Test
+    public void switchingCameraReopensTheScreenWithTheOtherCamera() throws Exception {
+        assertNotNull(AppHost.loginNewUser());
+        MeVideoCaptureActivity screen = openFromProfile().get();
+        int before = CameraFacing.current;
+        assertEquals(before, ShadowCamera.getLastOpenedCameraId());
+
+        screen.findViewById(R.id.header_right_image).performClick();
+        AppHost.idle();
+        assertTrue(screen.isDestroyed());
+        assertEquals(1 - before, CameraFacing.current);
+        assertEquals(1 - before, ShadowCamera.getLastOpenedCameraId());
     }
 }
