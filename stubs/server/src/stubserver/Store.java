@@ -38,6 +38,7 @@ public final class Store {
         /** privilege id -> days granted */
         final Map<String, Integer> privileges = new LinkedHashMap<String, Integer>();
         int currency;
+        int point;
 
         User(String id, String pwdMd5) {
             this.id = id;
@@ -142,7 +143,7 @@ public final class Store {
         json.put("msg", user.privileges.containsKey("2") ? "1" : "0");
         json.put("msg_time", String.valueOf(days(user, "2")));
         json.put("currency", String.valueOf(user.currency));
-        json.put("point", "0");
+        json.put("point", String.valueOf(user.point));
         json.put("img_pass", "0");
         json.put("phone_pass", "0");
         json.put("hot", "0");
@@ -270,5 +271,20 @@ public final class Store {
             builder.append(String.format("%02x", b & 0xff));
         }
         return builder.toString();
+    }
+
+    // ---- gold and points ----
+
+    /** Takes gold from the user when he has enough; false otherwise. */
+    static synchronized boolean spendGold(User user, int amount) {
+        if (user.currency < amount) {
+            return false;
+        }
+        user.currency -= amount;
+        return true;
+    }
+
+    static synchronized void addPoints(User user, int amount) {
+        user.point += amount;
     }
 }

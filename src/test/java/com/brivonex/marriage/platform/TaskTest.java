@@ -1,0 +1,89 @@
+package com.brivonex.marriage.platform;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivonex.marriage.platform.activity.TaskActivity;
+import com.brivonex.marriage.platform.event.TaskEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Tasks: newcomer and daily tasks listed, a finished task's reward claimed. */
+@RunWith(AppHost.Runner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TaskTest {
+
+    private ActivityController<TaskActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServers();
+        AppHost.bindSpiceService();
+        assertNotNull(AppHost.loginNewUser());
+        controller = AppHost.launch(TaskActivity.class, new Intent());
+    }
+
+    @After
+    public void tearDown() {
+        // the task screen listens on the EventBus until it is destroyed
+        controller.pause().stop().destroy();
+    }
+
+    private ListView list(int id) {
+        return (ListView) controller.get().findViewById(id);
+    }
+
+    /** Waits until the row's button reads the text, and returns that button. */
+    private TextView waitFor(final int listId, final int row, final String text) {
+        AppHost.runUntil(new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                ListView list = list(listId);
+                return list.getChildCount() > row
+                        && text.equals(((TextView) list.getChildAt(row).findViewById(R.id.task_info)).getText().toString());
+            }
+        }, 20000);
+        return (TextView) list(listId).getChildAt(row).findViewById(R.id.task_info);
+    }
+
+    @Test
+    public void newcomerTaskDoneThenItsRewardClaimed() {
+        // newcomer row 1 is "完善资料" (task 2): tapping it reports it done
+        waitFor(R.id.newhand_lisv, 1, "填写完整个人资料");
+        assertEquals(3, list(R.id.daily_lisv).getAdapter().getCount());
+        list(R.id.newhand_lisv).getChildAt(1).performClick();
+
+        waitFor(R.id.newhand_lisv, 1, "领取奖励");
+        list(R.id.newhand_lisv).getChildAt(1).performClick();
+
+        assertEquals("已领取", waitFor(R.id.newhand_lisv, 1, "已领取").getText().toString());
+        assertNotNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void dailyRewardAsksForAPhoneFirst() {
+        // daily row 2 is "送礼物" (task 11), done once a gift is sent on another screen
+        waitFor(R.id.daily_lisv, 2, "送出1份礼物");
+        EventBus.getDefault().post(new TaskEvent("11"));
+        waitFor(R.id.daily_lisv, 2, "领取奖励");
+        list(R.id.daily_lisv).getChildAt(2).performClick();
+
+        Intent next = AppHost.nextStarted(20000);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.class_certification_phone_activity),
+                next.getComponent().getClassName());
+        assertEquals("请先绑定手机号再领取奖励", ShadowToast.getTextOfLatestToast());
+    }
+}
