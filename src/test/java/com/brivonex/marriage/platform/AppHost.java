@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.model.Login;
 import com.brivonex.marriage.platform.model.Register;
+import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.request.WebApi;
 import com.brivonex.marriage.platform.request.callback.RequestCallback;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
@@ -26,9 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,14 +123,14 @@ public class AppHost {
             if (System.nanoTime() > deadline) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            advance(50);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return false;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        advance(1);
         return true;
     }
 
@@ -216,5 +220,75 @@ public class AppHost {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("[screen] saved " + file.getPath());
+    }
+
+    /**
+     * The device's media decoder for ShadowMediaPlayer: a local file that holds bytes plays for as
+     * long as they last as 16 kHz 16-bit mono (the MP3Recorder stand-in's samples), one second at
+     * least; anything else can't be opened.
+     */
+    public static void playableFiles() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                try {
+                    Field path = DataSource.class.getDeclaredField("dataSource");
+                    path.setAccessible(true);
+                    File file = new File((String) path.get(source));
+                    return file.length() > 0 ? new ShadowMediaPlayer.MediaInfo(
+                            (int) Math.max(1000, file.length() / 32), 0) : null;
+                } catch (ReflectiveOperationException e) {
+                    return null;
+                }
+            }
+        });
+    }
+
+    /** The logged-in user as the server holds it now, loaded through the app's WebApi; null on error. */
+    public static User serverUser() {
+        SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
+        spiceManager.start(RuntimeEnvironment.getApplication());
+        final User[] user = new User[1];
+        final boolean[] done = new boolean[1];
+        WebApi.getInstance().loadUserWithFlag(spiceManager, new RequestCallback<User>() {
+            @Override
+            public void onSuccess(User obj) {
+                user[0] = obj;
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                done[0] = true;
+            }
+        }, AppSession.getUserId(), true);
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return done[0];
+            }
+        }, 20000);
+        spiceManager.shouldStop();
+        return user[0];
+    }
+
+    /**
+     * Runs the main looper for the given time a task at a time, the clock moving on by a
+     * millisecond after each task, as on a device: a task that posts itself again until an
+     * animation ends (pull-to-refresh's scroller, sliders) would otherwise never see time pass.
+     */
+    public static void advance(long millis) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = android.os.SystemClock.uptimeMillis() + millis;
+        while (android.os.SystemClock.uptimeMillis() < end) {
+            long now = android.os.SystemClock.uptimeMillis();
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next != 0 && next <= now) {
+                looper.runOneTask();
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            } else {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, (next == 0 ? end : Math.min(end, next)) - now)));
+            }
+        }
     }
 }
