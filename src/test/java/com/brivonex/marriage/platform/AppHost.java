@@ -362,4 +362,24 @@ public class AppHost {
             }
         }
     }
+
+    /**
+     * Runs the main looper for the given time a task at a time, the clock moving on by a
+     * millisecond after each task, as on a device: a task that posts itself again until an
+     * animation ends (pull-to-refresh's scroller, sliders) would otherwise never see time pass.
+     */
+    public static void advance(long millis) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = android.os.SystemClock.uptimeMillis() + millis;
+        while (android.os.SystemClock.uptimeMillis() < end) {
+            long now = android.os.SystemClock.uptimeMillis();
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next != 0 && next <= now) {
+                looper.runOneTask();
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            } else {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, (next == 0 ? end : Math.min(end, next)) - now)));
+            }
+        }
+    }
 }
