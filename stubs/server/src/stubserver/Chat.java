@@ -9,8 +9,10 @@
  *                     -> relayed to the addressee's open connections with the sender's own
  *                        img / user_name / is_vip, a message_id and the server time, and echoed to
  *                        the sender with its guid and code "200" ("202" when the sender's token or
- *                        the addressee is unknown). Offline addressees get it at their next login.
+ *                        the addressee is unknown, "203" and no relay when the addressee blocked
+ *                        the sender). Offline addressees get it at their next login.
  *   receipt {id}      -> that offline message is not sent again
+ * The API's actions hand messages of their own (greetings, Q&A questions) to deliver().
  */
 package stubserver;
 
@@ -42,9 +44,12 @@ final class Chat extends WebSocketServer {
     private long nextMessageId = 1;
     /** Set when the server socket could not be bound. */
     volatile Exception bindError;
+    /** The running chat server, for the API's actions. */
+    static volatile Chat instance;
 
     Chat(InetSocketAddress address) {
         super(address);
+        instance = this;
     }
 
     @Override
@@ -150,31 +155,78 @@ final class Chat extends WebSocketServer {
                 return;
             }
 
-            Map<String, Object> profile = Store.userJson(sender, false, false, false);
-            for (String field : new String[]{"img", "user_name", "is_vip"}) {
-                if (profile.get(field) != null) {
-                    out.put(field, profile.get(field));
-                }
+            if (Store.blocks(to.id, sender.id)) {
+                out.put("code", "203");
+                out.put("content", "对方已将你拉黑，消息发送失败");
+                echo(conn, out);
+                return;
             }
-            String messageId = String.valueOf(nextMessageId++);
-            out.put("message_id", messageId);
-            Set<WebSocket> conns = online.get(to.id);
-            out.put("online_msg", conns == null ? "0" : "1");
-            out.put("code", "200");
-            String relayed = Web.toJson(out);
-            if (conns == null) {
-                Map<String, String> waiting = offline.get(to.id);
-                if (waiting == null) {
-                    waiting = new LinkedHashMap<String, String>();
-                    offline.put(to.id, waiting);
-                }
-                waiting.put(messageId, relayed);
-            } else {
-                for (WebSocket c : new ArrayList<WebSocket>(conns)) {
-                    send(c, relayed);
-                }
-            }
+            relay(sender, to, out);
             echo(conn, out);
+        }
+    }
+
+    /**
+     * Sends out to the addressee's open connections (or keeps it for his next login) with the
+     * sender's img / user_name / is_vip, a message_id, and code "200"; a relayed message counts
+     * as delivered (local_status 1).
+     */
+    private void relay(Store.User sender, Store.User to, Map<String, Object> out) {
+        Map<String, Object> profile = Store.userJson(sender, false, false, false);
+        for (String field : new String[]{"img", "user_name", "is_vip"}) {
+            if (profile.get(field) != null) {
+                out.put(field, profile.get(field));
+            }
+        }
+        String messageId = String.valueOf(nextMessageId++);
+        out.put("message_id", messageId);
+        Set<WebSocket> conns = online.get(to.id);
+        out.put("online_msg", conns == null ? "0" : "1");
+        out.put("code", "200");
+        Map<String, Object> relayed = new LinkedHashMap<String, Object>(out);
+        relayed.put("local_status", 1);
+        String frame = Web.toJson(relayed);
+        if (conns == null) {
+            Map<String, String> waiting = offline.get(to.id);
+            if (waiting == null) {
+                waiting = new LinkedHashMap<String, String>();
+                offline.put(to.id, waiting);
+            }
+            waiting.put(messageId, frame);
+        } else {
+            for (WebSocket c : new ArrayList<WebSocket>(conns)) {
+                send(c, frame);
+            }
+        }
+    }
+
+    /**
+     * A message the API makes on the sender's behalf (fields: media, content, options ...):
+     * relayed to the addressee; with ownCopy the sender's open connections get it as their
+     * local copy (local_message 1).
+     */
+    void deliver(Store.User sender, Store.User to, Map<String, Object> fields, boolean ownCopy) {
+        synchronized (lock) {
+            Map<String, Object> out = new LinkedHashMap<String, Object>();
+            out.put("type", "message");
+            out.putAll(fields);
+            out.put("from_client_id", sender.id);
+            out.put("to_client_id", to.id);
+            out.put("time", String.valueOf(System.currentTimeMillis() / 1000));
+            if (!Store.blocks(to.id, sender.id)) {
+                relay(sender, to, new LinkedHashMap<String, Object>(out));
+            }
+            if (ownCopy && online.containsKey(sender.id)) {
+                Map<String, Object> copy = new LinkedHashMap<String, Object>(out);
+                Map<String, Object> profile = Store.userJson(to, false, false, false);
+                copy.put("img", profile.get("img"));
+                copy.put("user_name", profile.get("user_name"));
+                copy.put("local_message", 1);
+                copy.put("local_status", 1);
+                for (WebSocket c : new ArrayList<WebSocket>(online.get(sender.id))) {
+                    send(c, Web.toJson(copy));
+                }
+            }
         }
     }
 

@@ -271,4 +271,57 @@ public final class Store {
         }
         return builder.toString();
     }
+
+    // ---- the main screen's feeds and search ----
+
+    /** Every user, in the order they registered. */
+    static synchronized List<User> allUsers() {
+        return new ArrayList<User>(users.values());
+    }
+
+    /** Sets a profile field of the user (e.g. "hot", "addr"); for Java test code only. */
+    public static synchronized void setProfileField(String userId, String name, String value) {
+        need(userId).fields.put(name, value);
+    }
+
+    // ---- black lists ----
+
+    /** user id -> blocked user id -> the Black row (Id, user_id, black_id, black_name, black_img, create_time) */
+    private static final Map<String, Map<String, Map<String, String>>> blacks = new HashMap<String, Map<String, Map<String, String>>>();
+    private static int nextBlackId = 1;
+
+    static synchronized void block(User user, String blackId, String blackName, String blackImg) {
+        Map<String, Map<String, String>> list = blacks.get(user.id);
+        if (list == null) {
+            list = new LinkedHashMap<String, Map<String, String>>();
+            blacks.put(user.id, list);
+        }
+        Map<String, String> black = new LinkedHashMap<String, String>();
+        black.put("Id", String.valueOf(nextBlackId++));
+        black.put("user_id", user.id);
+        black.put("black_id", blackId);
+        black.put("black_name", blackName);
+        black.put("black_img", blackImg);
+        black.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        list.put(blackId, black);
+    }
+
+    static synchronized boolean unblock(User user, String blackId) {
+        return blacks.containsKey(user.id) && blacks.get(user.id).remove(blackId) != null;
+    }
+
+    static synchronized List<Object> blackList(User user) {
+        List<Object> list = new ArrayList<Object>();
+        if (blacks.containsKey(user.id)) {
+            for (Map<String, String> black : blacks.get(user.id).values()) {
+                list.add(new LinkedHashMap<String, String>(black));
+            }
+        }
+        return list;
+    }
+
+    /** Whether userId has blocked otherId. */
+    static synchronized boolean blocks(String userId, String otherId) {
+        return blacks.containsKey(userId) && blacks.get(userId).containsKey(otherId);
+    }
 }

@@ -242,4 +242,12 @@ public class AppHost {
             }
         });
     }
+
+    /** The device's task list shows this app's task in front (a device lists the running app's own task). */
+    public static void appInForeground() {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), "com.brivonex.marriage.platform.activity.StartActivity");
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+    }
 }

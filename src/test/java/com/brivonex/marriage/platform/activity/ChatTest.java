@@ -1,0 +1,218 @@
+package com.brivonex.marriage.platform.activity;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivonex.marriage.platform.AppHost;
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.common.AppSession;
+import com.brivonex.marriage.platform.model.Conversation;
+import com.brivonex.marriage.platform.model.Message;
+import com.brivonex.marriage.platform.model.User;
+import com.brivonex.marriage.platform.websocket.SocketManager;
+import com.brivonex.marriage.platform.widget.actionsheet.ActionSheet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.litepal.tablemanager.Connector;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Two users registered through the app chat with each other over the chat server. */
+@RunWith(AppHost.Runner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatTest {
+
+    /** A user registered on this device earlier: his stored login. */
+    static class Account {
+        String id;
+        String token;
+        User user;
+    }
+
+    Account a;
+    Account b;
+    static Account device;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServers();
+        AppHost.bindSpiceService();
+        AppHost.appInForeground();
+        device = null;
+        a = newAccount();
+        b = newAccount();
+    }
+
+    static Account newAccount() {
+        Account account = new Account();
+        account.id = AppHost.loginNewUser();
+        assertNotNull(account.id);
+        account.token = AppSession.getToken();
+        account.user = AppSession.loadCurrentUser(true);
+        return account;
+    }
+
+    /**
+     * The account's own device: the stored login becomes his, the local database his own (each
+     * user keeps his copy of the chat), and the chat socket logs in again as the main screen does
+     * on start.
+     */
+    static void loginAs(Account account) {
+        SocketManager.disconnect();
+        File db = RuntimeEnvironment.getApplication().getDatabasePath("marriage.db");
+        Connector.getDatabase().close();
+        if (device != null) {
+            assertTrue(db.renameTo(new File(db.getParent(), device.id)));
+        } else {
+            db.delete();
+        }
+        new File(db.getParent(), account.id).renameTo(db);
+        device = account;
+        AppSession.setUserId(account.id);
+        AppSession.setToken(account.token);
+        AppSession.setCurrentUser(account.user);
+        SocketManager.connect();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return loggedIn();
+            }
+        }, 10000));
+    }
+
+    static boolean loggedIn() {
+        try {
+            Field field = SocketManager.class.getDeclaredField("loggedIn");
+            field.setAccessible(true);
+            return field.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The chat with the account, opened as the conversation list opens it. */
+    static ChatActivity openChat(Account with) {
+        Intent intent = new Intent();
+        intent.setClassName("com.brivonex.marriage.platform", "com.brivonex.marriage.platform.activity.ChatActivity");
+        intent.putExtra("user_id", with.id);
+        intent.putExtra("user_name", with.user.getUser_name());
+        intent.putExtra("user_img", with.user.getImg());
+        final ChatActivity chat = AppHost.launch(ChatActivity.class, intent).get();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return chat.adapter != null;
+            }
+        }, 5000));
+        return chat;
+    }
+
+    static void type(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.edit)).setText(text);
+        chat.findViewById(R.id.send).performClick();
+    }
+
+    /** My stored copy of the message with this content, once its status is the given one. */
+    static Message waitStatus(final String content, final int status) {
+        final Message[] found = new Message[1];
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                List<Message> rows = DataSupport.where("content = ? and from_client_id = ?", content, AppSession.getUserId()).find(Message.class);
+                found[0] = rows.isEmpty() ? null : rows.get(0);
+                return found[0] != null && found[0].getLocal_status() == status;
+            }
+        }, 10000));
+        return found[0];
+    }
+
+    /** The chat's rows as shown: their text. */
+    static String rowText(ChatActivity chat, int position) {
+        ListView list = chat.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.content)).getText().toString();
+    }
+
+    static Conversation conversationWith(Account other) {
+        List<Conversation> list = DataSupport.where("me_user_id = ? and user_id = ?", AppSession.getUserId(), other.id).find(Conversation.class);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    @Test
+    public void textAndEmojiGoBothWays() {
+        loginAs(a);
+        ChatActivity chat = openChat(b);
+        type(chat, "你好[微笑]");
+        waitStatus("你好[微笑]", 1);
+        ListView list = chat.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(0, null, list);
+        CharSequence shown = ((TextView) row.findViewById(R.id.content)).getText();
+        assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
+        assertEquals(ChatActivity.LAYOUT_TYPE_SEND, list.getAdapter().getItemViewType(0));
+
+        loginAs(b);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return conversationWith(a) != null;
+            }
+        }, 10000));
+        assertEquals(1, conversationWith(a).getUnread_count());
+        chat = openChat(a);
+        assertEquals("你好[微笑]", rowText(chat, 0));
+        assertEquals(0, conversationWith(a).getUnread_count());
+        type(chat, "你也好");
+        waitStatus("你也好", 1);
+
+        loginAs(a);
+        chat = openChat(b);
+        final ChatActivity shown2 = chat;
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return shown2.messages.size() == 2;
+            }
+        }, 10000));
+        assertEquals("你也好", rowText(chat, 1));
+        ListView list2 = chat.findViewById(R.id.listview);
+        assertEquals(ChatActivity.LAYOUT_TYPE_RECEIVE, list2.getAdapter().getItemViewType(1));
+    }
+
+    @Test
+    public void messageToSomeoneWhoBlockedMeFailsWithHisToast() {
+        loginAs(b);
+        ChatActivity chat = openChat(a);
+        chat.findViewById(R.id.header_right_image).performClick();
+        ((android.view.ViewGroup) chat.bottomp.getContentView()).getChildAt(2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        final ChatActivity blocker = chat;
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return blocker.isBlack;
+            }
+        }, 10000));
+
+        loginAs(a);
+        chat = openChat(b);
+        type(chat, "在吗");
+        waitStatus("在吗", 2);
+        AppHost.idle();
+        assertEquals("对方已将你拉黑，消息发送失败", ShadowToast.getTextOfLatestToast());
+        ListView list = chat.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.error).getVisibility());
+    }
+}
