@@ -1,6 +1,18 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+import com.brivonex.marriage.platform.widget.CommonDialog;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import stubserver.Store;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import static org.robolectric.Shadows.shadowOf;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -24,6 +36,7 @@ import org.litepal.crud.DataSupport;
 import org.litepal.tablemanager.Connector;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +51,7 @@ import static org.junit.Assert.assertTrue;
 /** Two users registered through the app chat with each other over the chat server. */
 @RunWith(AppHost.Runner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatTest {
 
     /** A user registered on this device earlier: his stored login. */
@@ -214,5 +228,102 @@ public class ChatTest {
         ListView list = chat.findViewById(R.id.listview);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.error).getVisibility());
+    }
+
+    static String photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file.getPath();
+    }
+
+    /** The newest message of this chat in my local database, once it holds. */
+    static Message waitNewest(final AppHost.Condition extra) {
+        final Message[] found = new Message[1];
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                found[0] = DataSupport.findLast(Message.class);
+                return found[0] != null && extra.holds();
+            }
+        }, 15000));
+        return DataSupport.findLast(Message.class);
+    }
+
+    @Test
+    public void burnPhotoIsSentAndBoughtWithGoldButRefusedWithout() throws Exception {
+        loginAs(a);
+        ChatActivity chat = openChat(b);
+        chat.findViewById(R.id.album).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(photo());
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        Intent edit = AppHost.nextStarted(5000);
+        assertEquals(BurnImageEditActivity.class.getName(), edit.getComponent().getClassName());
+        BurnImageEditActivity editor = AppHost.launch(BurnImageEditActivity.class, edit).get();
+        editor.findViewById(R.id.burn_switch).performClick();
+        ((SeekBar) editor.findViewById(R.id.burn_price_seek)).setProgress(5);
+        editor.findViewById(R.id.send).performClick();
+        Message sent = waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return DataSupport.findLast(Message.class).getLocal_status() == 1;
+            }
+        });
+        assertEquals(1, sent.getBurn());
+        assertEquals(5, sent.getPrice());
+        assertTrue(sent.getAlt().startsWith(a.id + "-"));
+
+        loginAs(b);
+        Message received = waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return DataSupport.findLast(Message.class).getFrom_client_id().equals(a.id);
+            }
+        });
+        assertEquals(sent.getAlt(), received.getAlt());
+        chat = openChat(a);
+        assertTrue(rowText(chat, 0).contains(chat.getString(R.string.chat_click_content_destroy_text)));
+        ListView list = chat.findViewById(R.id.listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.content_container).performClick();
+        Intent view = AppHost.nextStarted(5000);
+        final BurnImageViewActivity viewer = AppHost.launch(BurnImageViewActivity.class, view).get();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return viewer.buyView.getVisibility() == View.VISIBLE;
+            }
+        }, 10000));
+        assertEquals(viewer.getString(R.string.action_click_buy_text), viewer.buyView.getText().toString());
+
+        viewer.buyView.performClick();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing();
+            }
+        }, 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(0, DataSupport.find(Message.class, received.getId()).getLocal_burn_paid());
+
+        Store.addGold(b.id, 5);
+        viewer.buyView.performClick();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return DataSupport.find(Message.class, viewer.message.getId()).getLocal_burn_paid() == 1;
+            }
+        }, 10000));
+        assertEquals(viewer.getString(R.string.burn_imageview_long_click_text), viewer.buyView.getText().toString());
+
+        View full = viewer.findViewById(R.id.fullview);
+        full.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.img).getVisibility());
+        full.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return viewer.isFinishing();
+            }
+        }, 5000));
+        assertEquals(1, DataSupport.find(Message.class, received.getId()).getLocal_burn_read());
     }
 }
