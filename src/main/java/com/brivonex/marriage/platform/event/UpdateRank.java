@@ -1,8 +1,9 @@
-// EventBus event: reload the rankings; a tag other than -1 is the rank page to show.
+// EventBus event: the rank boards should be loaded again; tag is the rank page to show, -1 for
+// the page already shown.
 package com.brivonex.marriage.platform.event;
 
 public class UpdateRank {
-    private int tag;
+    private final int tag;
 
     public UpdateRank(int tag) {
         this.tag = tag;

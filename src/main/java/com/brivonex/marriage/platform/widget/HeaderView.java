@@ -77,6 +77,14 @@ public class HeaderView extends RelativeLayout {
         void onClick();
     }
 
+    public void setBgImage(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    public void setLeftImage(int resId) {
+        ((ImageView) leftView).setImageResource(resId);
+    }
+
     public void setTitleColor(int color) {
         titleView.setTextColor(color);
     }
@@ -115,10 +123,6 @@ public class HeaderView extends RelativeLayout {
 
     public void hideRightImage() {
         ViewLess.$(this, R.id.header_right_image).setVisibility(View.GONE);
-    }
-
-    public void setLeftImage(int resId) {
-        ((ImageView) leftView).setImageResource(resId);
     }
 
     /** "" keeps the background transparent; otherwise a colour such as "#E91E63". */
