@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivonex.marriage.platform.activity.LikeMeActivity;
+import com.brivonex.marriage.platform.activity.MainActivity;
 import com.brivonex.marriage.platform.activity.MyRankActivity;
 import com.brivonex.marriage.platform.activity.PersonalsSortActivity;
 import com.brivonex.marriage.platform.common.ApiUrls;
@@ -173,12 +174,17 @@ public class RankTest {
         return id;
     }
 
-    /** The tab fragment shown in a plain activity, as the main screen shows it. */
-    static Fragment showTab(Fragment tab) {
-        FragmentActivity host = open(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    /** The main screen with the tab of the button shown, as a user taps it; the tab's fragment. */
+    static Fragment mainTab(int button, Class<? extends Fragment> tabClass) {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(button).performClick();
         AppHost.advance(1);
-        return tab;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (tabClass.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     static Fragment page(Fragment tab, int index) {
@@ -233,7 +239,7 @@ public class RankTest {
     public void rankTabShowsTheServersFourBoardsInOrder() throws Exception {
         boards();
         loginMan(0);
-        Fragment tab = showTab(new TabRankFragment());
+        Fragment tab = mainTab(R.id.tab_rank, TabRankFragment.class);
 
         List<String> girls = noticeBoard("female");
         ListView girlsList = list(tab, 1);
@@ -258,7 +264,7 @@ public class RankTest {
     public void personalsTabListsBothSexesWithMedalsAndReportsTheVisit() throws Exception {
         boards();
         loginMan(0);
-        Fragment tab = showTab(new TabNoticeFragment());
+        Fragment tab = mainTab(R.id.tab_notice, TabNoticeFragment.class);
 
         ListView boys = list(tab, 0);
         ListView girls = list(tab, 1);
@@ -305,6 +311,7 @@ public class RankTest {
     @Test
     public void myRankPublishesThenGrabsTheTopWithGold() throws Exception {
         final String me = loginMan(100, "2", "20");
+        MainActivity main = open(MainActivity.class);
         final MyRankActivity rank = open(MyRankActivity.class);
         assertEquals("未发布", text(rank.getWindow().getDecorView(), R.id.zy_status));
 
@@ -319,6 +326,7 @@ public class RankTest {
         assertEquals("已发布  第" + (noticeBoard("male").indexOf(me) + 1) + "名", text(rank.getWindow().getDecorView(), R.id.zy_status));
         dialog.findViewById(R.id.confirm).performClick();
         assertTrue(rank.isFinishing());
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tab_rank)).isChecked());
 
         final MyRankActivity again = open(MyRankActivity.class);
         again.findViewById(R.id.zy_action).performClick();
@@ -399,7 +407,7 @@ public class RankTest {
     public void headerShowsOnlyThePlacesABoardHas() throws Exception {
         boards();
         loginMan(0);
-        Fragment tab = showTab(new TabRankFragment());
+        Fragment tab = mainTab(R.id.tab_rank, TabRankFragment.class);
         ListView boys = list(tab, 0);
         ListView girls = list(tab, 1);
         UpdateNewPersonals event = new UpdateNewPersonals();
@@ -418,7 +426,7 @@ public class RankTest {
     public void aManOpensOnlyWomensProfiles() throws Exception {
         boards();
         loginMan(0);
-        Fragment tab = showTab(new TabRankFragment());
+        Fragment tab = mainTab(R.id.tab_rank, TabRankFragment.class);
         String refused = RuntimeEnvironment.getApplication().getString(R.string.rank_sex_conflict_man);
 
         ListView boys = list(tab, 0);
@@ -439,7 +447,7 @@ public class RankTest {
             publisher("1", 60);
         }
         loginMan(0);
-        Fragment tab = showTab(new TabRankFragment());
+        Fragment tab = mainTab(R.id.tab_rank, TabRankFragment.class);
         final ListView rich = list(tab, 2);
         RankRichFragment page = (RankRichFragment) page(tab, 2);
         while (rich.getFooterViewsCount() > 0) {
