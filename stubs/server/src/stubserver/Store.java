@@ -358,16 +358,6 @@ public final class Store {
         if (name != null && value != null) {
             user.fields.put(name, value);
         }
-    // ---- the main screen's feeds and search ----
-
-    /** Every user, in the order they registered. */
-    static synchronized List<User> allUsers() {
-        return new ArrayList<User>(users.values());
-    }
-
-    /** Sets a profile field of the user (e.g. "hot", "addr"); for Java test code only. */
-    public static synchronized void setProfileField(String userId, String name, String value) {
-        need(userId).fields.put(name, value);
     }
 
     // ---- gold and points ----

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.model.Login;
 import com.brivonex.marriage.platform.model.Register;
-import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.request.WebApi;
 import com.brivonex.marriage.platform.request.callback.RequestCallback;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
@@ -27,17 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
+import com.brivonex.marriage.platform.model.User;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import java.lang.reflect.Field;
 
 /**
  * The host's part that Android plays on a device, for Robolectric: brings up the replacement
@@ -225,45 +225,6 @@ public class AppHost {
     }
 
     /**
-     * The device's media decoder for ShadowMediaPlayer: a local file that holds bytes plays for as
-     * long as they last as 16 kHz 16-bit mono (the MP3Recorder stand-in's samples), one second at
-     * least; anything else can't be opened.
-     */
-    public static void playableFiles() {
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                try {
-                    Field path = DataSource.class.getDeclaredField("dataSource");
-                    path.setAccessible(true);
-                    File file = new File((String) path.get(source));
-                    return file.length() > 0 ? new ShadowMediaPlayer.MediaInfo(
-                            (int) Math.max(1000, file.length() / 32), 0) : null;
-                } catch (ReflectiveOperationException e) {
-                    return null;
-                }
-            }
-        });
-    }
-
-    /** The device's task list shows this app's task in front (a device lists the running app's own task). */
-    public static void appInForeground() {
-        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), "com.brivonex.marriage.platform.activity.StartActivity");
-        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.Collections.singletonList(task));
-    }
-
-    /** The logged-in user as the server holds it now, loaded through the app's WebApi; null on error. */
-    public static User serverUser() {
-        SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
-        spiceManager.start(RuntimeEnvironment.getApplication());
-        final User[] user = new User[1];
-        final boolean[] done = new boolean[1];
-        WebApi.getInstance().loadUserWithFlag(spiceManager, new RequestCallback<User>() {
-            @Override
-            public void onSuccess(User obj) {
-                user[0] = obj;
      * Another user registers on the server (as the register screen does, through WebApi); the
      * app's own login is then replaced by loginNewUser. Returns {id, token}.
      */
@@ -327,7 +288,6 @@ public class AppHost {
             public void onError(int code, String msg) {
                 done[0] = true;
             }
-        }, AppSession.getUserId(), true);
         }, AppSession.getLoginId(), AppSession.getLoginPwd());
         runUntil(new Condition() {
             @Override
@@ -336,7 +296,6 @@ public class AppHost {
             }
         }, 20000);
         spiceManager.shouldStop();
-        return user[0];
         return AppSession.getUserId();
     }
 
@@ -352,42 +311,60 @@ public class AppHost {
     }
 
     /**
-     * Runs the main looper for the given time a task at a time, the clock moving on by a
-     * millisecond after each task, as on a device: a task that posts itself again until an
-     * animation ends (pull-to-refresh's scroller, sliders) would otherwise never see time pass.
+     * The device's media decoder for ShadowMediaPlayer: a local file that holds bytes plays for as
+     * long as they last as 16 kHz 16-bit mono (the MP3Recorder stand-in's samples), one second at
+     * least; anything else can't be opened.
      */
-    public static void advance(long millis) {
-        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = android.os.SystemClock.uptimeMillis() + millis;
-        while (android.os.SystemClock.uptimeMillis() < end) {
-            long now = android.os.SystemClock.uptimeMillis();
-            long next = looper.getNextScheduledTaskTime().toMillis();
-            if (next != 0 && next <= now) {
-                looper.runOneTask();
-                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-            } else {
-                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, (next == 0 ? end : Math.min(end, next)) - now)));
+    public static void playableFiles() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                try {
+                    Field path = DataSource.class.getDeclaredField("dataSource");
+                    path.setAccessible(true);
+                    File file = new File((String) path.get(source));
+                    return file.length() > 0 ? new ShadowMediaPlayer.MediaInfo(
+                            (int) Math.max(1000, file.length() / 32), 0) : null;
+                } catch (ReflectiveOperationException e) {
+                    return null;
+                }
             }
-        }
+        });
     }
 
-    /**
-     * Runs the main looper for the given time a task at a time, the clock moving on by a
-     * millisecond after each task, as on a device: a task that posts itself again until an
-     * animation ends (pull-to-refresh's scroller, sliders) would otherwise never see time pass.
-     */
-    public static void advance(long millis) {
-        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = android.os.SystemClock.uptimeMillis() + millis;
-        while (android.os.SystemClock.uptimeMillis() < end) {
-            long now = android.os.SystemClock.uptimeMillis();
-            long next = looper.getNextScheduledTaskTime().toMillis();
-            if (next != 0 && next <= now) {
-                looper.runOneTask();
-                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-            } else {
-                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, (next == 0 ? end : Math.min(end, next)) - now)));
+    /** The device's task list shows this app's task in front (a device lists the running app's own task). */
+    public static void appInForeground() {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), "com.brivonex.marriage.platform.activity.StartActivity");
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+    }
+
+    /** The logged-in user as the server holds it now, loaded through the app's WebApi; null on error. */
+    public static User serverUser() {
+        SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
+        spiceManager.start(RuntimeEnvironment.getApplication());
+        final User[] user = new User[1];
+        final boolean[] done = new boolean[1];
+        WebApi.getInstance().loadUserWithFlag(spiceManager, new RequestCallback<User>() {
+            @Override
+            public void onSuccess(User obj) {
+                user[0] = obj;
+                done[0] = true;
             }
-        }
+
+            @Override
+            public void onError(int code, String msg) {
+                done[0] = true;
+            }
+        }, AppSession.getUserId(), true);
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return done[0];
+            }
+        }, 20000);
+        spiceManager.shouldStop();
+        return user[0];
     }
 }

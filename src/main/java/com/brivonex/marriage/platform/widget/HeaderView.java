@@ -135,6 +135,8 @@ public class HeaderView extends RelativeLayout {
         if (style == 0) {
             setBackgroundColor(0);
         }
+    }
+
     /** 左侧文字按钮，代替返回图标 */
     public void setLeftText(String text, View.OnClickListener listener) {
         TextView leftText = ViewLess.$(this, R.id.header_left_text);
