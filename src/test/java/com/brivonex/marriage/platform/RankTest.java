@@ -15,6 +15,7 @@ import com.brivonex.marriage.platform.activity.MainActivity;
 import com.brivonex.marriage.platform.activity.MyRankActivity;
 import com.brivonex.marriage.platform.activity.PersonalsSortActivity;
 import com.brivonex.marriage.platform.common.ApiUrls;
+import com.brivonex.marriage.platform.common.AppConstants;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.event.UpdateNewPersonals;
 import com.brivonex.marriage.platform.fragment.RankBoyFragment;
@@ -76,10 +77,15 @@ public class RankTest {
             controller.pause().stop().destroy();
         }
         opened.clear();
+        AppConstants.testMode = false;
     }
 
     static <T extends android.app.Activity> T open(Class<T> cls) {
-        ActivityController<T> controller = AppHost.launch(cls, new Intent());
+        return open(cls, new Intent());
+    }
+
+    static <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = AppHost.launch(cls, intent);
         opened.add(controller);
         return controller.get();
     }
@@ -339,7 +345,9 @@ public class RankTest {
     public void loverBoardShowsMyEntryAndSeducesToTheTop() throws Exception {
         boards();
         final String me = loginMan(100);
-        final PersonalsSortActivity board = open(PersonalsSortActivity.class);
+        AppConstants.testMode = true;
+        open(MainActivity.class).findViewById(R.id.header_left_text).performClick();
+        final PersonalsSortActivity board = open(PersonalsSortActivity.class, AppHost.nextStarted(300));
         final View panel = board.findViewById(R.id.mypersonals);
         AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
