@@ -115,13 +115,18 @@ final class RankApi {
     }
 
     private static boolean pay(HttpExchange ex, Store.User me, int gold) throws IOException {
-        if (me.currency < gold) {
+        if (!Store.spendGold(me, gold)) {
             Web.reply(ex, 202, "金币不足", null);
             return false;
         }
-        me.currency -= gold;
-        spent.put(me.id, score(me, 1) + gold);
         return true;
+    }
+
+    /** Store.spendGold hands on every spending here: the rich board's score. */
+    static void spent(Store.User user, int gold) {
+        synchronized (Store.class) {
+            spent.put(user.id, score(user, 1) + gold);
+        }
     }
 
     /** Records the visits of me to the entries ids (comma separated); returns how many were new. */

@@ -368,6 +368,7 @@ public final class Store {
             return false;
         }
         user.currency -= amount;
+        RankApi.spent(user, amount);
         return true;
     }
 

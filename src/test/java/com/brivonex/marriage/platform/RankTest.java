@@ -80,6 +80,20 @@ public class RankTest {
         AppConstants.testMode = false;
     }
 
+    /**
+     * Closes a screen before the next one opens: opening idles the looper with the clock stopped,
+     * and a pull-to-refresh animation of a screen left open would never end.
+     */
+    static void close(android.app.Activity activity) {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+                opened.remove(controller);
+                return;
+            }
+        }
+    }
+
     static <T extends android.app.Activity> T open(Class<T> cls) {
         return open(cls, new Intent());
     }
@@ -333,6 +347,8 @@ public class RankTest {
         dialog.findViewById(R.id.confirm).performClick();
         assertTrue(rank.isFinishing());
         assertTrue(((android.widget.RadioButton) main.findViewById(R.id.tab_rank)).isChecked());
+        close(main);
+        close(rank);
 
         final MyRankActivity again = open(MyRankActivity.class);
         again.findViewById(R.id.zy_action).performClick();
@@ -346,8 +362,11 @@ public class RankTest {
         boards();
         final String me = loginMan(100);
         AppConstants.testMode = true;
-        open(MainActivity.class).findViewById(R.id.header_left_text).performClick();
-        final PersonalsSortActivity board = open(PersonalsSortActivity.class, AppHost.nextStarted(300));
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.header_left_text).performClick();
+        Intent toBoard = AppHost.nextStarted(300);
+        close(main);
+        final PersonalsSortActivity board = open(PersonalsSortActivity.class, toBoard);
         final View panel = board.findViewById(R.id.mypersonals);
         AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
@@ -359,6 +378,7 @@ public class RankTest {
         assertEquals(MyRankActivity.class.getName(), AppHost.nextStarted(300).getComponent().getClassName());
 
         api(AppSession.getToken(), "notice.php?action=setUserNotice&userid=" + me, null);
+        close(board);
         final PersonalsSortActivity again = open(PersonalsSortActivity.class);
         final ListView boys = list(again, 0);
         AppHost.runUntil(new AppHost.Condition() {
