@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -51,9 +52,15 @@ public class PresentTest {
 
     @After
     public void tearDown() {
-        // the shop listens on the EventBus until it is destroyed
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
+        closeFinished(true);
+    }
+
+    /** Destroys the finished screens (all of them at the end), as the device would: the shop listens on the EventBus until then. */
+    private void closeFinished(boolean all) {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (all || opened.get(i).get().isFinishing()) {
+                opened.remove(i).pause().stop().destroy();
+            }
         }
     }
 
@@ -80,7 +87,7 @@ public class PresentTest {
     }
 
     /** Taps the gift in the given cell of the shop's grid and waits for the server's answer. */
-    private static void tapGift(final PresentMallActivity shop, int position) {
+    private void tapGift(final PresentMallActivity shop, int position) {
         final String before = ShadowToast.getTextOfLatestToast();
         final Dialog dialogBefore = ShadowDialog.getLatestDialog();
         RecyclerView grid = (RecyclerView) shop.findViewById(R.id.recyclerview);
@@ -92,6 +99,7 @@ public class PresentTest {
                         || ShadowDialog.getLatestDialog() != dialogBefore && ShadowDialog.getLatestDialog() != null;
             }
         }, 20000);
+        closeFinished(false);
     }
 
     /** Registers the receiver, then the buyer, who is the one logged in afterwards. */
@@ -175,7 +183,7 @@ public class PresentTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra("url");
         assertTrue(url, url.contains("id=99999"));
-        InputStream in = new URL(url).openStream();
+        InputStream in = new URL(new URI(url).toASCIIString()).openStream();
         String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         in.close();
         assertTrue(html, html.contains("订单未支付"));

@@ -5,9 +5,14 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 
+import android.view.View;
+import android.widget.CheckBox;
+
 import com.brivonex.marriage.platform.activity.SettingActivity;
+import com.brivonex.marriage.platform.activity.SettingReplyActivity;
 import com.brivonex.marriage.platform.activity.WebViewActivity;
 import com.brivonex.marriage.platform.common.AppSession;
+import com.brivonex.marriage.platform.model.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -94,7 +100,7 @@ public class SettingTest {
 
         DownloadManager downloads = (DownloadManager) setting.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("http://www.datingapp.example/app/jhb.apk",
-                ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(downloads).getRequest(1))).getUri().toString());
+                ((ShadowDownloadManager.ShadowRequest) Shadow.extract(shadowOf(downloads).getRequest(0))).getUri().toString());
     }
 
     @Test
@@ -105,11 +111,44 @@ public class SettingTest {
             setting.findViewById(rows[i]).performClick();
             Intent page = AppHost.nextStarted(5000);
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-            InputStream in = new URL(page.getStringExtra("url")).openStream();
+            InputStream in = new URL(new URI(page.getStringExtra("url")).toASCIIString()).openStream();
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             in.close();
             assertTrue(html, html.contains("<title>" + titles[i] + "</title>"));
         }
+    }
+
+    @Test
+    public void phoneRowBindsAPhoneUntilOneIsBound() {
+        setting.findViewById(R.id.phone_container).performClick();
+        Intent bind = AppHost.nextStarted(5000);
+        assertEquals(className(R.string.class_certification_phone_activity), bind.getComponent().getClassName());
+        assertEquals("绑定手机", bind.getStringExtra("title"));
+
+        User user = AppSession.getCurrentUser();
+        user.setPhone_pass("1");
+        AppSession.setCurrentUser(user);
+        setting.findViewById(R.id.phone_container).performClick();
+        Intent account = AppHost.nextStarted(5000);
+        assertEquals(className(R.string.class_account_activity), account.getComponent().getClassName());
+        assertEquals(3, account.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void replyChoiceIsKeptForTheNextVisit() {
+        assertEquals(View.GONE, setting.findViewById(R.id.reply_container).getVisibility());
+        ActivityController<SettingReplyActivity> first = AppHost.launch(SettingReplyActivity.class, new Intent());
+        first.get().findViewById(R.id.reply_condition_checkbox).performClick();
+        assertFalse(((CheckBox) first.get().findViewById(R.id.reply_all_checkbox)).isChecked());
+        first.pause().stop().destroy();
+
+        SettingReplyActivity again = AppHost.launch(SettingReplyActivity.class, new Intent()).get();
+        assertTrue(((CheckBox) again.findViewById(R.id.reply_condition_checkbox)).isChecked());
+        assertFalse(((CheckBox) again.findViewById(R.id.reply_all_checkbox)).isChecked());
+    }
+
+    private static String className(int classString) {
+        return RuntimeEnvironment.getApplication().getString(classString);
     }
 
     @Test

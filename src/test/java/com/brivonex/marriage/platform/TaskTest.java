@@ -1,6 +1,8 @@
 package com.brivonex.marriage.platform;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** Tasks: newcomer and daily tasks listed, a finished task's reward claimed. */
@@ -85,5 +89,18 @@ public class TaskTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.class_certification_phone_activity),
                 next.getComponent().getClassName());
         assertEquals("请先绑定手机号再领取奖励", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatIdWithChineseIsRefused() {
+        // newcomer row 3 is "填写微信" (task 4), done by giving a WeChat id
+        waitFor(R.id.newhand_lisv, 3, "填写微信号");
+        list(R.id.newhand_lisv).getChildAt(3).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("微信abc");
+        dialog.findViewById(R.id.confirm).performClick();
+
+        assertEquals("微信号不能包含中文", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
     }
 }
