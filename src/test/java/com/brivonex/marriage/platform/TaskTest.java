@@ -64,17 +64,21 @@ public class TaskTest {
     }
 
     @Test
-    public void newcomerTaskDoneThenItsRewardClaimed() {
-        // newcomer row 1 is "完善资料" (task 2): tapping it reports it done
-        waitFor(R.id.newhand_lisv, 1, "填写完整个人资料");
+    public void newcomerTaskDoneWithAWeChatIdThenItsRewardClaimed() {
+        // newcomer row 3 is "填写微信" (task 4): tapping it asks for the WeChat id first
+        waitFor(R.id.newhand_lisv, 3, "填写微信号");
         assertEquals(3, list(R.id.daily_lisv).getAdapter().getCount());
-        list(R.id.newhand_lisv).getChildAt(1).performClick();
+        list(R.id.newhand_lisv).getChildAt(3).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("wx_match01");
+        dialog.findViewById(R.id.confirm).performClick();
 
-        waitFor(R.id.newhand_lisv, 1, "领取奖励");
-        list(R.id.newhand_lisv).getChildAt(1).performClick();
+        waitFor(R.id.newhand_lisv, 3, "领取奖励");
+        assertEquals("wx_match01", AppHost.serverUser().getWechat());
+        list(R.id.newhand_lisv).getChildAt(3).performClick();
 
-        assertEquals("已领取", waitFor(R.id.newhand_lisv, 1, "已领取").getText().toString());
-        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals("已领取", waitFor(R.id.newhand_lisv, 3, "已领取").getText().toString());
+        assertEquals("10", AppHost.serverUser().getPoint());
     }
 
     @Test
