@@ -13,6 +13,7 @@ import com.brivonex.marriage.platform.activity.UserPresentActivity;
 import com.brivonex.marriage.platform.activity.WebViewActivity;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.model.Message;
+import com.brivonex.marriage.platform.model.Present;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,14 +89,14 @@ public class PresentTest {
 
     /** Taps the gift in the given cell of the shop's grid and waits for the server's answer. */
     private void tapGift(final PresentMallActivity shop, int position) {
-        final String before = ShadowToast.getTextOfLatestToast();
+        final int toasts = ShadowToast.shownToastCount();
         final Dialog dialogBefore = ShadowDialog.getLatestDialog();
         RecyclerView grid = (RecyclerView) shop.findViewById(R.id.recyclerview);
         grid.getChildAt(position).findViewById(R.id.present_item).performClick();
         AppHost.runUntil(new AppHost.Condition() {
             @Override
             public boolean holds() {
-                return ShadowToast.getTextOfLatestToast() != before && "赠送成功".equals(ShadowToast.getTextOfLatestToast())
+                return ShadowToast.shownToastCount() > toasts
                         || ShadowDialog.getLatestDialog() != dialogBefore && ShadowDialog.getLatestDialog() != null;
             }
         }, 20000);
@@ -110,17 +111,16 @@ public class PresentTest {
         return new String[]{receiver, receiverToken, buyer};
     }
 
-    /** My gift box on the unreceived (0) or received (1) tab, once its list has loaded. */
-    private ListView giftBox(int tab) {
-        MePresentActivity box = open(MePresentActivity.class, new Intent());
+    /** The gift box's list on the unreceived (0) or received (1) tab, once it has loaded. */
+    private static ListView giftList(MePresentActivity box, int tab) {
         box.findViewById(tab == 0 ? R.id.unreceive_btn : R.id.receive_btn).performClick();
-        AppHost.idle();
+        AppHost.advance(1);
         final ListView list = (ListView) box.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab).getView().findViewById(R.id.listview);
         AppHost.runUntil(new AppHost.Condition() {
             @Override
             public boolean holds() {
-                return list.getAdapter() != null && list.getChildCount() > 1;
+                return list.getChildCount() > 0 && list.getItemAtPosition(0) instanceof Present;
             }
         }, 20000);
         return list;
@@ -149,9 +149,10 @@ public class PresentTest {
         AppSession.setUserId(users[0]);
         AppSession.setToken(users[1]);
 
-        ListView unreceived = giftBox(0);
+        MePresentActivity box = open(MePresentActivity.class, new Intent());
+        ListView unreceived = giftList(box, 0);
         View row = unreceived.getChildAt(0);
-        assertEquals(users[2], ((com.brivonex.marriage.platform.model.Present) unreceived.getItemAtPosition(0)).getFrom_id());
+        assertEquals(users[2], ((Present) unreceived.getItemAtPosition(0)).getFrom_id());
         final View claim = row.findViewById(R.id.present_receive);
         claim.performClick();
         AppHost.runUntil(new AppHost.Condition() {
@@ -161,10 +162,13 @@ public class PresentTest {
             }
         }, 20000);
 
-        assertEquals("1", ((com.brivonex.marriage.platform.model.Present) unreceived.getItemAtPosition(0)).getState());
+        assertEquals("1", ((Present) unreceived.getItemAtPosition(0)).getState());
         assertEquals(users[2], DataSupport.where("content = ?", "我收到了你的礼物，谢谢~").find(Message.class).get(0).getTo_client_id());
         assertNotNull(ShadowToast.getLatestToast());
-        ListView received = giftBox(1);
+        // the box is opened again to see the claimed gift under received
+        box.finish();
+        closeFinished(false);
+        ListView received = giftList(open(MePresentActivity.class, new Intent()), 1);
         assertEquals("送我玫瑰", ((TextView) received.getChildAt(0).findViewById(R.id.present_name)).getText().toString());
     }
 
