@@ -77,13 +77,13 @@ public class PresentTest {
         intent.putExtra("user_img", "");
         intent.putExtra("user_name", "她");
         final PresentMallActivity shop = open(cls, intent);
-        AppHost.runUntil(new AppHost.Condition() {
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
             @Override
             public boolean holds() {
                 RecyclerView grid = (RecyclerView) shop.findViewById(R.id.recyclerview);
                 return grid.getAdapter() != null && grid.getChildCount() > 0;
             }
-        }, 20000);
+        }, 20000));
         return shop;
     }
 
@@ -93,13 +93,13 @@ public class PresentTest {
         final Dialog dialogBefore = ShadowDialog.getLatestDialog();
         RecyclerView grid = (RecyclerView) shop.findViewById(R.id.recyclerview);
         grid.getChildAt(position).findViewById(R.id.present_item).performClick();
-        AppHost.runUntil(new AppHost.Condition() {
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
             @Override
             public boolean holds() {
                 return ShadowToast.shownToastCount() > toasts
                         || ShadowDialog.getLatestDialog() != dialogBefore && ShadowDialog.getLatestDialog() != null;
             }
-        }, 20000);
+        }, 20000));
         closeFinished(false);
     }
 
@@ -117,12 +117,12 @@ public class PresentTest {
         AppHost.advance(1);
         final ListView list = (ListView) box.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + tab).getView().findViewById(R.id.listview);
-        AppHost.runUntil(new AppHost.Condition() {
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
             @Override
             public boolean holds() {
                 return list.getChildCount() > 0 && list.getItemAtPosition(0) instanceof Present;
             }
-        }, 20000);
+        }, 20000));
         return list;
     }
 
@@ -155,12 +155,12 @@ public class PresentTest {
         assertEquals(users[2], ((Present) unreceived.getItemAtPosition(0)).getFrom_id());
         final View claim = row.findViewById(R.id.present_receive);
         claim.performClick();
-        AppHost.runUntil(new AppHost.Condition() {
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
             @Override
             public boolean holds() {
                 return DataSupport.where("content = ?", "我收到了你的礼物，谢谢~").count(Message.class) > 0;
             }
-        }, 20000);
+        }, 20000));
 
         assertEquals("1", ((Present) unreceived.getItemAtPosition(0)).getState());
         assertEquals(users[2], DataSupport.where("content = ?", "我收到了你的礼物，谢谢~").find(Message.class).get(0).getTo_client_id());
