@@ -39,6 +39,8 @@ import de.greenrobot.event.EventBus;
  * 相册
  */
 public class MeAlbumGalleryActivity extends ExtendBaseActivity {
+    public static final String KEY_POSITION = "album_list_pos";
+    public static final String KEY_PICTURES_LIST = "album_list";
     List<String> albumList;
     List<String> albumListIds;
     private PhotoPagerAdapter albumPagerAdapter;
@@ -73,17 +75,18 @@ public class MeAlbumGalleryActivity extends ExtendBaseActivity {
         initLoadingDialog();
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setLoadingText(getStringByIds(R.string.dialog_delete_ing_text)+"...");
+        loadingDialog.setMessage(getStringByIds(R.string.dialog_delete_ing_text)+"...");
         if (AppSession.getUserId().equals(userid)) {
             headerView.setRightImage(R.drawable.nav_btn_delete2, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog = new CommonDialog(MeAlbumGalleryActivity.this,
-                            R.style.MyDialog, R.layout.common_dialog, 0,
-                            getStringByIds(R.string.dialog_title_text),
-                            getString(R.string.dialog_delete_album_content_text), getStringByIds(R.string.dialog_button_delete_text), getStringByIds(R.string.dialog_button_cancel_text));
+                    dialog = new CommonDialog(MeAlbumGalleryActivity.this);
+                    dialog.setTitleText(getStringByIds(R.string.dialog_title_text));
+                    dialog.setContentText(getString(R.string.dialog_delete_album_content_text));
+                    dialog.setConfirmText(getStringByIds(R.string.dialog_button_delete_text));
+                    dialog.setCancelText(getStringByIds(R.string.dialog_button_cancel_text));
                     dialog.show();
-                    dialog.setYesOnclickListener(new View.OnClickListener() {
+                    dialog.setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
@@ -91,7 +94,7 @@ public class MeAlbumGalleryActivity extends ExtendBaseActivity {
                             deleteImage(albumListIds.get(currentPos));
                         }
                     });
-                    dialog.setNoOnclickListener(new View.OnClickListener() {
+                    dialog.setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

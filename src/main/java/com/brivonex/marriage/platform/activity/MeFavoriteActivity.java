@@ -83,9 +83,9 @@ public class MeFavoriteActivity extends ExtendBaseActivity {
 	}
 	
 	private void initFragment(){
-		fragmentManager.a()
-				.a(R.id.fragments, favoritedFragment, TAB_FAVORITED)
-				.a();
+		fragmentManager.beginTransaction()
+				.add(R.id.fragments, favoritedFragment, TAB_FAVORITED)
+				.commit();
 	}
 	
 	/**
@@ -94,12 +94,12 @@ public class MeFavoriteActivity extends ExtendBaseActivity {
 	 */
 	public void changeFrament(Fragment fragment,String tag){
 		if(fragment != currentFragment){
-			FragmentTransaction ft = fragmentManager.a();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
 			if (!fragment.isAdded()) {
-				ft.b(currentFragment)
-						.a(R.id.fragments, fragment, tag).a();
+				ft.hide(currentFragment)
+						.add(R.id.fragments, fragment, tag).commit();
 			} else {
-				ft.b(currentFragment).c(fragment).a();
+				ft.hide(currentFragment).show(fragment).commit();
 			}
 			// Must track the fragment now shown, or the next switch acts on the wrong one.
 			currentFragment = fragment;

@@ -1,7 +1,7 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.ax;
+import android.support.v4.app.FragmentTransaction;
 
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.common.AppSession;
@@ -25,7 +25,7 @@ public class MeVisitActivity extends ExtendBaseActivity {
 		
 		initHeaderView(getTitle().toString(), true);
 		
-		final ax transaction = getSupportFragmentManager().a();
+		final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		final FavoriteListFragment fragment = new FavoriteListFragment();
 		
 		final Bundle args = new Bundle();
@@ -34,7 +34,7 @@ public class MeVisitActivity extends ExtendBaseActivity {
 		args.putInt("favorite_type", 1);
 		fragment.setArguments(args);
 		
-		transaction.a(R.id.fragment_container, fragment);
-		transaction.b();
+		transaction.add(R.id.fragment_container, fragment);
+		transaction.commit();
 	}
 }

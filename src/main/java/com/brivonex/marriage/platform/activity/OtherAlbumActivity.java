@@ -16,6 +16,7 @@ import com.jayfeng.lesscode.core.LogLess;
 import com.jayfeng.lesscode.core.ToastLess;
 import com.jayfeng.lesscode.core.ViewLess;
 import com.brivonex.marriage.platform.R;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import com.brivonex.marriage.platform.common.ApiUrls;
 import com.brivonex.marriage.platform.event.DeleteImageEvent;
 import com.brivonex.marriage.platform.model.Album;
@@ -86,7 +87,7 @@ public class OtherAlbumActivity extends ExtendBaseActivity {
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent(OtherAlbumActivity.this,
-							AlbumSelectActivity.class);
+							MultiImageSelectorActivity.class);
 					startActivityForResult(intent, ALBUM_REQUEST_CODE);
 				}
 			});
@@ -101,13 +102,19 @@ public class OtherAlbumActivity extends ExtendBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(OtherAlbumActivity.this,
-						PictureBrowseActivity.class);
-				intent.putExtra(PictureBrowseActivity.KEY_POSITION, position);
+						MeAlbumGalleryActivity.class);
+				intent.putExtra(MeAlbumGalleryActivity.KEY_POSITION, position);
 
-				Bundle b = new Bundle();
-				b.putSerializable(PictureBrowseActivity.KEY_PICTURES_LIST,
-						(Serializable) listData);
-				intent.putExtras(b);
+				ArrayList<String> urls = new ArrayList<String>(), ids = new ArrayList<String>();
+				for (Album album : listData) {
+					urls.add(album.getImg_url());
+					ids.add(album.getId());
+				}
+				intent.putStringArrayListExtra(MeAlbumGalleryActivity.KEY_PICTURES_LIST, urls);
+				intent.putStringArrayListExtra("album_list_ids", ids);
+				intent.putExtra("user_id", userId);
+				intent.putExtra("fromMeblum", true);
+				intent.putExtras(new Bundle());
 
 				startActivity(intent);
 			}
@@ -282,7 +289,7 @@ public class OtherAlbumActivity extends ExtendBaseActivity {
 	BatchUploadCallback uploadBatchResultCallBack = new BatchUploadCallback() {
 		@Override
 		public void onOneSuccess(int index) {
-			loadingDialog.setLoadingText(String.format(getString(R.string.dialog_already_upload_text),
+			loadingDialog.setMessage(String.format(getString(R.string.dialog_already_upload_text),
 					(index + 1) + "/" + selectedPaths.size()));
 			updateListData();
 			if (index == selectedPaths.size() - 1) {

@@ -14,7 +14,7 @@ class ProfileActivity$11 implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        Intent intent = new Intent(activity, MeAlbumActivity.class);
+        Intent intent = new Intent(activity, OtherAlbumActivity.class);
         // Only the own-profile branch logs an event. It takes the id from the session rather than
         // from the activity's userId.
         if (activity.isMe){

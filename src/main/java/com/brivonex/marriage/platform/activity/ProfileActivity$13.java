@@ -279,7 +279,7 @@ class ProfileActivity$13 implements RequestCallback<User> {
         if (!(this$0.profileUser.getImg() == null || this$0.profileUser.getImg().equals(this$0.userImg))) {
             String str = ApiUrls.imageBaseUrl + this$0.profileUser.getImg();
             LogLess.$d("imageUrl:" + str);
-            ImageLoader.getInstance().displayImage(ApiUrls.setVisitConfirmUrl(str, AppSession.thumbnailWidth), this$0.meImgView, AppSession.getAvatarOptionsBySex(this$0.profileUser.getSex()));
+            ImageLoader.getInstance().displayImage(ApiUrls.getThumbnailUrl(str, AppSession.thumbnailWidth), this$0.meImgView, AppSession.getAvatarOptionsBySex(this$0.profileUser.getSex()));
         }
         // Empty or "0" means not VIP. Any other value shows the badge.
         if (TextUtils.isEmpty(this$0.profileUser.getIs_vip()) || "0".equals(this$0.profileUser.getIs_vip())) {

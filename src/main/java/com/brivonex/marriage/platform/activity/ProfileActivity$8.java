@@ -15,7 +15,7 @@ class ProfileActivity$8 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		this.this$0.event("profile_me_photo");
-		Intent it = new Intent(this.this$0, MeAlbumActivity.class);
+		Intent it = new Intent(this.this$0, OtherAlbumActivity.class);
 		// Opens the session user's own album, not the viewed profile's, marked with album_from
 		// "me".
 		it.putExtra("user_id", AppSession.getUserId());

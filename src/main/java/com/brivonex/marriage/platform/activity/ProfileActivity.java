@@ -33,11 +33,9 @@ import com.brivonex.marriage.platform.event.UpdateUserEvent;
 import com.brivonex.marriage.platform.event.UpdateUserPowerEvent;
 import com.brivonex.marriage.platform.event.UpdateVideoEvent;
 import com.brivonex.marriage.platform.audio.AudioPlayer;
-import com.brivonex.marriage.platform.media.FileDownloadRequestListener;
 import com.brivonex.marriage.platform.audio.FileDownloader;
 import com.brivonex.marriage.platform.model.Album;
 import com.brivonex.marriage.platform.model.Black;
-import com.brivonex.marriage.platform.model.FavoriteUser;
 import com.brivonex.marriage.platform.model.Message;
 import com.brivonex.marriage.platform.model.Present;
 import com.brivonex.marriage.platform.model.User;
@@ -56,8 +54,10 @@ import com.brivonex.marriage.platform.webservices.json.FavoriteCountJson;
 import com.brivonex.marriage.platform.webservices.json.FavoriteListJson;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 import com.brivonex.marriage.platform.websocket.SocketManager;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import com.brivonex.marriage.platform.widget.BannerView;
 import com.brivonex.marriage.platform.widget.PhotoItem;
+import com.brivonex.marriage.platform.widget.OnScrollChangedListener;
 import com.brivonex.marriage.platform.widget.PositionScrollView;
 import com.brivonex.marriage.platform.widget.PresentItem;
 import com.brivonex.marriage.platform.widget.ProfeilFlowLayout;
@@ -242,7 +242,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 		String oppositeSex = AppSession.getOppositeSex();
 		String sex = isMe ? AppSession.getSex2() : oppositeSex;
 		String img = ApiUrls.imageBaseUrl + userImg;
-		ImageLoader.getInstance().displayImage(ApiUrls.getThumbnailUrl(img, userThumbnailImgWidth), meImgView, AppSession.getAvatarOptions(sex));
+		ImageLoader.getInstance().displayImage(ApiUrls.getThumbnailUrl(img, userThumbnailImgWidth), meImgView, AppSession.getAvatarOptionsBySex(sex));
 	}
 	
 	public void onClick(View v) {
@@ -252,7 +252,8 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 
 			event("profile_tab_chat");
 			
-			Intent intent = new Intent(this, ChatActivity.class);
+			Intent intent = new Intent();
+			intent.setClassName(getPackageName(), getString(R.string.class_chat_activity));
 			intent.putExtra("user_id", userId);
 			intent.putExtra("user_name", userName);
 			intent.putExtra("user_img", userImg);
@@ -355,16 +356,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 	 */
 	private void downloadAudio(){
 		
-		FileDownloader.download(audioUrl, new FileDownloadRequestListener() {
-			
-			public void onSuccess(Object result) {
-				
-				if(result == null)
-					ToastLess.$(ProfileActivity.this, "获取语音正在失败");
-				else
-					playAudio();
-			}
-		});
+		FileDownloader.download(audioUrl, new ProfileActivity$25(this));
 		
 	}
 	
@@ -373,14 +365,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 	 * download listener.
 	 */
 	final void playAudio(){
-		runOnUiThread(new Runnable() {
-			
-			public void run() {
-				audioPlayView.setVisibility(View.GONE);
-				audioPauseView.setVisibility(View.VISIBLE);
-				AudioPlayer.playUrl(audioUrl);				
-			}
-		});
+		runOnUiThread(new ProfileActivity$26(this));
 	}
 	
 	/**
@@ -434,17 +419,17 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 			spiceManager.execute(req, new RequestListener<StringJson>() {
 
 				public void onRequestFailure(SpiceException arg0) {
-					hideLoadingDialog();
+					cancelLoadingDialog();
 					toast(getStringByIds(R.string.net_not_work));
 				}
 
 				public void onRequestSuccess(StringJson arg0) {
-					hideLoadingDialog();
+					cancelLoadingDialog();
 					if (arg0 == null)
 						return;
 
-					if (arg0.getError() != 0) {
-						toast(arg0.getMsg());
+					if (arg0.getCode() != 200) {
+						toast(arg0.getMessage());
 						return;
 					}
 
@@ -500,19 +485,19 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 			spiceManager.execute(req, new RequestListener<StringJson>() {
 
 				public void onRequestFailure(SpiceException arg0) {
-					hideLoadingDialog();
+					cancelLoadingDialog();
 					toast(getStringByIds(R.string.net_not_work));
 				}
 
 				public void onRequestSuccess(StringJson arg0) {
-					hideLoadingDialog();
+					cancelLoadingDialog();
 					if (arg0 != null) {
-						if (arg0.getError() == 0) {
-							EventBus.getDefault().post(new BlackUserEvent(userId, true));
+						if (arg0.getCode() == 200) {
+							EventBus.getDefault().post(new BlackUserEvent(true, userId));
 							finish();
 							toast(getStringByIds(R.string.add_black_list_successful_text));
 						} else {
-							toast(arg0.getMsg());
+							toast(arg0.getMessage());
 						}
 					}
 				}
@@ -531,21 +516,21 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 			spiceManager.execute(req, new RequestListener<StringJson>() {
 
 				public void onRequestFailure(SpiceException arg0) {
-					hideLoadingDialog();
+					cancelLoadingDialog();
 					toast(getStringByIds(R.string.net_not_work));
 				}
 
 				public void onRequestSuccess(StringJson arg0) {
-					hideLoadingDialog();
+					cancelLoadingDialog();
 					if (arg0 != null) {
-						if (arg0.getError() == 0) {
+						if (arg0.getCode() == 200) {
 							// The event goes through onEvent(BlackUserEvent), which clears
 							// isBlack, so the more menu offers blocking again next time.
-							EventBus.getDefault().post(new BlackUserEvent(userId, false));
+							EventBus.getDefault().post(new BlackUserEvent(false, userId));
 
 							toast(getStringByIds(R.string.remove_black_list_successful_text));
 						} else {
-							toast(arg0.getMsg());
+							toast(arg0.getMessage());
 						}
 					}
 				}
@@ -708,38 +693,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 			albumListIds.add(infoList.get(i).getId());
 		}
 
-		if (isMe) {
-			imgView.setOnClickListener(new View.OnClickListener() {
-
-				public void onClick(View v) {
-					
-					if(!NetworkLess.$online()){
-						ToastLess.$(ProfileActivity.this, getStringByIds(R.string.net_not_work));
-						return;
-					}
-
-					Intent intent = new Intent(ProfileActivity.this, AlbumActivity.class);
-					intent.putExtra("album_pic_urls", albumUrlList);
-					intent.putExtra("album_pic_ids", albumListIds);
-					intent.putExtra("user_id", userId);
-					startActivity(intent);
-
-				}
-			});
-		} else {
-
-			imgView.setOnClickListener(new View.OnClickListener() {
-
-				public void onClick(View v) {
-
-					Intent intent = new Intent(ProfileActivity.this, OtherProfileAlbumActivity.class);
-					intent.putExtra("album_pic_urls", albumUrlList);
-					intent.putExtra("album_pic_ids", albumListIds);
-					intent.putExtra("user_id", userId);
-					startActivity(intent);
-				}
-			});
-		}
+		imgView.setOnClickListener(new ProfileActivity$9(this));
 
 		profileHeaderView = new BannerView(this);
 		imgView.addView(profileHeaderView);
@@ -766,27 +720,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 			// starting position in the album screen.
 			final int index = i;
 
-			item.getView().setOnClickListener(new View.OnClickListener() {
-
-				public void onClick(View v) {
-
-					if(!NetworkLess.$online()){
-						ToastLess.$(ProfileActivity.this, getStringByIds(R.string.net_not_work));
-						return;
-					}
-					Intent intent = null;
-					if (isMe)
-						intent = new Intent(ProfileActivity.this, AlbumActivity.class);
-					else
-						intent = new Intent(ProfileActivity.this, OtherProfileAlbumActivity.class);
-					intent.putExtra("album_pic_urls", albumUrlList);
-					intent.putExtra("album_pic_currentpos", index);
-					intent.putExtra("album_pic_ids", albumListIds);
-					intent.putExtra("user_id", userId);
-					startActivity(intent);
-
-				}
-			});
+			item.getView().setOnClickListener(new ProfileActivity$10(this, index));
 		}
 
 		if (lenght >= 6) {
@@ -804,11 +738,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 					}
 					if (isMe) {
 
-						Intent intent = new Intent(ProfileActivity.this, AlbumActivity.class);
-						intent.putExtra("album_pic_urls", albumUrlList);
-						intent.putExtra("album_pic_ids", albumListIds);
-						intent.putExtra("user_id", userId);
-						startActivity(intent);
+						new ProfileActivity$11(ProfileActivity.this).onClick(v);
 
 					} else
 						scrollViewContainer.smoothScrollTo(0, userPhotosContainer.getTop());
@@ -887,7 +817,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 
 				addPhotomp.dismiss();
 
-				Intent intent = new Intent(ProfileActivity.this, MultipleMediaSelectActivity.class);
+				Intent intent = new Intent(ProfileActivity.this, MultiImageSelectorActivity.class);
 				startActivityForResult(intent, ALBUM_REQUEST_CODE);
 			}
 		}));
@@ -902,15 +832,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 				startActivity(intent);
 			}
 		}));
-		list.add(new ActionSheetItem("上传视频", new ActionSheetItem.ActionSheetItemClickListener() {
-
-			public void onClick() {
-
-				addPhotomp.dismiss();
-
-				ToastLess.$(ProfileActivity.this, getStringByIds(R.string.no_video_toast));
-			}
-		}));
+		list.add(new ActionSheetItem("上传视频", new ProfileActivity$7(this)));
 
 		addPhotomp = new ActionSheet(this, list);
 		addPhotomp.showAtLocation(headerView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -929,90 +851,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 		if (!NetworkLess.$online()) {
 			ToastLess.$(this, getStringByIds(R.string.net_not_work));
 		} else {
-			WebApi.getInstance().loadUserById(spiceManager, new RequestListener<User>() {
-
-				public void onRequestFailure(SpiceException arg0) {
-				}
-
-				public void onRequestSuccess(User arg0) {
-
-					if (arg0 == null) {
-						ProfileActivity.this.finish();
-						return;
-					}
-
-					profileUser = arg0;
-
-					if("1".equals(profileUser.getVip()))
-						vipView.setVisibility(View.VISIBLE);
-
-					// The auth marks are shown only for other users, and only for flags equal to
-					// "1".
-					authMarkContainer.setVisibility(View.VISIBLE);
-					
-					if (!isMe && "1".equals(arg0.getTel_auth()))
-						authMarkPhoneView.setVisibility(View.VISIBLE);
-					if (!isMe && "1".equals(arg0.getVideo_auth()))
-						authMarkVideoView.setVisibility(View.VISIBLE);
-					if (!isMe && "1".equals(arg0.getId_auth()))
-						authMarkIdView.setVisibility(View.VISIBLE);
-
-					audioUrl = arg0.getAudio_url();
-
-					initUserPhoto(arg0.getAlbum());
-					
-					initPresent(arg0.getPresents());
-
-					// Placeholders appear only when the whole summary is empty. Trailing
-					// separators do not count as content because getUserInfo strips them.
-					if (TextUtils.isEmpty(getUserInfo(arg0)))
-						personNoContentView.setVisibility(View.VISIBLE);
-					if (TextUtils.isEmpty(formatFriendcondition(arg0)))
-						friendNoContentView.setVisibility(View.VISIBLE);
-
-					if (!isMe) {
-
-						lastLoginTimeView.setVisibility(View.VISIBLE);
-						String lastLogin = arg0.getLast_login();
-						// Three forms of the last-login value are handled. A value starting with
-						// "." is shown as text after the prefix. An all-digit value is read as
-						// epoch milliseconds for a relative span. Anything else, including empty,
-						// falls back to randomTime.
-						if (!TextUtils.isEmpty(lastLogin) && lastLogin.startsWith(".")) {
-							lastLoginTimeView.setText("离线:" + lastLogin);
-						} else if (!TextUtils.isEmpty(lastLogin) && TextUtils.isDigitsOnly(lastLogin)) {
-							lastLoginTimeView.setText(DateUtils.getRelativeTimeSpanString(Long.valueOf(lastLogin)));
-						} else
-							lastLoginTimeView.setText(DateUtils.getRelativeTimeSpanString(randomTime()));
-
-						tabsContainer.setVisibility(View.VISIBLE);
-
-						// The greeting button gets its listener only if the blacklist lookup has
-						// already set isBlack by this time. onResume also attaches it when no
-						// greeting was recorded.
-						if (isBlack)
-							toast(getStringByIds(R.string.toast_black_tip_text));
-						else
-							tabHelloBtn.setOnClickListener(ProfileActivity.this);
-
-						nameView.setText(arg0.getUser_name());
-						nameView.setVisibility(View.VISIBLE);
-
-						// compares the loaded name with the one passed in, so it runs before userName is replaced
-						updateLocalMessageUserInfo();
-
-						// These now hold the server's name and image, which later chat, present
-						// and greeting actions send.
-						userName = arg0.getUser_name();
-						userImg = arg0.getImg();
-
-						updateTitleStyle(0);
-
-					} else {
-						weixinNumView.setText(arg0.getWechat());
-					}
-				}
-			}, userId);
+			WebApi.getInstance().loadUserById(spiceManager, new ProfileActivity$13(this), userId);
 		}
 
 	}
@@ -1035,23 +874,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 			showLoadingDialog();
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("wechat", weixin);
-			WebApi.getInstance().updateProfile(spiceManager, new RequestListener<User>() {
-
-				public void onRequestFailure(SpiceException arg0) {
-					hideLoadingDialog();
-					toast(getStringByIds(R.string.net_not_work));
-				}
-
-				public void onRequestSuccess(User arg0) {
-					hideLoadingDialog();
-					if (arg0 == null)
-						return;
-					if (arg0.getError() == 0)
-						initUserInfo();
-					else
-						toast(arg0.getMsg());
-				}
-			}, params);
+			WebApi.getInstance().updateUserInfo(spiceManager, new ProfileActivity$14(this), params);
 		}
 	}
 
@@ -1200,39 +1023,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 
 		JsonRequest<FavoriteListJson> req = new JsonRequest<FavoriteListJson>(FavoriteListJson.class);
 		req.setUrl(ApiUrls.getVisitListFromUrl(AppSession.getUserId(), userId, 1, 1000));
-		spiceManager.execute(req, new RequestListener<FavoriteListJson>() {
-
-			public void onRequestFailure(SpiceException arg0) {
-			}
-
-			public void onRequestSuccess(FavoriteListJson arg0) {
-
-				if (arg0 == null)
-					return;
-
-				if (arg0.getError() != 0) {
-					ToastLess.$(ProfileActivity.this, arg0.getMsg());
-					return;
-				}
-
-				List<FavoriteUser> favs = arg0.getVisit();
-				if (favs != null && favs.size() > 0) {
-					for (FavoriteUser u : favs) {
-						// Each non-matching entry resets the button to the unfavorited state until
-						// a match breaks the loop. The result therefore depends only on whether a
-						// match exists.
-						if (!TextUtils.isEmpty(u.getTo_user_id()) && u.getTo_user_id().equals(TextUtils.isEmpty(userId) ? "0" : userId)) {
-							tabFavoriteBtn.setText(getStringByIds(R.string.already_favorite));
-							tabFavoriteBtn.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.tab_btn_favorite_pressed), null, null);
-							break;
-						} else {
-							tabFavoriteBtn.setText(getStringByIds(R.string.profile_tab_favorite_text));
-							tabFavoriteBtn.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.mipmap.tab_btn_favorite_normal), null, null);
-						}
-					}
-				}
-			}
-		});
+		spiceManager.execute(req, new ProfileActivity$22(this));
 
 	}
 
@@ -1247,17 +1038,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 
 		JsonRequest<FavoriteCountJson> req = new JsonRequest<FavoriteCountJson>(FavoriteCountJson.class);
 		req.setUrl(ApiUrls.getVisitCountUrl(AppSession.getUserId()));
-		spiceManager.execute(req, new RequestListener<FavoriteCountJson>() {
-
-			public void onRequestFailure(SpiceException arg0) {
-			}
-
-			public void onRequestSuccess(FavoriteCountJson arg0) {
-				if (arg0 != null && arg0.getError() == 0) {
-					favoriteCount = Integer.valueOf(arg0.getFavorite_count());
-				}
-			}
-		});
+		spiceManager.execute(req, new ProfileActivity$23(this));
 	}
 
 	/**
@@ -1270,33 +1051,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 			return;
 		JsonRequest<BlackListJson> req = new JsonRequest<BlackListJson>(BlackListJson.class);
 		req.setUrl(ApiUrls.getBlackUserListUrl(AppSession.getUserId()));
-		spiceManager.execute(req, new RequestListener<BlackListJson>() {
-
-			public void onRequestFailure(SpiceException arg0) {
-			}
-
-			public void onRequestSuccess(BlackListJson arg0) {
-				hideLoadingDialog();
-				if (arg0 == null)
-					return;
-
-				if (arg0.getError() != 0) {
-					ToastLess.$(ProfileActivity.this, arg0.getMsg());
-					return;
-				}
-
-				List<Black> blacks = arg0.getBlack();
-				if (blacks != null && blacks.size() > 0) {
-					for (Black b : blacks) {
-						// An empty userId is compared as "0", the same as in initFavorite.
-						if (!TextUtils.isEmpty(b.getTo_user_id()) && b.getTo_user_id().equals(TextUtils.isEmpty(userId) ? "0" : userId)) {
-							isBlack = true;
-							break;
-						}
-					}
-				}
-			}
-		});
+		spiceManager.execute(req, new ProfileActivity$24(this));
 	}
 
 	private void initListener() {
@@ -1362,8 +1117,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 			detailContainer.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					Intent intent = new Intent(ProfileActivity.this, ProfileDetailEditActivity.class);
-					startActivity(intent);
+					new ProfileActivity$19(ProfileActivity.this).onClick(v);
 				}
 			});
 
@@ -1381,7 +1135,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 		// The header follows how far the top photo area still reaches down. Under 55dp it becomes
 		// a solid bar without a title. Over 320dp it is clamped to 320dp, which updateTitleStyle
 		// treats as fully opaque.
-		scrollViewContainer.setScrollViewListener(new PositionScrollView.ScrollViewListener() {
+		scrollViewContainer.setScrollViewListener(new OnScrollChangedListener() {
 
 			public void onScrollChanged(PositionScrollView scrollView, int x, int y, int oldx, int oldy) {
 
@@ -1407,17 +1161,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 	final void updateLocalMessageUserInfo() {
 
 		if (profileUser != null && profileUser.getUser_name() != null && !profileUser.getUser_name().equals(userName))
-			(new Thread() {
-
-				@Override
-				public void run() {
-					final String sql = "update msg set name=? where user_id=?";
-
-					AppSession.getDbHelper().executeUpdateDelete(sql, profileUser.getUser_name(), userId);
-
-				}
-
-			}).start();
+			new ProfileActivity$33(this).start();
 		else
 			LogLess.$d("#########updateLocalMessageUserInfo.return");
 	}
@@ -1446,22 +1190,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 
 		if (user.isToast())
 			showLoadingDialog(getStringByIds(R.string.updating_your_power));
-		WebApi.getInstance().loadUserPower(spiceManager,
-				new RequestListener<User>() {
-
-					public void onRequestFailure(SpiceException arg0) {
-						hideLoadingDialog();
-					}
-
-					public void onRequestSuccess(User arg0) {
-						hideLoadingDialog();
-						if (arg0 == null || arg0.getError() != 0)
-							return;
-						
-						if("1".equals(arg0.getVip()))
-							vipView.setVisibility(View.VISIBLE);
-					}
-				});
+		WebApi.getInstance().loadUserPower(spiceManager, new ProfileActivity$34(this));
 
 	}
 
@@ -1551,23 +1280,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 	}
 
 	private void updateUser() {
-		WebApi.getInstance().loadUserWithFlag(spiceManager, new RequestListener<User>() {
-
-			public void onRequestFailure(SpiceException arg0) {
-			}
-
-			public void onRequestSuccess(User arg0) {
-
-				if (arg0 == null)
-					return;
-
-				if (arg0.getError() != 0) {
-					ToastLess.$(ProfileActivity.this, arg0.getMsg());
-					return;
-				}
-				AppSession.setCurrentUser(arg0);
-			}
-		}, AppSession.getUserId(), true);
+		WebApi.getInstance().loadUserWithFlag(spiceManager, new ProfileActivity$32(this), AppSession.getUserId(), true);
 	}
 
 	@Override
@@ -1649,108 +1362,14 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 	private void requestTokenAndUpload() {
 
 		JsonRequest<StringJson> req = new JsonRequest<StringJson>(StringJson.class);
-		req.setUrl(ApiUrls.getUploadTokenUrl("muai-image"));
-		spiceManager.execute(req, new RequestListener<StringJson>() {
-
-			public void onRequestFailure(SpiceException arg0) {
-				hideLoadingDialog();
-			}
-
-			public void onRequestSuccess(StringJson arg0) {
-
-				if (arg0 == null)
-					hideLoadingDialog();
-				else
-					uploadBatchImageToAlbum(0, arg0.getQiniuToken());
-			}
-		});
+		req.setUrl(ApiUrls.getQiniuUploadTokenUrl("muai-image"));
+		spiceManager.execute(req, new ProfileActivity$36(this));
 
 	}
 
-	BatchUploadCallback uploadBatchResultCallBack = new BatchUploadCallback() {
+	BatchUploadCallback uploadBatchResultCallBack = new ProfileActivity$37(this);
 
-		public void onBatchCompleted(JSONArray keys) {
-
-			String key = keys.toString();
-			final int length = key.length();
-			Log.e("url", key);
-			// strip the JSON array brackets and quotes into a comma separated list
-			key = key.substring(2, length - 2);
-			key = key.replace("\",\"", ",");
-			WebApi.getInstance().uploadBatchImageToAlbum(spiceManager, new RequestListener<User>() {
-
-				public void onRequestFailure(SpiceException arg0) {
-					hideLoadingDialog();
-				}
-
-				public void onRequestSuccess(User arg0) {
-					hideLoadingDialog();
-
-					if (arg0 != null) {
-						if (arg0.getError() == 0) {
-
-							toast(getStringByIds(R.string.dialog_upload_imag_successful_text)); // 上传成功
-
-							initUserPhoto(arg0.getAlbum());
-
-							AppSession.setAlbum(arg0.getAlbum());
-
-						} else {
-							ToastLess.$(ProfileActivity.this, arg0.getMsg());
-						}
-					}
-
-				}
-			}, key, AppSession.getUserId());
-
-		}
-
-		public void onBatchFailure(IOException ioex) {
-			hideLoadingDialog();
-			ioex.printStackTrace();
-
-		}
-	};
-
-	private ImageUploadListener uploadBatchCallBack = new ImageUploadListener() {
-
-		public void onFailure(IOException ioex) {
-			hideLoadingDialog();
-			ioex.printStackTrace();
-		}
-
-		// The uploaded key is stored with ".jpg" appended. On success the new album is drawn here
-		// and saved to the session.
-		public void onCompleted(String key) {
-			hideLoadingDialog();
-			Log.e("url", key);
-			WebApi.getInstance().uploadBatchImageToAlbum(spiceManager, new RequestListener<User>() {
-
-				public void onRequestFailure(SpiceException arg0) {
-					hideLoadingDialog();
-				}
-
-				public void onRequestSuccess(User arg0) {
-					hideLoadingDialog();
-
-					if (arg0 != null) {
-						if (arg0.getError() == 0) {
-
-							toast(getStringByIds(R.string.dialog_upload_imag_successful_text)); // 上传成功
-
-							initUserPhoto(arg0.getAlbum());
-							AppSession.setAlbum(arg0.getAlbum());
-
-						} else {
-							ToastLess.$(ProfileActivity.this, arg0.getMsg());
-						}
-					}
-
-				}
-			}, key + ".jpg", AppSession.getUserId());
-
-		}
-	};
+	private ImageUploadListener uploadBatchCallBack = new ProfileActivity$38(this);
 
 	/**
 	 * Uploads every path in selectedPaths, so onActivityResult must have set it first.

@@ -71,4 +71,8 @@ public class SendPresentEvent {
     public void setRequestCode(int requestCode) {
         this.requestCode = requestCode;
     }
+
+    public String getPresentPrice() {
+        return presentPrice;
+    }
 }

@@ -204,11 +204,11 @@ public class FavoriteListFragment extends ExtendBaseFragment implements OnScroll
 			}
 		});
         ptrFrame.setHeaderView(listViewPullHeader);
-        ptrFrame.a(listViewPullHeader);        
+        ptrFrame.addPtrUIHandler(listViewPullHeader);        
 		ptrFrame.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ptrFrame.b();
+				ptrFrame.autoRefresh();
 			}
 		}, 100);
     }
@@ -269,8 +269,8 @@ public class FavoriteListFragment extends ExtendBaseFragment implements OnScroll
             public void onRequestFailure(SpiceException spiceException) {
                 toast(getStringByIds(R.string.get_favorite_data_faiture));                
                 spiceException.printStackTrace();
-                if (ptrFrame.c()) {
-					ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+					ptrFrame.refreshComplete();
 				}
                 // The error view appears 400 ms later and hides the empty view.
                 ptrFrame.postDelayed(new Runnable() {
@@ -291,8 +291,8 @@ public class FavoriteListFragment extends ExtendBaseFragment implements OnScroll
                 	fillAdapterToListView(profileJson);
                 	errorView.setVisibility(View.GONE);
 				}
-                if (ptrFrame.c()) {
-					ptrFrame.d();
+                if (ptrFrame.isRefreshing()) {
+					ptrFrame.refreshComplete();
 				}
             }
 
@@ -412,7 +412,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements OnScroll
     /**收藏 或 取消收藏*/
     final void favorite(final String anotherUserID, final int position) {
     	JsonRequest<StringJson> request = new JsonRequest<StringJson>(StringJson.class);
-    	request.setUrl(ApiUrls.getUserInfoUrl(AppSession.getUserId(), anotherUserID, false));
+    	request.setUrl(ApiUrls.setVisitUrl(AppSession.getUserId(), anotherUserID, false));
     	spiceManager.execute(request, new RequestListener<StringJson>() {
 
 			@Override

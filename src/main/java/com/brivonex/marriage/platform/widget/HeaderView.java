@@ -136,4 +136,36 @@ public class HeaderView extends RelativeLayout {
             setBackgroundColor(0);
         }
     }
+
+    public ImageView getLeftView() {
+        return (ImageView) leftView;
+    }
+
+    public ImageView getRightImageView() {
+        return ViewLess.$(this, R.id.header_right_image);
+    }
+
+    /** 标题栏背景与标题的透明度, 0-255 */
+    public void setHeaderAlpha(int alpha) {
+        if (getBackground() != null) {
+            getBackground().mutate().setAlpha(alpha);
+        }
+        titleView.setAlpha(alpha / 255f);
+    }
+
+    public void setRightImageButton(int resId, View.OnClickListener listener) {
+        setRightImage(resId, listener);
+    }
+
+    public void setBgResource(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    public void setRightText(String text, int color, View.OnClickListener listener) {
+        setRightTextWithColor(text, color, listener);
+    }
+
+    public void setActionButton(String text, View.OnClickListener listener) {
+        setRightText(text, listener);
+    }
 }

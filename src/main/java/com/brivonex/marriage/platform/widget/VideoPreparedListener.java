@@ -31,7 +31,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener{
         // holds; otherwise both flags stay set.
         if (videoView.videoWidth != 0 && videoView.videoHeight != 0) {
             videoView.getHolder().setFixedSize(videoView.videoWidth, videoView.videoHeight);
-            if (videoView.seekPosition == videoView.videoWidth && videoView.surfaceHeight == videoView.videoHeight) {
+            if (videoView.surfaceWidth == videoView.videoWidth && videoView.surfaceHeight == videoView.videoHeight) {
                 // The surface already has the video's size: apply a pending seek and start here.
                 if (videoView.seekWhenPrepared != 0) {
                     // The seek runs before start, so playback begins at the saved position.

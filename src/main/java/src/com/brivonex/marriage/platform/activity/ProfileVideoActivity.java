@@ -1,5 +1,6 @@
 package com.brivonex.marriage.platform.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -38,6 +39,7 @@ import com.brivonex.marriage.platform.webservices.json.PresentListJson;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 import com.brivonex.marriage.platform.websocket.SocketManager;
 import com.brivonex.marriage.platform.widget.FixGridView;
+import com.brivonex.marriage.platform.widget.PresentDialog;
 import com.brivonex.marriage.platform.widget.ScaleVideoView;
 import com.brivonex.marriage.platform.widget.video.ScalableVideoView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -261,9 +263,9 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
                 // The request code goes with the intent so the SendPresentEvent coming back
                 // carries PRESENT_REQUEST_CODE and is picked up by onEvent here.
                 intent.putExtra("request_code", PRESENT_REQUEST_CODE);
-                intent.putExtra("target_id", profileUser.getId());
-                intent.putExtra("target_img", profileUser.getImg());
-                intent.putExtra("target_name", profileUser.getUser_name());
+                intent.putExtra("user_id", profileUser.getId());
+                intent.putExtra("user_img", profileUser.getImg());
+                intent.putExtra("user_name", profileUser.getUser_name());
                 startActivity(intent);
                 
             }
@@ -741,6 +743,30 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
                 cancelLoadingDialog();
             }
         });
+    }
+
+    /**
+     * Lays the gift grid out in four equal columns across the given width.
+     */
+    final void adjustPresentGridViewSize(int width) {
+        gridView.setNumColumns(4);
+        gridView.setColumnWidth(width / 4);
+    }
+
+    /**
+     * Asks to confirm the gift; the confirm posts the event back with its request code.
+     */
+    final void showPresentDialog(SendPresentEvent event, Context context) {
+        PresentDialog dialog = new PresentDialog(context);
+        dialog.setPresentId(event.getPresentId());
+        dialog.setPresentName(event.getPresentName());
+        dialog.setPresentImg(event.getPresentImg());
+        dialog.setPrice(event.getPresentPrice());
+        dialog.setToUserId(event.getToUserId());
+        dialog.setToUserImg(event.getToUserImg());
+        dialog.setToUserName(event.getToUserName());
+        dialog.setRequestCode(event.getRequestCode());
+        dialog.show();
     }
 
     final boolean isMe() {
