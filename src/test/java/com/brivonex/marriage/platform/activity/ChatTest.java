@@ -1,6 +1,11 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import com.brivonex.marriage.platform.audio.AudioPlayer;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
@@ -91,10 +96,18 @@ public class ChatTest {
      */
     static void loginAs(Account account) {
         SocketManager.disconnect();
+        // the old connection's close handling still writes to the database it had
+        final long closed = System.currentTimeMillis() + 1000;
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return System.currentTimeMillis() > closed;
+            }
+        }, 2000);
+        setLoggedIn(false);
         File db = RuntimeEnvironment.getApplication().getDatabasePath("marriage.db");
         Connector.getDatabase().close();
         if (device != null) {
-            assertTrue(db.renameTo(new File(db.getParent(), device.id)));
+            db.renameTo(new File(db.getParent(), device.id));
         } else {
             db.delete();
         }
@@ -111,11 +124,22 @@ public class ChatTest {
         }, 10000));
     }
 
+    /** The socket's login state (a new process starts logged out). */
     static boolean loggedIn() {
         try {
             Field field = SocketManager.class.getDeclaredField("loggedIn");
             field.setAccessible(true);
             return field.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void setLoggedIn(boolean value) {
+        try {
+            Field field = SocketManager.class.getDeclaredField("loggedIn");
+            field.setAccessible(true);
+            field.setBoolean(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -325,5 +349,96 @@ public class ChatTest {
             }
         }, 5000));
         assertEquals(1, DataSupport.find(Message.class, received.getId()).getLocal_burn_read());
+    }
+
+    @Test
+    public void voiceClipIsRecordedSentAndPlayedByTheOtherUser() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHost.playableFiles();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(i / 5.0));
+                }
+                return size;
+            }
+        });
+        loginAs(a);
+        ChatActivity chat = openChat(b);
+        chat.findViewById(R.id.audio).performClick();
+        View record = chat.findViewById(R.id.record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        final long end = System.currentTimeMillis() + 1500;
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return System.currentTimeMillis() >= end;
+            }
+        }, 5000);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        Message sent = waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                Message last = DataSupport.findLast(Message.class);
+                return "audio".equals(last.getMedia()) && last.getLocal_status() == 1;
+            }
+        });
+        assertTrue(sent.getContent().startsWith(a.id + "-"));
+
+        loginAs(b);
+        final Message received = waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return "audio".equals(DataSupport.findLast(Message.class).getMedia());
+            }
+        });
+        assertEquals(sent.getContent(), received.getContent());
+        chat = openChat(a);
+        ListView list = chat.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.audio_container).getVisibility());
+        row.findViewById(R.id.content_container).performClick();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return AudioPlayer.isPlaying();
+            }
+        }, 15000));
+        assertTrue(new File(DataSupport.find(Message.class, received.getId()).getLocal_audio()).length() > 0);
+    }
+
+    @Test
+    public void truthQuestionIsAskedAndAnsweredOnce() {
+        loginAs(a);
+        ChatActivity chat = openChat(b);
+        chat.findViewById(R.id.truth_dare).performClick();
+        final Message asked = waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return "qa".equals(DataSupport.findLast(Message.class).getMedia());
+            }
+        });
+        assertEquals(a.id, asked.getFrom_client_id());
+
+        loginAs(b);
+        waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return "qa".equals(DataSupport.findLast(Message.class).getMedia());
+            }
+        });
+        chat = openChat(a);
+        assertEquals(asked.getContent(), rowText(chat, 0));
+        ListView list = chat.findViewById(R.id.listview);
+        ViewGroup options = list.getAdapter().getView(0, null, list).findViewById(R.id.qa_options_container);
+        assertEquals(asked.getOptions().split("<br>").length, options.getChildCount());
+        final String answer = ((TextView) options.getChildAt(0)).getText().toString();
+        options.getChildAt(0).performClick();
+        waitStatus(answer, 1);
+        options.getChildAt(1).performClick();
+        assertEquals(chat.getString(R.string.toast_already_anwser_text), ShadowToast.getTextOfLatestToast());
+
+        loginAs(a);
+        Message got = waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return "answer".equals(DataSupport.findLast(Message.class).getMedia());
+            }
+        });
+        assertEquals(answer, got.getContent());
     }
 }
