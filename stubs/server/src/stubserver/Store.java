@@ -38,6 +38,7 @@ public final class Store {
         /** privilege id -> days granted */
         final Map<String, Integer> privileges = new LinkedHashMap<String, Integer>();
         int currency;
+        int point;
 
         User(String id, String pwdMd5) {
             this.id = id;
@@ -142,7 +143,7 @@ public final class Store {
         json.put("msg", user.privileges.containsKey("2") ? "1" : "0");
         json.put("msg_time", String.valueOf(days(user, "2")));
         json.put("currency", String.valueOf(user.currency));
-        json.put("point", "0");
+        json.put("point", String.valueOf(user.point));
         json.put("img_pass", "0");
         json.put("phone_pass", "0");
         json.put("hot", "0");
@@ -163,9 +164,9 @@ public final class Store {
             }
             json.put("image_list", images);
             Map<String, String> rank = new LinkedHashMap<String, String>();
-            rank.put("rich", "0");
-            rank.put("goddess", "0");
-            rank.put("zy", "0");
+            rank.put("rich", RankApi.place(user, 1));
+            rank.put("goddess", RankApi.place(user, 2));
+            rank.put("zy", RankApi.place(user, 0));
             json.put("rank", rank);
         }
         if (!own) {
@@ -357,5 +358,20 @@ public final class Store {
         if (name != null && value != null) {
             user.fields.put(name, value);
         }
+    }
+
+    // ---- gold and points ----
+
+    /** Takes gold from the user when he has enough; false otherwise. */
+    static synchronized boolean spendGold(User user, int amount) {
+        if (user.currency < amount) {
+            return false;
+        }
+        user.currency -= amount;
+        return true;
+    }
+
+    static synchronized void addPoints(User user, int amount) {
+        user.point += amount;
     }
 }
