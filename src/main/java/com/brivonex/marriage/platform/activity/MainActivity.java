@@ -20,6 +20,7 @@ import com.brivonex.marriage.platform.event.ReceiveRewardEvent;
 import com.brivonex.marriage.platform.event.UpdateRank;
 import com.brivonex.marriage.platform.event.UpdateUnreadEvent;
 import com.brivonex.marriage.platform.fragment.TabHomeFragment;
+import com.brivonex.marriage.platform.fragment.TabMessageFragment;
 import com.brivonex.marriage.platform.model.Conversation;
 import com.brivonex.marriage.platform.request.UpdateTaskRequests;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
@@ -93,7 +94,8 @@ public class MainActivity extends ExtendBaseActivity implements RadioGroup.OnChe
                 return new TabHomeFragment();
             // case TAB_NOTICE: return new TabNoticeFragment();
             // case TAB_RANK: return new TabRankFragment();
-            // case TAB_MESSAGE: return new TabMessageFragment();
+            case TAB_MESSAGE:
+                return new TabMessageFragment();
             // case TAB_ME: return new TabMeFragment();
             default:
                 return null;

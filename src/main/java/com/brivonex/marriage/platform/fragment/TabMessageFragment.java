@@ -468,8 +468,8 @@ public class TabMessageFragment extends ExtendBaseFragment {
 
                             emptyView.setVisibility(View.VISIBLE);
                             loadingView.setVisibility(View.GONE);
-                            listView.setEmptyView(emptyView);
                             adapter.notifyDataSetChanged();
+                            listView.setEmptyView(emptyView);
 
                             if (adapter == null || adapter.getCount() <= 0) {
                                 headerView.hideRightImage();

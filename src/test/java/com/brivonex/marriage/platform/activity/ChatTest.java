@@ -1,6 +1,8 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.content.Intent;
+import com.brivonex.marriage.platform.widget.swipemenu.OnSwipeMenuItemClickListener;
+import com.brivonex.marriage.platform.widget.swipemenu.SwipeMenuListView;
 import android.os.Environment;
 import android.view.ViewGroup;
 import com.brivonex.marriage.platform.audio.AudioPlayer;
@@ -440,5 +442,68 @@ public class ChatTest {
             }
         });
         assertEquals(answer, got.getContent());
+    }
+
+    /** The conversations tab's swipe menu item chosen for a row. */
+    static void swipeMenu(ListView list, int position, int index) throws Exception {
+        Field field = SwipeMenuListView.class.getDeclaredField("menuItemClickListener");
+        field.setAccessible(true);
+        ((OnSwipeMenuItemClickListener) field.get(list)).onMenuItemClick(position, null, index);
+    }
+
+    @Test
+    public void conversationsTabListsChatsWithUnreadAndTheNoticeRow() throws Exception {
+        loginAs(a);
+        Message like = new Message();
+        like.setType("message");
+        like.setMedia("like");
+        like.setContent("hi，很高兴遇到你, 求勾搭");
+        like.setTo_client_id(b.id);
+        SocketManager.send(like);
+        type(openChat(b), "晚上好");
+        waitStatus("晚上好", 1);
+
+        loginAs(b);
+        final MainActivity main = AppHost.launch(MainActivity.class, new Intent().putExtra("to_conversation", true)).get();
+        final ListView list = main.findViewById(R.id.tab_message_list);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        }, 15000));
+        View notice = list.getAdapter().getView(0, null, list);
+        assertEquals("系统提示", ((TextView) notice.findViewById(R.id.name)).getText().toString());
+        View chatRow = list.getAdapter().getView(1, null, list);
+        assertEquals("晚上好", ((TextView) chatRow.findViewById(R.id.content)).getText().toString());
+        assertEquals("1", ((TextView) chatRow.findViewById(R.id.badge)).getText().toString());
+        assertEquals(View.VISIBLE, chatRow.findViewById(R.id.badge).getVisibility());
+
+        list.performItemClick(chatRow, 1, 1);
+        Intent chat = AppHost.nextStarted(5000);
+        assertEquals(main.getString(R.string.class_chat_activity), chat.getComponent().getClassName());
+        assertEquals(a.id, chat.getStringExtra("user_id"));
+        list.performItemClick(notice, 0, 0);
+        assertEquals(MessageNoticesActivity.class.getName(), AppHost.nextStarted(5000).getComponent().getClassName());
+
+        swipeMenu(list, 1, 0);
+        Intent profile = AppHost.nextStarted(5000);
+        assertEquals(main.getString(R.string.class_profile_activity), profile.getComponent().getClassName());
+
+        main.findViewById(R.id.header_right_image).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return DataSupport.where("me_user_id = ? and unread_count > 0", b.id).count(Conversation.class) == 0;
+            }
+        }, 5000));
+
+        swipeMenu(list, 1, 1);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return list.getAdapter().getCount() == 0;
+            }
+        }, 5000));
+        // the chat's messages went with it, the like among them
+        assertEquals(0, DataSupport.where("from_client_id = ?", a.id).count(Message.class));
     }
 }
