@@ -1,6 +1,13 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.content.Intent;
+import com.brivonex.marriage.platform.widget.swipemenu.OnSwipeMenuItemClickListener;
+import com.brivonex.marriage.platform.widget.swipemenu.SwipeMenuListView;
+import android.os.Environment;
+import android.view.ViewGroup;
+import com.brivonex.marriage.platform.audio.AudioPlayer;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
@@ -91,10 +98,18 @@ public class ChatTest {
      */
     static void loginAs(Account account) {
         SocketManager.disconnect();
+        // the old connection's close handling still writes to the database it had
+        final long closed = System.currentTimeMillis() + 1000;
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return System.currentTimeMillis() > closed;
+            }
+        }, 2000);
+        setLoggedIn(false);
         File db = RuntimeEnvironment.getApplication().getDatabasePath("marriage.db");
         Connector.getDatabase().close();
         if (device != null) {
-            assertTrue(db.renameTo(new File(db.getParent(), device.id)));
+            db.renameTo(new File(db.getParent(), device.id));
         } else {
             db.delete();
         }
@@ -111,11 +126,22 @@ public class ChatTest {
         }, 10000));
     }
 
+    /** The socket's login state (a new process starts logged out). */
     static boolean loggedIn() {
         try {
             Field field = SocketManager.class.getDeclaredField("loggedIn");
             field.setAccessible(true);
             return field.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void setLoggedIn(boolean value) {
+        try {
+            Field field = SocketManager.class.getDeclaredField("loggedIn");
+            field.setAccessible(true);
+            field.setBoolean(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -325,5 +351,159 @@ public class ChatTest {
             }
         }, 5000));
         assertEquals(1, DataSupport.find(Message.class, received.getId()).getLocal_burn_read());
+    }
+
+    @Test
+    public void voiceClipIsRecordedSentAndPlayedByTheOtherUser() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHost.playableFiles();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(i / 5.0));
+                }
+                return size;
+            }
+        });
+        loginAs(a);
+        ChatActivity chat = openChat(b);
+        chat.findViewById(R.id.audio).performClick();
+        View record = chat.findViewById(R.id.record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        final long end = System.currentTimeMillis() + 1500;
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return System.currentTimeMillis() >= end;
+            }
+        }, 5000);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        Message sent = waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                Message last = DataSupport.findLast(Message.class);
+                return "audio".equals(last.getMedia()) && last.getLocal_status() == 1;
+            }
+        });
+        assertTrue(sent.getContent().startsWith(a.id + "-"));
+
+        loginAs(b);
+        final Message received = waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return "audio".equals(DataSupport.findLast(Message.class).getMedia());
+            }
+        });
+        assertEquals(sent.getContent(), received.getContent());
+        chat = openChat(a);
+        ListView list = chat.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.audio_container).getVisibility());
+        row.findViewById(R.id.content_container).performClick();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return AudioPlayer.isPlaying();
+            }
+        }, 15000));
+        assertTrue(new File(DataSupport.find(Message.class, received.getId()).getLocal_audio()).length() > 0);
+    }
+
+    @Test
+    public void truthQuestionIsAskedAndAnsweredOnce() {
+        loginAs(a);
+        ChatActivity chat = openChat(b);
+        chat.findViewById(R.id.truth_dare).performClick();
+        final Message asked = waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return "qa".equals(DataSupport.findLast(Message.class).getMedia());
+            }
+        });
+        assertEquals(a.id, asked.getFrom_client_id());
+
+        loginAs(b);
+        waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return "qa".equals(DataSupport.findLast(Message.class).getMedia());
+            }
+        });
+        chat = openChat(a);
+        assertEquals(asked.getContent(), rowText(chat, 0));
+        ListView list = chat.findViewById(R.id.listview);
+        ViewGroup options = list.getAdapter().getView(0, null, list).findViewById(R.id.qa_options_container);
+        assertEquals(asked.getOptions().split("<br>").length, options.getChildCount());
+        final String answer = ((TextView) options.getChildAt(0)).getText().toString();
+        options.getChildAt(0).performClick();
+        waitStatus(answer, 1);
+        options.getChildAt(1).performClick();
+        assertEquals(chat.getString(R.string.toast_already_anwser_text), ShadowToast.getTextOfLatestToast());
+
+        loginAs(a);
+        Message got = waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return "answer".equals(DataSupport.findLast(Message.class).getMedia());
+            }
+        });
+        assertEquals(answer, got.getContent());
+    }
+
+    /** The conversations tab's swipe menu item chosen for a row. */
+    static void swipeMenu(ListView list, int position, int index) throws Exception {
+        Field field = SwipeMenuListView.class.getDeclaredField("menuItemClickListener");
+        field.setAccessible(true);
+        ((OnSwipeMenuItemClickListener) field.get(list)).onMenuItemClick(position, null, index);
+    }
+
+    @Test
+    public void conversationsTabListsChatsWithUnreadAndTheNoticeRow() throws Exception {
+        loginAs(a);
+        Message like = new Message();
+        like.setType("message");
+        like.setMedia("like");
+        like.setContent("hi，很高兴遇到你, 求勾搭");
+        like.setTo_client_id(b.id);
+        SocketManager.send(like);
+        type(openChat(b), "晚上好");
+        waitStatus("晚上好", 1);
+
+        loginAs(b);
+        final MainActivity main = AppHost.launch(MainActivity.class, new Intent().putExtra("to_conversation", true)).get();
+        final ListView list = main.findViewById(R.id.tab_message_list);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+            }
+        }, 15000));
+        View notice = list.getAdapter().getView(0, null, list);
+        assertEquals("系统提示", ((TextView) notice.findViewById(R.id.name)).getText().toString());
+        View chatRow = list.getAdapter().getView(1, null, list);
+        assertEquals("晚上好", ((TextView) chatRow.findViewById(R.id.content)).getText().toString());
+        assertEquals("1", ((TextView) chatRow.findViewById(R.id.badge)).getText().toString());
+        assertEquals(View.VISIBLE, chatRow.findViewById(R.id.badge).getVisibility());
+
+        list.performItemClick(chatRow, 1, 1);
+        Intent chat = AppHost.nextStarted(5000);
+        assertEquals(main.getString(R.string.class_chat_activity), chat.getComponent().getClassName());
+        assertEquals(a.id, chat.getStringExtra("user_id"));
+        list.performItemClick(notice, 0, 0);
+        assertEquals(MessageNoticesActivity.class.getName(), AppHost.nextStarted(5000).getComponent().getClassName());
+
+        swipeMenu(list, 1, 0);
+        Intent profile = AppHost.nextStarted(5000);
+        assertEquals(main.getString(R.string.class_profile_activity), profile.getComponent().getClassName());
+
+        main.findViewById(R.id.header_right_image).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return DataSupport.where("me_user_id = ? and unread_count > 0", b.id).count(Conversation.class) == 0;
+            }
+        }, 5000));
+
+        swipeMenu(list, 1, 1);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return list.getAdapter().getCount() == 0;
+            }
+        }, 5000));
+        // the chat's messages went with it, the like among them
+        assertEquals(0, DataSupport.where("from_client_id = ?", a.id).count(Message.class));
     }
 }
