@@ -298,7 +298,7 @@ public class ApiUrls {
 	}
 
 	public static String setVisitConfirmUrl(String userId, String toUserId) {
-		String url = baseUrl + "/user.php?action=setUserVisit&userid=" + userId + "&visitid=" + toUserId + "&type=1";
+		String url = baseUrl + "user.php?action=setUserVisit&userid=" + userId + "&visitid=" + toUserId + "&type=1";
 		return url;
 	}
 	

@@ -1,0 +1,188 @@
+package com.brivonex.marriage.platform.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.brivonex.marriage.platform.AppHost;
+import com.brivonex.marriage.platform.R;
+import com.brivonex.marriage.platform.common.ApiUrls;
+import com.brivonex.marriage.platform.common.AppSession;
+import com.brivonex.marriage.platform.model.Favorite;
+import com.brivonex.marriage.platform.service.HttpClientSpiceService;
+import com.brivonex.marriage.platform.webservices.JsonRequest;
+import com.brivonex.marriage.platform.webservices.json.AlbumListJson;
+import com.brivonex.marriage.platform.webservices.json.BlackListJson;
+import com.brivonex.marriage.platform.webservices.json.FavoriteListJson;
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Another user's profile (visit, favorite, block, report), albums, and the favorite/visitor lists. */
+@RunWith(AppHost.Runner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ProfileTest {
+
+    private String other;
+    private String me;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startServers();
+        AppHost.bindSpiceService();
+        other = AppHost.loginNewUser();
+        me = AppHost.loginNewUser();
+        assertNotNull(other);
+        assertNotNull(me);
+    }
+
+    /** A server reply fetched through the app's request layer. */
+    static <T> T fetch(Class<T> cls, String url) {
+        SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
+        spiceManager.start(RuntimeEnvironment.getApplication());
+        final List<T> result = new ArrayList<T>();
+        JsonRequest<T> request = new JsonRequest<T>(cls);
+        request.setUrl(url);
+        spiceManager.execute(request, new RequestListener<T>() {
+            public void onRequestFailure(SpiceException e) {
+                result.add(null);
+            }
+
+            public void onRequestSuccess(T json) {
+                result.add(json);
+            }
+        });
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return !result.isEmpty();
+            }
+        }, 20000);
+        spiceManager.shouldStop();
+        return result.get(0);
+    }
+
+    static List<String> others(String url) {
+        List<String> ids = new ArrayList<String>();
+        FavoriteListJson json = fetch(FavoriteListJson.class, url);
+        for (Favorite f : json.getResult().getData()) {
+            ids.add(f.getAnother_userId());
+        }
+        return ids;
+    }
+
+    static ProfileActivity openProfile(String userId) {
+        Intent intent = new Intent();
+        intent.putExtra("user_id", userId);
+        final ProfileActivity profile = AppHost.launch(ProfileActivity.class, intent).get();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return profile.profileUser != null;
+            }
+        }, 20000));
+        return profile;
+    }
+
+    static void waitFor(AppHost.Condition condition) {
+        assertTrue(AppHost.runUntil(condition, 20000));
+    }
+
+    @Test
+    public void otherProfileRecordsVisitFavoriteBlockAndReport() {
+        final ProfileActivity profile = openProfile(other);
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return others(ApiUrls.getVisitorListUrl(other, 1, 20)).contains(me);
+            }
+        });
+
+        profile.findViewById(R.id.profile_tab_favorite).performClick();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return profile.getString(R.string.already_favorite).equals(profile.tabFavoriteBtn.getText().toString());
+            }
+        });
+        assertEquals(me, others(ApiUrls.getVisitedListUrl(other, 1, 20)).get(0));
+
+        profile.initHeaderMoreList();
+        ((ViewGroup) profile.bottomp.getContentView()).getChildAt(1).performClick();
+        Intent report = AppHost.nextStarted(5000);
+        assertEquals(ProfileReportActivity.class.getName(), report.getComponent().getClassName());
+        final ProfileReportActivity reportScreen = AppHost.launch(ProfileReportActivity.class, report).get();
+        ((EditText) reportScreen.findViewById(R.id.content)).setText("发广告");
+        reportScreen.findViewById(R.id.submit).performClick();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return reportScreen.isFinishing();
+            }
+        });
+
+        profile.initHeaderMoreList();
+        ((ViewGroup) profile.bottomp.getContentView()).getChildAt(0).performClick();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return profile.isFinishing();
+            }
+        });
+        assertEquals(other, fetch(BlackListJson.class, ApiUrls.getBlackUserListUrl(me)).getResult().getData().get(0).getBlack_id());
+    }
+
+    @Test
+    public void photosUploadedFromTheAlbumShowInTheGalleryAndCanBeDeleted() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("user_id", me);
+        intent.putExtra("album_from", "me");
+        final OtherAlbumActivity album = AppHost.launch(OtherAlbumActivity.class, intent).get();
+        album.findViewById(R.id.header_right_text).performClick();
+        Intent picker = AppHost.nextStarted(5000);
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+
+        ArrayList<String> paths = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album" + i + ".png");
+            FileOutputStream out = new FileOutputStream(file);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            paths.add(file.getPath());
+        }
+        shadowOf(album).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        final GridView grid = (GridView) album.findViewById(R.id.gridview);
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 2;
+            }
+        });
+
+        grid.performItemClick(null, 1, 1);
+        final MeAlbumGalleryActivity gallery = AppHost.launch(MeAlbumGalleryActivity.class, AppHost.nextStarted(5000)).get();
+        assertEquals(2, gallery.albumList.size());
+        gallery.findViewById(R.id.header_right_image).performClick();
+        gallery.dialog.findViewById(R.id.confirm).performClick();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return gallery.albumList.size() == 1 && grid.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals(1, fetch(AlbumListJson.class, ApiUrls.getUserImageListUrl(me)).getResult().getData().size());
+    }
+}
