@@ -114,6 +114,15 @@ public class VoiceIntroTest {
                 recorded.getParentFile());
         assertTrue(recorded.length() > 2 * 16000 * 2);
 
+        // preview: the take plays to its end
+        screen.findViewById(R.id.audio_record_play).performClick();
+        assertTrue(AudioPlayer.isPlaying());
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return screen.findViewById(R.id.audio_record_play).getVisibility() == View.VISIBLE;
+            }
+        }, 10000));
+
         // the device's decoder reads the clip's length
         ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2600");
         screen.findViewById(R.id.audio_record_upload).performClick();
