@@ -21,8 +21,8 @@ import com.brivonex.marriage.platform.event.UpdateRank;
 import com.brivonex.marriage.platform.event.UpdateUnreadEvent;
 import com.brivonex.marriage.platform.fragment.TabHomeFragment;
 import com.brivonex.marriage.platform.fragment.TabNoticeFragment;
-import com.brivonex.marriage.platform.fragment.TabRankFragment;
 import com.brivonex.marriage.platform.fragment.TabMessageFragment;
+import com.brivonex.marriage.platform.fragment.TabRankFragment;
 import com.brivonex.marriage.platform.model.Conversation;
 import com.brivonex.marriage.platform.request.UpdateTaskRequests;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
@@ -98,9 +98,6 @@ public class MainActivity extends ExtendBaseActivity implements RadioGroup.OnChe
                 return new TabNoticeFragment();
             case TAB_RANK:
                 return new TabRankFragment();
-            // case TAB_MESSAGE: return new TabMessageFragment();
-            // case TAB_NOTICE: return new TabNoticeFragment();
-            // case TAB_RANK: return new TabRankFragment();
             case TAB_MESSAGE:
                 return new TabMessageFragment();
             // case TAB_ME: return new TabMeFragment();
