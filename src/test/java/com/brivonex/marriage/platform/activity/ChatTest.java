@@ -403,7 +403,13 @@ public class ChatTest {
                 return AudioPlayer.isPlaying();
             }
         }, 15000));
-        assertTrue(new File(DataSupport.find(Message.class, received.getId()).getLocal_audio()).length() > 0);
+        // the downloaded clip is kept on the message
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                String local = DataSupport.find(Message.class, received.getId()).getLocal_audio();
+                return local != null && new File(local).length() > 0;
+            }
+        }, 10000));
     }
 
     @Test

@@ -1,5 +1,10 @@
 package com.brivonex.marriage.platform.activity;
 
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,10 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The likes a user received, listed in the notices screen. */
 @RunWith(AppHost.Runner.class)
@@ -97,5 +106,27 @@ public class MessageNoticesTest {
             }
         }, 5000));
         assertEquals(0, DataSupport.where("media = ?", "like").count(Message.class));
+    }
+
+    @Test
+    public void aMessageArrivingInTheBackgroundIsNotified() {
+        ChatTest.loginAs(a);
+        ChatTest.type(ChatTest.openChat(b), "睡了吗");
+        ChatTest.waitStatus("睡了吗", 1);
+        // the home screen is in front now
+        android.app.ActivityManager.RunningTaskInfo home = new android.app.ActivityManager.RunningTaskInfo();
+        home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(home));
+
+        ChatTest.loginAs(b);
+        final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return shadowOf(manager).getAllNotifications().size() == 1;
+            }
+        }, 10000));
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(a.user.getUser_name() + "：睡了吗", notification.tickerText.toString());
     }
 }
