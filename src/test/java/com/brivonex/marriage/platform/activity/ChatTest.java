@@ -254,6 +254,35 @@ public class ChatTest {
         ListView list = chat.findViewById(R.id.listview);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.error).getVisibility());
+
+        // unblocked (his chat reads the black list on opening), the failed row is sent again
+        loginAs(b);
+        final ChatActivity unblocker = openChat(a);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return unblocker.isBlack;
+            }
+        }, 10000));
+        unblocker.findViewById(R.id.header_right_image).performClick();
+        ((android.view.ViewGroup) unblocker.bottomp.getContentView()).getChildAt(2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return !unblocker.isBlack;
+            }
+        }, 10000));
+
+        loginAs(a);
+        chat = openChat(b);
+        list = chat.findViewById(R.id.listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.error).performClick();
+        waitStatus("在吗", 1);
+
+        // a long press deletes the row; the chat's last row takes the conversation with it
+        list.getAdapter().getView(0, null, list).findViewById(R.id.content_container).performLongClick();
+        assertEquals(0, DataSupport.where("content = ?", "在吗").count(Message.class));
+        assertEquals(null, conversationWith(b));
+        assertTrue(chat.isFinishing());
     }
 
     static String photo() throws Exception {
