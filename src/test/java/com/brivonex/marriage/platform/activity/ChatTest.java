@@ -445,6 +445,10 @@ public class ChatTest {
     public void truthQuestionIsAskedAndAnsweredOnce() {
         loginAs(a);
         ChatActivity chat = openChat(b);
+        // the private question is for members (privilege 22) only
+        chat.findViewById(R.id.truth_dare_private).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         chat.findViewById(R.id.truth_dare).performClick();
         final Message asked = waitNewest(new AppHost.Condition() {
             public boolean holds() {
