@@ -155,7 +155,7 @@ final class Chat extends WebSocketServer {
                 return;
             }
 
-            if (Store.blocks(to.id, sender.id)) {
+            if (ProfileApi.blocks(to.id, sender.id)) {
                 out.put("code", "203");
                 out.put("content", "对方已将你拉黑，消息发送失败");
                 echo(conn, out);
@@ -213,7 +213,7 @@ final class Chat extends WebSocketServer {
             out.put("from_client_id", sender.id);
             out.put("to_client_id", to.id);
             out.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-            if (!Store.blocks(to.id, sender.id)) {
+            if (!ProfileApi.blocks(to.id, sender.id)) {
                 relay(sender, to, new LinkedHashMap<String, Object>(out));
             }
             if (ownCopy && online.containsKey(sender.id)) {

@@ -11,7 +11,6 @@
  *                                            sent over the chat server as a "qa" message to the
  *                                            other user and as the caller's own copy; the
  *                                            result holds its answers (answer1 ...)
- *   user.php  getBlackUserList / setBlackUser&blackid&blackName&blackImg / deleteBlackUser&blackid
  */
 package stubserver;
 
@@ -46,8 +45,7 @@ final class ChatApi {
                           Map<String, String> form, Store.User me) throws IOException {
         String key = file + "?" + action;
         if (!key.equals("user.php?getRecommend") && !key.equals("found.php?pushAllMsg") && !key.equals("found.php?buyPicture")
-                && !key.equals("user.php?getRandQa") && !key.equals("user.php?getBlackUserList")
-                && !key.equals("user.php?setBlackUser") && !key.equals("user.php?deleteBlackUser")) {
+                && !key.equals("user.php?getRandQa")) {
             return false;
         }
         if (me == null) {
@@ -113,17 +111,6 @@ final class ChatApi {
             fields.put("guid", Store.randomHex(16));
             Chat.instance.deliver(me, to, fields, true);
             Web.reply(ex, 200, "", result);
-        } else if ("getBlackUserList".equals(action)) {
-            Web.reply(ex, 200, "", Web.list(Store.blackList(me), 1));
-        } else if ("setBlackUser".equals(action)) {
-            if (Store.byId(params.get("blackid")) == null) {
-                Web.reply(ex, 501, "用户不存在", null);
-            } else {
-                Store.block(me, params.get("blackid"), params.get("blackName"), params.get("blackImg"));
-                Web.reply(ex, 200, "", Web.success("1"));
-            }
-        } else {
-            Web.reply(ex, 200, "", Web.success(Store.unblock(me, params.get("blackid")) ? "1" : "0"));
         }
         return true;
     }

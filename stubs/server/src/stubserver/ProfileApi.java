@@ -199,4 +199,10 @@ final class ProfileApi {
         }
         return n;
     }
+
+    /** Whether userId has blocked otherId: the chat server then refuses otherId's messages to him. */
+    static boolean blocks(String userId, String otherId) {
+        Map<String, Map<String, String>> list = blacks.get(userId);
+        return list != null && list.containsKey(otherId);
+    }
 }

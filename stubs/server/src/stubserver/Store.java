@@ -285,47 +285,6 @@ public final class Store {
         need(userId).fields.put(name, value);
     }
 
-    // ---- black lists ----
-
-    /** user id -> blocked user id -> the Black row (Id, user_id, black_id, black_name, black_img, create_time) */
-    private static final Map<String, Map<String, Map<String, String>>> blacks = new HashMap<String, Map<String, Map<String, String>>>();
-    private static int nextBlackId = 1;
-
-    static synchronized void block(User user, String blackId, String blackName, String blackImg) {
-        Map<String, Map<String, String>> list = blacks.get(user.id);
-        if (list == null) {
-            list = new LinkedHashMap<String, Map<String, String>>();
-            blacks.put(user.id, list);
-        }
-        Map<String, String> black = new LinkedHashMap<String, String>();
-        black.put("Id", String.valueOf(nextBlackId++));
-        black.put("user_id", user.id);
-        black.put("black_id", blackId);
-        black.put("black_name", blackName);
-        black.put("black_img", blackImg);
-        black.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
-        list.put(blackId, black);
-    }
-
-    static synchronized boolean unblock(User user, String blackId) {
-        return blacks.containsKey(user.id) && blacks.get(user.id).remove(blackId) != null;
-    }
-
-    static synchronized List<Object> blackList(User user) {
-        List<Object> list = new ArrayList<Object>();
-        if (blacks.containsKey(user.id)) {
-            for (Map<String, String> black : blacks.get(user.id).values()) {
-                list.add(new LinkedHashMap<String, String>(black));
-            }
-        }
-        return list;
-    }
-
-    /** Whether userId has blocked otherId. */
-    static synchronized boolean blocks(String userId, String otherId) {
-        return blacks.containsKey(userId) && blacks.get(userId).containsKey(otherId);
-    }
-
     // ---- bound account names (bindUserAccount): a user then logs in with the name too ----
 
     private static final Map<String, User> accounts = new HashMap<String, User>();
