@@ -254,6 +254,35 @@ public class ChatTest {
         ListView list = chat.findViewById(R.id.listview);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.VISIBLE, row.findViewById(R.id.error).getVisibility());
+
+        // unblocked (his chat reads the black list on opening), the failed row is sent again
+        loginAs(b);
+        final ChatActivity unblocker = openChat(a);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return unblocker.isBlack;
+            }
+        }, 10000));
+        unblocker.findViewById(R.id.header_right_image).performClick();
+        ((android.view.ViewGroup) unblocker.bottomp.getContentView()).getChildAt(2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return !unblocker.isBlack;
+            }
+        }, 10000));
+
+        loginAs(a);
+        chat = openChat(b);
+        list = chat.findViewById(R.id.listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.error).performClick();
+        waitStatus("在吗", 1);
+
+        // a long press deletes the row; the chat's last row takes the conversation with it
+        list.getAdapter().getView(0, null, list).findViewById(R.id.content_container).performLongClick();
+        assertEquals(0, DataSupport.where("content = ?", "在吗").count(Message.class));
+        assertEquals(null, conversationWith(b));
+        assertTrue(chat.isFinishing());
     }
 
     static String photo() throws Exception {
@@ -403,13 +432,23 @@ public class ChatTest {
                 return AudioPlayer.isPlaying();
             }
         }, 15000));
-        assertTrue(new File(DataSupport.find(Message.class, received.getId()).getLocal_audio()).length() > 0);
+        // the downloaded clip is kept on the message
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                String local = DataSupport.find(Message.class, received.getId()).getLocal_audio();
+                return local != null && new File(local).length() > 0;
+            }
+        }, 10000));
     }
 
     @Test
     public void truthQuestionIsAskedAndAnsweredOnce() {
         loginAs(a);
         ChatActivity chat = openChat(b);
+        // the private question is for members (privilege 22) only
+        chat.findViewById(R.id.truth_dare_private).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         chat.findViewById(R.id.truth_dare).performClick();
         final Message asked = waitNewest(new AppHost.Condition() {
             public boolean holds() {
