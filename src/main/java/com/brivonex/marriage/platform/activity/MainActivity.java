@@ -21,6 +21,7 @@ import com.brivonex.marriage.platform.event.UpdateRank;
 import com.brivonex.marriage.platform.event.UpdateUnreadEvent;
 import com.brivonex.marriage.platform.fragment.TabHomeFragment;
 import com.brivonex.marriage.platform.fragment.TabNoticeFragment;
+import com.brivonex.marriage.platform.fragment.TabMeFragment;
 import com.brivonex.marriage.platform.fragment.TabMessageFragment;
 import com.brivonex.marriage.platform.fragment.TabRankFragment;
 import com.brivonex.marriage.platform.model.Conversation;
@@ -100,7 +101,8 @@ public class MainActivity extends ExtendBaseActivity implements RadioGroup.OnChe
                 return new TabRankFragment();
             case TAB_MESSAGE:
                 return new TabMessageFragment();
-            // case TAB_ME: return new TabMeFragment();
+            case TAB_ME:
+                return new TabMeFragment();
             default:
                 return null;
         }
