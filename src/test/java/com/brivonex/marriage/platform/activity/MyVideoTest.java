@@ -90,8 +90,7 @@ public class MyVideoTest {
 
     /** As my profile's "add video" opens it. */
     static ActivityController<MeVideoCaptureActivity> openFromProfile() {
-        return AppHost.launch(MeVideoCaptureActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MeVideoCaptureActivity.class));
+        return AppHost.launch(MeVideoCaptureActivity.class, VoiceIntroTest.addFromProfile("上传视频"));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.brivonex.marriage.platform.AppHost;
@@ -116,23 +118,30 @@ public class VoiceClipTest {
         uploadIntro(clip);
         assertNotNull(AppHost.loginNewUser());
 
-        String url = ApiUrls.soundBaseUrl + VoiceIntroTest.loadUser(other).getAudio_url();
+        Intent intent = new Intent();
+        intent.putExtra("user_id", other);
+        final ProfileActivity profile = AppHost.launch(ProfileActivity.class, intent).get();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return profile.audioUrl != null;
+            }
+        }, 20000));
+        String url = profile.audioUrl;
         assertNull(FileDownloader.getCachedFile(url));
-        assertEquals("finished", download(url));
+
+        profile.findViewById(R.id.audio_play).performClick();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return AudioPlayer.isPlaying();
+            }
+        }, 20000));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.audio_pause).getVisibility());
         File cached = FileDownloader.getCachedFile(url);
         assertEquals(new File(Environment.getExternalStorageDirectory(), AppSession.audioDirectory), cached.getParentFile());
         assertArrayEquals(clip, Files.readAllBytes(cached.toPath()));
-
-        final boolean[] completed = new boolean[1];
-        AudioPlayer.play(url, new MediaPlayer.OnCompletionListener() {
-            public void onCompletion(MediaPlayer mp) {
-                completed[0] = true;
-            }
-        });
-        assertTrue(AudioPlayer.isPlaying());
         assertTrue(AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
-                return completed[0];
+                return !AudioPlayer.isPlaying();
             }
         }, 10000));
     }

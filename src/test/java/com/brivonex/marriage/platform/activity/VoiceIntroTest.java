@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.brivonex.marriage.platform.AppHost;
 import com.brivonex.marriage.platform.R;
@@ -80,12 +82,34 @@ public class VoiceIntroTest {
         EventBus.getDefault().unregister(events);
     }
 
-    /** As the profile's "add audio" opens it: by its class string. */
+    /** My profile, opened as the me tab opens it, loaded. */
+    static ProfileActivity openMyProfile() {
+        Intent intent = new Intent();
+        intent.putExtra("isMe", true);
+        final ProfileActivity profile = AppHost.launch(ProfileActivity.class, intent).get();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return profile.profileUser != null;
+            }
+        }, 20000));
+        return profile;
+    }
+
+    /** On my profile: "add" and then the menu item with this title; returns the screen it starts. */
+    static Intent addFromProfile(String item) {
+        ProfileActivity profile = openMyProfile();
+        profile.findViewById(R.id.add_photo).performClick();
+        ViewGroup menu = (ViewGroup) profile.addPhotomp.getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (item.equals(((Button) menu.getChildAt(i)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        return AppHost.nextStarted(5000);
+    }
+
     static MeAudioActivity openFromProfile() {
-        Intent it = new Intent();
-        it.setClassName(RuntimeEnvironment.getApplication().getPackageName(),
-                RuntimeEnvironment.getApplication().getString(R.string.class_me_audio_activity));
-        return AppHost.launch(MeAudioActivity.class, it).get();
+        return AppHost.launch(MeAudioActivity.class, addFromProfile("上传语音")).get();
     }
 
     /** Holds the record button for the given time: tap, wait (real time, the recorder's clock), tap. */
