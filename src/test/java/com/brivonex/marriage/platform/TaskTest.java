@@ -1,6 +1,8 @@
 package com.brivonex.marriage.platform;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,11 +16,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 /** Tasks: newcomer and daily tasks listed, a finished task's reward claimed. */
@@ -60,17 +64,21 @@ public class TaskTest {
     }
 
     @Test
-    public void newcomerTaskDoneThenItsRewardClaimed() {
-        // newcomer row 1 is "完善资料" (task 2): tapping it reports it done
-        waitFor(R.id.newhand_lisv, 1, "填写完整个人资料");
+    public void newcomerTaskDoneWithAWeChatIdThenItsRewardClaimed() {
+        // newcomer row 3 is "填写微信" (task 4): tapping it asks for the WeChat id first
+        waitFor(R.id.newhand_lisv, 3, "填写微信号");
         assertEquals(3, list(R.id.daily_lisv).getAdapter().getCount());
-        list(R.id.newhand_lisv).getChildAt(1).performClick();
+        list(R.id.newhand_lisv).getChildAt(3).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("wx_match01");
+        dialog.findViewById(R.id.confirm).performClick();
 
-        waitFor(R.id.newhand_lisv, 1, "领取奖励");
-        list(R.id.newhand_lisv).getChildAt(1).performClick();
+        waitFor(R.id.newhand_lisv, 3, "领取奖励");
+        assertEquals("wx_match01", AppHost.serverUser().getWechat());
+        list(R.id.newhand_lisv).getChildAt(3).performClick();
 
-        assertEquals("已领取", waitFor(R.id.newhand_lisv, 1, "已领取").getText().toString());
-        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals("已领取", waitFor(R.id.newhand_lisv, 3, "已领取").getText().toString());
+        assertEquals("10", AppHost.serverUser().getPoint());
     }
 
     @Test
@@ -85,5 +93,18 @@ public class TaskTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.class_certification_phone_activity),
                 next.getComponent().getClassName());
         assertEquals("请先绑定手机号再领取奖励", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatIdWithChineseIsRefused() {
+        // newcomer row 3 is "填写微信" (task 4), done by giving a WeChat id
+        waitFor(R.id.newhand_lisv, 3, "填写微信号");
+        list(R.id.newhand_lisv).getChildAt(3).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("微信abc");
+        dialog.findViewById(R.id.confirm).performClick();
+
+        assertEquals("微信号不能包含中文", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
     }
 }
