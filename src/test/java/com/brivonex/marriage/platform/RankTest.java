@@ -332,7 +332,14 @@ public class RankTest {
     public void myRankPublishesThenGrabsTheTopWithGold() throws Exception {
         final String me = loginMan(100, "2", "20");
         MainActivity main = open(MainActivity.class);
-        final MyRankActivity rank = open(MyRankActivity.class);
+        main.findViewById(R.id.tab_me).performClick();
+        AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return false;
+            }
+        }, 2000);
+        main.findViewById(R.id.sort_container).performClick();
+        final MyRankActivity rank = open(MyRankActivity.class, AppHost.nextStarted(300));
         assertEquals("未发布", text(rank.getWindow().getDecorView(), R.id.zy_status));
 
         rank.findViewById(R.id.zy_action).performClick();
