@@ -328,7 +328,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 									if (index == 0) {
 										stopAudioPlaying();
 
-										Intent profile = new Intent().setClassName(getPackageName(), getString(R.string.class_profile_activity));
+										Intent profile = new Intent(ChatActivity.this, ProfileActivity.class);
 										profile.putExtra("user_id", toClientId);
 										startActivity(profile);
 									} else if (index == 1) {
@@ -598,7 +598,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 		userImgView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent profile = new Intent().setClassName(getPackageName(), getString(R.string.class_profile_activity));
+				Intent profile = new Intent(ChatActivity.this, ProfileActivity.class);
 				profile.putExtra("user_id", toClientId);
 				startActivity(profile);
 			}
@@ -908,7 +908,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 			}
 		}
 
-		Intent profile = new Intent().setClassName(getPackageName(), getString(R.string.class_me_album_gallery_activity));
+		Intent profile = new Intent(ChatActivity.this, MeAlbumGalleryActivity.class);
 		profile.putStringArrayListExtra("album_list", imageUrls);
 		profile.putStringArrayListExtra("album_list_ids", ids);
 		profile.putExtra("album_list_pos", clickIndex);
