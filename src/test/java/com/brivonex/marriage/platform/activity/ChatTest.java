@@ -545,4 +545,40 @@ public class ChatTest {
         // the chat's messages went with it, the like among them
         assertEquals(0, DataSupport.where("from_client_id = ?", a.id).count(Message.class));
     }
+
+    @Test
+    public void photoIsSentAndOpensInTheGalleryOfTheOtherUser() throws Exception {
+        loginAs(a);
+        ChatActivity chat = openChat(b);
+        chat.findViewById(R.id.camera).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertTrue(picker.intent.getBooleanExtra("only_camera", false));
+        ArrayList<String> chosen = new ArrayList<String>();
+        chosen.add(photo());
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
+        BurnImageEditActivity editor = AppHost.launch(BurnImageEditActivity.class, AppHost.nextStarted(5000)).get();
+        editor.findViewById(R.id.send).performClick();
+        Message sent = waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return DataSupport.findLast(Message.class).getLocal_status() == 1;
+            }
+        });
+        assertEquals(0, sent.getBurn());
+        assertTrue(sent.getContent().startsWith(a.id + "-"));
+
+        loginAs(b);
+        waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return "image".equals(DataSupport.findLast(Message.class).getMedia());
+            }
+        });
+        chat = openChat(a);
+        ListView list = chat.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image).getVisibility());
+        row.findViewById(R.id.content_container).performClick();
+        Intent gallery = AppHost.nextStarted(5000);
+        assertEquals(MeAlbumGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(sent.getContent(), gallery.getStringArrayListExtra("album_list").get(0));
+    }
 }
