@@ -136,6 +136,12 @@ public class PresentTest {
 
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(shop.isFinishing());
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return DataSupport.where("media = ?", "flower").count(Message.class) > 0;
+            }
+        }, 10000));
         Message flower = DataSupport.where("media = ?", "flower").find(Message.class).get(0);
         assertEquals(users[0], flower.getTo_client_id());
         assertNotNull(flower.getPresent_upid());
