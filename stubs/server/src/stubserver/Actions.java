@@ -23,7 +23,6 @@ final class Actions {
                 || ChatApi.handle(ex, file, action, params, form, me)
                 || ProfileApi.handle(ex, file, action, params, form, me)
                 || MeApi.handle(ex, file, action, params, form, me)
-                || MediaApi.handle(ex, file, action, params, form, me)
                 || ShopApi.handle(ex, file, action, params, form, me);
     }
 }
