@@ -27,6 +27,7 @@ import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.request.WebApi;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.webservices.json.NewPersonalsDataJson;
+import com.brivonex.marriage.platform.websocket.SocketManager;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.octo.android.robospice.SpiceManager;
 
@@ -78,6 +79,8 @@ public class RankTest {
         }
         opened.clear();
         AppConstants.testMode = false;
+        // the main screen's chat connection ends with the app, not with its screens
+        SocketManager.disconnect();
     }
 
     /**
