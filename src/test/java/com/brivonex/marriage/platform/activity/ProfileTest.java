@@ -1,9 +1,12 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -11,12 +14,17 @@ import com.brivonex.marriage.platform.AppHost;
 import com.brivonex.marriage.platform.R;
 import com.brivonex.marriage.platform.common.ApiUrls;
 import com.brivonex.marriage.platform.common.AppSession;
+import com.brivonex.marriage.platform.event.UpdateUserPowerEvent;
 import com.brivonex.marriage.platform.model.Favorite;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.webservices.JsonRequest;
 import com.brivonex.marriage.platform.webservices.json.AlbumListJson;
 import com.brivonex.marriage.platform.webservices.json.BlackListJson;
 import com.brivonex.marriage.platform.webservices.json.FavoriteListJson;
+import com.brivonex.marriage.platform.webservices.json.RegisterJson;
+import com.brivonex.marriage.platform.webservices.json.StringJson;
+import com.brivonex.marriage.platform.upload.HelloReceiveManager;
+import com.brivonex.marriage.platform.widget.CommonDialog;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -26,15 +34,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,5 +197,93 @@ public class ProfileTest {
             }
         });
         assertEquals(1, fetch(AlbumListJson.class, ApiUrls.getUserImageListUrl(me)).getResult().getData().size());
+    }
+
+    @Test
+    public void ownProfileSavesWechatButRefusesChinese() {
+        final ProfileActivity profile = AppHost.launch(ProfileActivity.class, new Intent()).get();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return profile.profileUser != null;
+            }
+        });
+        assertTrue(profile.isMe);
+        assertEquals(View.GONE, profile.findViewById(R.id.tabs).getVisibility());
+
+        profile.findViewById(R.id.weixin_container).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("微信abc");
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals("微信号不能包含中文", ShadowToast.getTextOfLatestToast());
+
+        profile.findViewById(R.id.weixin_container).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit)).setText("wx_2048");
+        dialog.findViewById(R.id.confirm).performClick();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return "wx_2048".equals(profile.weixinNumHideView.getText().toString());
+            }
+        });
+        assertEquals("wx_2048", AppHost.serverUser().getWechat());
+    }
+
+    @Test
+    public void favoritesPastTheCapNeedPrivilege19ForMen() {
+        for (int i = 0; i < 11; i++) {
+            String id = fetch(RegisterJson.class, ApiUrls.getRegisterUrl("0", 25)).getResult().getId();
+            fetch(StringJson.class, ApiUrls.setVisitUrl(me, id, true));
+        }
+        final ProfileActivity profile = openProfile(other);
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return profile.favoriteCount == 11;
+            }
+        });
+        profile.findViewById(R.id.profile_tab_favorite).performClick();
+        AppHost.idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertFalse(others(ApiUrls.getVisitListFromUrl(me, other, 1, 1000)).contains(other));
+
+        Store.grantPrivilege(me, "19", 30);
+        EventBus.getDefault().post(new UpdateUserPowerEvent());
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return AppSession.hasPrivilege(19);
+            }
+        });
+        profile.findViewById(R.id.profile_tab_favorite).performClick();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return others(ApiUrls.getVisitListFromUrl(me, other, 1, 1000)).contains(other);
+            }
+        });
+    }
+
+    @Test
+    public void blockedUserCannotBeGreetedAndIsUnblockedFromTheMenu() {
+        ProfileActivity profile = openProfile(other);
+        profile.initHeaderMoreList();
+        ((ViewGroup) profile.bottomp.getContentView()).getChildAt(0).performClick();
+        final ProfileActivity again = openProfile(other);
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return again.isBlack;
+            }
+        });
+        again.findViewById(R.id.profile_tab_hello).performClick();
+        assertEquals(again.getString(R.string.toast_black_tip_text), ShadowToast.getTextOfLatestToast());
+        assertFalse(HelloReceiveManager.hasHello(other));
+
+        again.initHeaderMoreList();
+        Button unblock = (Button) ((ViewGroup) again.bottomp.getContentView()).getChildAt(0);
+        assertEquals("取消拉黑", unblock.getText().toString());
+        unblock.performClick();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return !again.isBlack
+                        && fetch(BlackListJson.class, ApiUrls.getBlackUserListUrl(me)).getResult().getData().isEmpty();
+            }
+        });
     }
 }
