@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.model.Login;
 import com.brivonex.marriage.platform.model.Register;
-import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.request.WebApi;
 import com.brivonex.marriage.platform.request.callback.RequestCallback;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
@@ -27,17 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
+import com.brivonex.marriage.platform.model.User;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import java.lang.reflect.Field;
 
 /**
  * The host's part that Android plays on a device, for Robolectric: brings up the replacement
@@ -123,14 +123,14 @@ public class AppHost {
             if (System.nanoTime() > deadline) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            advance(50);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 return false;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        advance(1);
         return true;
     }
 
@@ -155,7 +155,9 @@ public class AppHost {
 
     /** Launches an activity as the launcher would, with the given intent. */
     public static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        reportTopActivity(controller.get());
+        return controller;
     }
 
     /** Waits for the next activity the app starts, or null when none comes in time. */
@@ -223,6 +225,92 @@ public class AppHost {
     }
 
     /**
+     * Another user registers on the server (as the register screen does, through WebApi); the
+     * app's own login is then replaced by loginNewUser. Returns {id, token}.
+     */
+    public static String[] registerOtherUser(String sex, int age) {
+        final SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
+        spiceManager.start(RuntimeEnvironment.getApplication());
+        final String[][] user = new String[1][];
+        WebApi.getInstance().register(spiceManager, new RequestCallback<Register>() {
+            @Override
+            public void onSuccess(Register obj) {
+                user[0] = new String[]{obj.getId(), obj.getToken()};
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                user[0] = new String[0];
+            }
+        }, sex, age);
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return user[0] != null;
+            }
+        }, 20000);
+        spiceManager.shouldStop();
+        return user[0];
+    }
+
+    /**
+     * Runs the main looper for the given time a task at a time, the clock moving on by a
+     * millisecond after each task, as on a device: a task that posts itself again until an
+     * animation ends (pull-to-refresh's scroller, sliders) would otherwise never see time pass.
+     */
+    public static void advance(long millis) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = android.os.SystemClock.uptimeMillis() + millis;
+        while (android.os.SystemClock.uptimeMillis() < end) {
+            long now = android.os.SystemClock.uptimeMillis();
+            long next = looper.getNextScheduledTaskTime().toMillis();
+            if (next != 0 && next <= now) {
+                looper.runOneTask();
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+            } else {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(1, (next == 0 ? end : Math.min(end, next)) - now)));
+            }
+        }
+    }
+
+    /** The user registered last logs in on this device, as the login screen does it. */
+    public static String loginLastRegistered() {
+        SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
+        spiceManager.start(RuntimeEnvironment.getApplication());
+        final boolean[] done = new boolean[1];
+        WebApi.getInstance().login(spiceManager, new RequestCallback<Login>() {
+            @Override
+            public void onSuccess(Login obj) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                done[0] = true;
+            }
+        }, AppSession.getLoginId(), AppSession.getLoginPwd());
+        runUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return done[0];
+            }
+        }, 20000);
+        spiceManager.shouldStop();
+        return AppSession.getUserId();
+    }
+
+    /** The activity manager reports the app's task with this activity on top, as on a device. */
+    public static void reportTopActivity(Activity activity) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        task.baseActivity = activity.getComponentName();
+        task.numActivities = 1;
+        android.app.ActivityManager manager = (android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setTasks(java.util.Collections.singletonList(task));
+    }
+
+    /**
      * The device's media decoder for ShadowMediaPlayer: a local file that holds bytes plays for as
      * long as they last as 16 kHz 16-bit mono (the MP3Recorder stand-in's samples), one second at
      * least; anything else can't be opened.
@@ -242,6 +330,14 @@ public class AppHost {
                 }
             }
         });
+    }
+
+    /** The device's task list shows this app's task in front (a device lists the running app's own task). */
+    public static void appInForeground() {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), "com.brivonex.marriage.platform.activity.StartActivity");
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
     }
 
     /** The logged-in user as the server holds it now, loaded through the app's WebApi; null on error. */

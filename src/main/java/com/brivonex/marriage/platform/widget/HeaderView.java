@@ -137,6 +137,15 @@ public class HeaderView extends RelativeLayout {
         }
     }
 
+    /** 左侧文字按钮，代替返回图标 */
+    public void setLeftText(String text, View.OnClickListener listener) {
+        TextView leftText = ViewLess.$(this, R.id.header_left_text);
+        leftText.setText(text);
+        leftText.setVisibility(View.VISIBLE);
+        leftText.setOnClickListener(listener);
+        leftView.setVisibility(View.GONE);
+    }
+
     public ImageView getLeftView() {
         return (ImageView) leftView;
     }

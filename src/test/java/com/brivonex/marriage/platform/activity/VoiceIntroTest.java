@@ -1,8 +1,11 @@
 package com.brivonex.marriage.platform.activity;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.brivonex.marriage.platform.AppHost;
 import com.brivonex.marriage.platform.R;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -78,12 +82,34 @@ public class VoiceIntroTest {
         EventBus.getDefault().unregister(events);
     }
 
-    /** As the profile's "add audio" opens it: by its class string. */
+    /** My profile, opened as the me tab opens it, loaded. */
+    static ProfileActivity openMyProfile() {
+        Intent intent = new Intent();
+        intent.putExtra("isMe", true);
+        final ProfileActivity profile = AppHost.launch(ProfileActivity.class, intent).get();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return profile.profileUser != null;
+            }
+        }, 20000));
+        return profile;
+    }
+
+    /** On my profile: "add" and then the menu item with this title; returns the screen it starts. */
+    static Intent addFromProfile(String item) {
+        ProfileActivity profile = openMyProfile();
+        profile.findViewById(R.id.add_photo).performClick();
+        ViewGroup menu = (ViewGroup) profile.addPhotomp.getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (item.equals(((Button) menu.getChildAt(i)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        return AppHost.nextStarted(5000);
+    }
+
     static MeAudioActivity openFromProfile() {
-        Intent it = new Intent();
-        it.setClassName(RuntimeEnvironment.getApplication().getPackageName(),
-                RuntimeEnvironment.getApplication().getString(R.string.class_me_audio_activity));
-        return AppHost.launch(MeAudioActivity.class, it).get();
+        return AppHost.launch(MeAudioActivity.class, addFromProfile("上传语音")).get();
     }
 
     /** Holds the record button for the given time: tap, wait (real time, the recorder's clock), tap. */
@@ -112,6 +138,17 @@ public class VoiceIntroTest {
                 recorded.getParentFile());
         assertTrue(recorded.length() > 2 * 16000 * 2);
 
+        // preview: the take plays to its end
+        screen.findViewById(R.id.audio_record_play).performClick();
+        assertTrue(AudioPlayer.isPlaying());
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return screen.findViewById(R.id.audio_record_play).getVisibility() == View.VISIBLE;
+            }
+        }, 10000));
+
+        // the device's decoder reads the clip's length
+        ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2600");
         screen.findViewById(R.id.audio_record_upload).performClick();
         assertTrue(AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
@@ -119,7 +156,7 @@ public class VoiceIntroTest {
             }
         }, 20000));
         String key = AppSession.getCurrentUser().getAudio_url();
-        assertTrue(key, key.startsWith(me + "-") && key.endsWith(".mp3"));
+        assertTrue(key, key.startsWith(me + "-") && key.endsWith("_3100_.mp3"));
         assertEquals(1, events.audio);
         assertEquals(screen.getString(R.string.toast_submit_record_success_text), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.audio_already_container).getVisibility());
@@ -140,6 +177,10 @@ public class VoiceIntroTest {
     }
 
     static User loadMe() {
+        return loadUser(AppSession.getUserId());
+    }
+
+    static User loadUser(String id) {
         SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
         spiceManager.start(RuntimeEnvironment.getApplication());
         final User[] user = new User[1];
@@ -150,7 +191,7 @@ public class VoiceIntroTest {
 
             public void onError(int code, String msg) {
             }
-        }, AppSession.getUserId(), true);
+        }, id, true);
         AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
                 return user[0] != null;
@@ -158,5 +199,15 @@ public class VoiceIntroTest {
         }, 20000);
         spiceManager.shouldStop();
         return user[0];
+    }
+
+    @Test
+    public void clipShorterThanTwoSecondsIsNotOffered() throws Exception {
+        assertNotNull(AppHost.loginNewUser());
+        MeAudioActivity screen = openFromProfile();
+        record(screen, 1200);
+        assertEquals(screen.getString(R.string.sound_time_to_short), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(R.id.audio_upload_container).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.audio_none).getVisibility());
     }
 }
