@@ -252,8 +252,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 
 			event("profile_tab_chat");
 			
-			Intent intent = new Intent();
-			intent.setClassName(getPackageName(), getString(R.string.class_chat_activity));
+			Intent intent = new Intent(this, ChatActivity.class);
 			intent.putExtra("user_id", userId);
 			intent.putExtra("user_name", userName);
 			intent.putExtra("user_img", userImg);
