@@ -155,6 +155,11 @@ public class AppHost {
 
     /** Launches an activity as the launcher would, with the given intent. */
     public static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
+        // setup() idles the looper with the clock stopped: a screen's scroll that is running
+        // (pull-to-refresh, reposted each frame) first ends with the clock, as on a device
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            advance(10);
+        }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         reportTopActivity(controller.get());
         return controller;
