@@ -1211,7 +1211,7 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 		if (!isMe)
 			return;
 		if (profileUser != null) {
-			profileUser.setVideo_url(AppSession.loadCurrentUser(true).getVideo_url());
+			profileUser.setAudio_url(AppSession.loadCurrentUser(true).getAudio_url());
 		} else
 			initUserInfo();
 	}
