@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+
+import com.brivonex.marriage.platform.fragment.FavoriteListFragment;
 
 import com.brivonex.marriage.platform.AppHost;
 import com.brivonex.marriage.platform.R;
@@ -29,16 +32,20 @@ import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +75,40 @@ public class ProfileTest {
         me = AppHost.loginNewUser();
         assertNotNull(other);
         assertNotNull(me);
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+    /** Screens close before the next test: a list's pull-to-refresh must not outlive its test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = AppHost.launch(cls, intent);
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Another user's request, sent with that user's token as their device would. */
+    static void as(String token, String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("token", token);
+        connection.getInputStream().close();
+    }
+
+    static ListView rows(final FavoriteListFragment list, final int count) {
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                ListView view = list.getView() == null ? null : (ListView) list.getView().findViewById(R.id.listview);
+                return view != null && view.getAdapter() != null
+                        && view.getAdapter().getCount() - view.getFooterViewsCount() == count;
+            }
+        });
+        return (ListView) list.getView().findViewById(R.id.listview);
     }
 
     /** A server reply fetched through the app's request layer. */
@@ -285,5 +326,63 @@ public class ProfileTest {
                         && fetch(BlackListJson.class, ApiUrls.getBlackUserListUrl(me)).getResult().getData().isEmpty();
             }
         });
+    }
+
+    @Test
+    public void favoritesAndVisitorsPageAndGateMenWithoutVip() throws Exception {
+        String firstFan = null;
+        String lastFan = null;
+        for (int i = 0; i < 21; i++) {
+            com.brivonex.marriage.platform.model.Register fan = fetch(RegisterJson.class, ApiUrls.getRegisterUrl("0", 25)).getResult();
+            as(fan.getToken(), ApiUrls.setVisitUrl(fan.getId(), me, true));
+            firstFan = firstFan == null ? fan.getId() : firstFan;
+            lastFan = fan.getId();
+        }
+        com.brivonex.marriage.platform.model.Register visitor = fetch(RegisterJson.class, ApiUrls.getRegisterUrl("0", 25)).getResult();
+        as(visitor.getToken(), ApiUrls.setVisitConfirmUrl(me, visitor.getId()));
+        fetch(StringJson.class, ApiUrls.setVisitUrl(me, other, true));
+
+        Intent favorited = new Intent(RuntimeEnvironment.getApplication(), MeFavoriteActivity.class);
+        favorited.putExtra("favorite_type", 2);
+        MeFavoriteActivity favorites = open(MeFavoriteActivity.class, favorited);
+        FavoriteListFragment fans = (FavoriteListFragment) favorites.favoritedFragment;
+        ListView fanRows = rows(fans, 20);
+        fans.onScroll(fanRows, 0, 21, 21);
+        fans.onScrollStateChanged(fanRows, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        fanRows = rows(fans, 21);
+        assertEquals(0, fanRows.getFooterViewsCount());
+        assertEquals(firstFan, ((Favorite) fanRows.getAdapter().getItem(20)).getAnother_userId());
+
+        fanRows.performItemClick(null, 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertEquals(null, AppHost.nextStarted(300));
+        Store.grantPrivilege(me, "15", 30);
+        EventBus.getDefault().post(new UpdateUserPowerEvent());
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return AppSession.hasPrivilege(15);
+            }
+        });
+        fanRows.performItemClick(null, 0, 0);
+        assertEquals(lastFan, AppHost.nextStarted(300).getStringExtra("user_id"));
+
+        favorites.favorite_btn.setChecked(true);
+        final ListView mine = rows((FavoriteListFragment) favorites.favoriteFragment, 1);
+        assertTrue(mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getChildAt(0), 0, 0));
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return mine.getAdapter().getCount() == mine.getFooterViewsCount()
+                        && others(ApiUrls.getVisitListUrl(me, 1, 20)).isEmpty();
+            }
+        });
+
+        MeVisitActivity visits = open(MeVisitActivity.class, new Intent(RuntimeEnvironment.getApplication(), MeVisitActivity.class));
+        ListView visitRows = rows((FavoriteListFragment) visits.getSupportFragmentManager().getFragments().get(0), 1);
+        assertEquals(visitor.getId(), ((Favorite) visitRows.getAdapter().getItem(0)).getAnother_userId());
+        Dialog vip = ShadowDialog.getLatestDialog();
+        visitRows.performItemClick(null, 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() != vip && ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertEquals(null, AppHost.nextStarted(300));
     }
 }
