@@ -28,6 +28,8 @@ import com.brivonex.marriage.platform.webservices.json.RegisterJson;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 import com.brivonex.marriage.platform.upload.HelloReceiveManager;
 import com.brivonex.marriage.platform.widget.CommonDialog;
+import com.brivonex.marriage.platform.widget.PresentDialog;
+import com.brivonex.marriage.platform.websocket.SocketManager;
 import com.octo.android.robospice.SpiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -85,6 +87,8 @@ public class ProfileTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
+        // greeting connects the app's chat socket, which ends with the app, not with its screens
+        SocketManager.disconnect();
     }
 
     <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -384,5 +388,47 @@ public class ProfileTest {
         visitRows.performItemClick(null, 0, 0);
         assertTrue(ShadowDialog.getLatestDialog() != vip && ShadowDialog.getLatestDialog() instanceof CommonDialog);
         assertEquals(null, AppHost.nextStarted(300));
+    }
+
+    @Test
+    public void videoProfileGreetsFavoritesAndAsksForVipWhenAGiftCannotBePaid() throws Exception {
+        final com.brivonex.marriage.platform.model.Register her = fetch(RegisterJson.class, ApiUrls.getRegisterUrl("0", 25)).getResult();
+        Store.addGold(me, 10);
+        as(her.getToken(), ApiUrls.receivePresentUrl(
+                fetch(StringJson.class, ApiUrls.buyPresentUrl("1", her.getId())).getResult().getSuccess()));
+        ProfileActivity profile = openProfile(her.getId());
+        Intent intent = new Intent(profile, ProfileVideoActivity.class);
+        intent.putExtra("user", profile.profileUser);
+        intent.putExtra("path", ApiUrls.soundBaseUrl + profile.profileUser.getVideo_url());
+        intent.putExtra("user_favorite", false);
+        ProfileVideoActivity video = open(ProfileVideoActivity.class, intent);
+
+        video.findViewById(R.id.hello).performClick();
+        assertTrue(HelloReceiveManager.hasHello(her.getId()));
+        assertFalse(video.findViewById(R.id.hello).isEnabled());
+        video.findViewById(R.id.favorite).performClick();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return others(ApiUrls.getVisitListFromUrl(me, her.getId(), 1, 20)).contains(her.getId());
+            }
+        });
+
+        final GridView gifts = (GridView) video.findViewById(R.id.gridview);
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1;
+            }
+        });
+        gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.present_item).performClick();
+        final Dialog present = ShadowDialog.getLatestDialog();
+        assertTrue(present instanceof PresentDialog);
+        present.findViewById(R.id.confirm).performClick();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return ShadowDialog.getLatestDialog() != present && ShadowDialog.getLatestDialog() instanceof CommonDialog;
+            }
+        });
+        assertEquals("金币不足，充值后才能送礼物",
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
     }
 }

@@ -390,6 +390,7 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
                 return view;
             }
         });
+        gridView.setAdapter(adapter);
 
         // The grid is resized 400 ms later, using the screen width.
         gridView.postDelayed(new Runnable() {
