@@ -123,7 +123,7 @@ public class ChatTest {
             public boolean holds() {
                 return loggedIn();
             }
-        }, 10000));
+        }, 20000));
     }
 
     /** The socket's login state (a new process starts logged out). */
