@@ -12,6 +12,7 @@ import com.brivonex.marriage.platform.request.QaLimitManager;
 import com.brivonex.marriage.platform.upload.MessageHandler;
 import com.brivonex.marriage.platform.websocket.SocketManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class ChatRulesTest {
         ChatTest.device = null;
         a = ChatTest.newAccount();
         b = ChatTest.newAccount();
+    }
+
+    @After
+    public void tearDown() {
+        ChatTest.closeScreens();
     }
 
     @Test

@@ -36,12 +36,14 @@ import com.brivonex.marriage.platform.model.User;
 import com.brivonex.marriage.platform.websocket.SocketManager;
 import com.brivonex.marriage.platform.widget.actionsheet.ActionSheet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.litepal.tablemanager.Connector;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -80,6 +82,32 @@ public class ChatTest {
         device = null;
         a = newAccount();
         b = newAccount();
+    }
+
+    /** The screens this test opened. */
+    static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
+    /**
+     * Screens close with their test: a chat screen left open would still send the next test's
+     * photo, and its send after the socket closed opens one more, as the old user.
+     */
+    @After
+    public void tearDown() {
+        closeScreens();
+    }
+
+    static void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+        SocketManager.disconnect();
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = AppHost.launch(cls, intent);
+        screens.add(controller);
+        return controller.get();
     }
 
     static Account newAccount() {
@@ -154,7 +182,7 @@ public class ChatTest {
         intent.putExtra("user_id", with.id);
         intent.putExtra("user_name", with.user.getUser_name());
         intent.putExtra("user_img", with.user.getImg());
-        final ChatActivity chat = AppHost.launch(ChatActivity.class, intent).get();
+        final ChatActivity chat = open(ChatActivity.class, intent);
         assertTrue(AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
                 return chat.adapter != null;
@@ -319,7 +347,7 @@ public class ChatTest {
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         Intent edit = AppHost.nextStarted(5000);
         assertEquals(BurnImageEditActivity.class.getName(), edit.getComponent().getClassName());
-        BurnImageEditActivity editor = AppHost.launch(BurnImageEditActivity.class, edit).get();
+        BurnImageEditActivity editor = open(BurnImageEditActivity.class, edit);
         editor.findViewById(R.id.burn_switch).performClick();
         ((SeekBar) editor.findViewById(R.id.burn_price_seek)).setProgress(5);
         editor.findViewById(R.id.send).performClick();
@@ -344,7 +372,7 @@ public class ChatTest {
         ListView list = chat.findViewById(R.id.listview);
         list.getAdapter().getView(0, null, list).findViewById(R.id.content_container).performClick();
         Intent view = AppHost.nextStarted(5000);
-        final BurnImageViewActivity viewer = AppHost.launch(BurnImageViewActivity.class, view).get();
+        final BurnImageViewActivity viewer = open(BurnImageViewActivity.class, view);
         assertTrue(AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
                 return viewer.buyView.getVisibility() == View.VISIBLE;
@@ -503,7 +531,7 @@ public class ChatTest {
         waitStatus("晚上好", 1);
 
         loginAs(b);
-        final MainActivity main = AppHost.launch(MainActivity.class, new Intent().putExtra("to_conversation", true)).get();
+        final MainActivity main = open(MainActivity.class, new Intent().putExtra("to_conversation", true));
         final ListView list = main.findViewById(R.id.tab_message_list);
         assertTrue(AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
@@ -556,7 +584,7 @@ public class ChatTest {
         ArrayList<String> chosen = new ArrayList<String>();
         chosen.add(photo());
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-        BurnImageEditActivity editor = AppHost.launch(BurnImageEditActivity.class, AppHost.nextStarted(5000)).get();
+        BurnImageEditActivity editor = open(BurnImageEditActivity.class, AppHost.nextStarted(5000));
         editor.findViewById(R.id.send).performClick();
         Message sent = waitNewest(new AppHost.Condition() {
             public boolean holds() {

@@ -16,6 +16,7 @@ import com.brivonex.marriage.platform.model.Message;
 import com.brivonex.marriage.platform.websocket.SocketManager;
 import com.brivonex.marriage.platform.widget.swipemenu.SwipeMenu;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class MessageNoticesTest {
         ChatTest.device = null;
         a = ChatTest.newAccount();
         b = ChatTest.newAccount();
+    }
+
+    @After
+    public void tearDown() {
+        ChatTest.closeScreens();
     }
 
     /** A likes B, as the home feed's like button sends it. */
