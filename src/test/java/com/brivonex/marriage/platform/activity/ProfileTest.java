@@ -19,6 +19,7 @@ import com.brivonex.marriage.platform.common.ApiUrls;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.event.UpdateUserPowerEvent;
 import com.brivonex.marriage.platform.model.Favorite;
+import com.brivonex.marriage.platform.model.Message;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.webservices.JsonRequest;
 import com.brivonex.marriage.platform.webservices.json.AlbumListJson;
@@ -27,6 +28,7 @@ import com.brivonex.marriage.platform.webservices.json.FavoriteListJson;
 import com.brivonex.marriage.platform.webservices.json.RegisterJson;
 import com.brivonex.marriage.platform.webservices.json.StringJson;
 import com.brivonex.marriage.platform.upload.HelloReceiveManager;
+import com.brivonex.marriage.platform.upload.InviteImageManager;
 import com.brivonex.marriage.platform.widget.CommonDialog;
 import com.brivonex.marriage.platform.widget.PresentDialog;
 import com.brivonex.marriage.platform.websocket.SocketManager;
@@ -38,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -330,6 +333,29 @@ public class ProfileTest {
                         && fetch(BlackListJson.class, ApiUrls.getBlackUserListUrl(me)).getResult().getData().isEmpty();
             }
         });
+    }
+
+    @Test
+    public void greetingAndPhotoInviteReachTheChatServer() {
+        SocketManager.connect();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return SocketManager.getSocket().getConnection().isOpen();
+            }
+        });
+        ProfileActivity profile = openProfile(other);
+        profile.findViewById(R.id.profile_tab_hello).performClick();
+        assertEquals(View.VISIBLE, profile.inviteImageView.getVisibility());
+        profile.inviteImageView.performClick();
+        assertEquals(View.GONE, profile.inviteImageView.getVisibility());
+        // the server's echo marks each of my copies delivered to him
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return DataSupport.where("to_client_id = ? and local_status = 1 and media in ('like', 'notice')", other).count(Message.class) == 2;
+            }
+        });
+        assertTrue(HelloReceiveManager.hasHello(other));
+        assertTrue(InviteImageManager.hasInvite(other));
     }
 
     @Test
