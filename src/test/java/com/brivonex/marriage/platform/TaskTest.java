@@ -3,10 +3,13 @@ package com.brivonex.marriage.platform;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivonex.marriage.platform.activity.TaskActivity;
+import com.brivonex.marriage.platform.activity.TaskFinishTipActivity;
 import com.brivonex.marriage.platform.event.TaskEvent;
 
 import org.junit.After;
@@ -24,6 +27,8 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Tasks: newcomer and daily tasks listed, a finished task's reward claimed. */
 @RunWith(AppHost.Runner.class)
@@ -106,5 +111,21 @@ public class TaskTest {
 
         assertEquals("微信号不能包含中文", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+    }
+
+    /** The reward popup (no screen starts it; reached by intent, README): a digit image a figure. */
+    @Test
+    public void rewardTipShowsTheAmountDigitByDigitAndCloses() {
+        Intent intent = new Intent().putExtra("reward_type", "1").putExtra("reward_info", "25");
+        final TaskFinishTipActivity tip = AppHost.launch(TaskFinishTipActivity.class, intent).get();
+        LinearLayout digits = (LinearLayout) tip.findViewById(R.id.task_num);
+        assertEquals(2, digits.getChildCount());
+        assertEquals(R.mipmap.im_tk_no5, shadowOf(((ImageView) digits.getChildAt(1)).getDrawable()).getCreatedFromResId());
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return tip.isFinishing();
+            }
+        }, 5000));
     }
 }
