@@ -117,6 +117,7 @@ public final class Store {
         }
         user.token = randomHex(16);
         sessions.put(user.token, user);
+        user.fields.put("login_time", String.valueOf(System.currentTimeMillis() / 1000));
     }
 
     static synchronized User byToken(String token) {
