@@ -133,7 +133,6 @@ public class ChatTest {
                 return System.currentTimeMillis() > closed;
             }
         }, 2000);
-        setLoggedIn(false);
         File db = RuntimeEnvironment.getApplication().getDatabasePath("marriage.db");
         Connector.getDatabase().close();
         if (device != null) {
@@ -146,9 +145,20 @@ public class ChatTest {
         AppSession.setUserId(account.id);
         AppSession.setToken(account.token);
         AppSession.setCurrentUser(account.user);
+        // a message handled while waiting may have sent its receipt, and that send opened a socket
+        // again, logged in as the user before
+        SocketManager.disconnect();
+        setLoggedIn(false);
         SocketManager.connect();
+        // now and then a new socket's handshake is never answered: a fresh socket is tried then
+        final long[] retry = {System.nanoTime() + 5000000000L};
         assertTrue(AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
+                if (!loggedIn() && System.nanoTime() > retry[0]) {
+                    SocketManager.disconnect();
+                    SocketManager.connect();
+                    retry[0] += 5000000000L;
+                }
                 return loggedIn();
             }
         }, 20000));
