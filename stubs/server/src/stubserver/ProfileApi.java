@@ -58,7 +58,10 @@ final class ProfileApi {
             if (user == null) {
                 Web.reply(ex, 501, "用户不存在", null);
             } else {
-                Web.reply(ex, 200, "", Store.userJson(user, true, user == me, false));
+                Map<String, Object> json = Store.userJson(user, true, user == me, false);
+                // the gifts the user received, counted by kind as his gift list shows them
+                json.put("present_list", ShopApi.received(me, userId, user == me ? "10" : "1"));
+                Web.reply(ex, 200, "", json);
             }
         } else if ("getUserImageList".equals(action)) {
             if (user == null) {

@@ -142,10 +142,17 @@ public final class ShopApi {
      * user's gifts (state 1), or all of one's own (state 10), are counted by kind.
      */
     private static void receivedList(HttpExchange ex, Store.User me, Map<String, String> params) throws IOException {
-        String userId = params.get("userid");
-        String state = params.get("state");
         int page = Math.max(1, Web.parseInt(params.get("page")));
         int limit = Math.max(1, Web.parseInt(params.get("limit")));
+        List<Map<String, String>> rows = received(me, params.get("userid"), params.get("state"));
+        List<Object> data = new ArrayList<Object>();
+        for (int i = (page - 1) * limit; i < rows.size() && i < page * limit; i++) {
+            data.add(rows.get(i));
+        }
+        Web.reply(ex, 200, "", Web.list(data, Math.max(1, (rows.size() + limit - 1) / limit)));
+    }
+
+    static synchronized List<Map<String, String>> received(Store.User me, String userId, String state) throws IOException {
         boolean byKind = "10".equals(state) || !me.id.equals(userId);
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         Map<String, Map<String, String>> kinds = new LinkedHashMap<String, Map<String, String>>();
@@ -178,11 +185,7 @@ public final class ShopApi {
                 rows.add(row);
             }
         }
-        List<Object> data = new ArrayList<Object>();
-        for (int i = (page - 1) * limit; i < rows.size() && i < page * limit; i++) {
-            data.add(rows.get(i));
-        }
-        Web.reply(ex, 200, "", Web.list(data, Math.max(1, (rows.size() + limit - 1) / limit)));
+        return rows;
     }
 
     private static void task(HttpExchange ex, Store.User me, String action, String tid) throws IOException {

@@ -198,6 +198,8 @@ public final class Store {
             user.fields.put("audio_url", key);
         } else if ("3".equals(isHead)) {
             user.fields.put("video_url", key);
+            // nobody reviews a new video: it stays in review ("0")
+            user.fields.put("video_p", "0");
         } else {
             Map<String, String> image = new LinkedHashMap<String, String>();
             image.put("id", String.valueOf(nextImageId++));

@@ -8,13 +8,13 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivonex.marriage.platform.activity.ChatActivity;
 import com.brivonex.marriage.platform.activity.MainActivity;
 import com.daimajia.slider.library.SliderLayout;
 import com.brivonex.marriage.platform.activity.SearchActivity;
 import com.brivonex.marriage.platform.activity.SearchResultActivity;
 import com.brivonex.marriage.platform.activity.StartActivity;
 import com.brivonex.marriage.platform.common.AppSession;
-import com.brivonex.marriage.platform.event.LogoutEvent;
 import com.brivonex.marriage.platform.fragment.HomeNearbyFragment;
 import com.brivonex.marriage.platform.fragment.HomeRecommendFragment;
 import com.brivonex.marriage.platform.fragment.TabHomeFragment;
@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -295,6 +296,27 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aGrantedPrivilegeHoldsAfterARestartAndAHotUserIsLiked() {
+        String hot = newWoman(29)[0];
+        stubserver.Store.setProfileField(hot, "hot", "1");
+        stubserver.Store.grantPrivilege(AppHost.loginNewUser(), "4", 30);
+        // a new process holds no privilege list
+        AppSession.setUserPower(null);
+        AppHost.launch(StartActivity.class, new Intent());
+        MainActivity main = AppHost.launch(MainActivity.class, AppHost.nextStarted(20000)).get();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return AppSession.hasPrivilege(4);
+            }
+        }, 10000));
+        ListView list = recommendList(main);
+        int row = ids(shownUsers(list)).indexOf(hot);
+        list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(R.id.like_container).performClick();
+        assertTrue(HelloReceiveManager.hasHello(hot));
+    }
+
+    @Test
     public void searchByAgeAndAddressListsMatchingWomenOnly() {
         String match = newWoman(31)[0];
         stubserver.Store.setProfileField(match, "addr", "杭州");
@@ -345,20 +367,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void logoutReturnsToTheLoginScreen() {
-        AppHost.loginNewUser();
-        openMain();
-        EventBus.getDefault().post(new LogoutEvent());
-        Intent next = AppHost.nextStarted(5000);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.class_regist_activity), next.getComponent().getClassName());
-        assertFalse(AppSession.isLoggedIn());
-    }
-
-    @Test
     public void messageFromAnotherUserArrivesOverTheSocketAndShowsOnTheUnreadBadge() throws Exception {
         String[] woman = newWoman(26);
         final String me = AppHost.loginNewUser();
-        MainActivity main = openMain();
+        ActivityController<MainActivity> shown = AppHost.launch(MainActivity.class, new Intent());
+        final MainActivity main = shown.get();
         AppHost.runUntil(new AppHost.Condition() {
             @Override
             public boolean holds() {
@@ -395,10 +408,27 @@ public class MainScreenTest {
         }, 10000));
         her.close();
 
-        EventBus.getDefault().post(new com.brivonex.marriage.platform.event.UpdateUnreadEvent());
-        TextView badge = (TextView) main.findViewById(R.id.tab_message_unread);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
+        final TextView badge = (TextView) main.findViewById(R.id.tab_message_unread);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString());
+            }
+        }, 5000));
+
+        // the chat is read, then the user comes back to the main screen
+        shown.pause().stop();
+        Intent chat = new Intent(main, ChatActivity.class).putExtra("user_id", from).putExtra("user_name", "她");
+        ActivityController<ChatActivity> read = AppHost.launch(ChatActivity.class, chat);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return org.litepal.crud.DataSupport.where("user_id = ? and unread_count = 0", from).count(com.brivonex.marriage.platform.model.Conversation.class) == 1;
+            }
+        }, 5000));
+        read.pause().stop().destroy();
+        shown.restart().resume();
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test

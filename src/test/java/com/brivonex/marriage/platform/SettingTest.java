@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.brivonex.marriage.platform.activity.MainActivity;
 import com.brivonex.marriage.platform.activity.SettingActivity;
 import com.brivonex.marriage.platform.activity.SettingReplyActivity;
 import com.brivonex.marriage.platform.activity.WebViewActivity;
@@ -35,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,7 +154,8 @@ public class SettingTest {
     }
 
     @Test
-    public void logoutLeadsToTheLoginScreen() {
+    public void logoutLeadsToTheLoginScreenOnly() {
+        ActivityController<MainActivity> main = AppHost.launch(MainActivity.class, new Intent());
         setting.findViewById(R.id.submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
 
@@ -160,5 +163,9 @@ public class SettingTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.class_login_activity),
                 next.getComponent().getClassName());
         assertTrue(setting.isFinishing());
+        assertTrue(main.get().isFinishing());
+        assertNull(AppHost.nextStarted(300));
+        assertFalse(AppSession.isLoggedIn());
+        main.pause().stop().destroy();
     }
 }

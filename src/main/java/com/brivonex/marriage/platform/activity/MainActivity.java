@@ -25,7 +25,9 @@ import com.brivonex.marriage.platform.fragment.TabMeFragment;
 import com.brivonex.marriage.platform.fragment.TabMessageFragment;
 import com.brivonex.marriage.platform.fragment.TabRankFragment;
 import com.brivonex.marriage.platform.model.Conversation;
+import com.brivonex.marriage.platform.model.Message;
 import com.brivonex.marriage.platform.request.UpdateTaskRequests;
+import com.brivonex.marriage.platform.request.WebApi;
 import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.websocket.SocketManager;
 import com.octo.android.robospice.SpiceManager;
@@ -79,7 +81,13 @@ public class MainActivity extends ExtendBaseActivity implements RadioGroup.OnChe
         if (AppSession.isLoggedIn()) {
             SocketManager.connect();
             handler.postDelayed(keepAliveTask, KEEP_ALIVE_MILLIS);
+            WebApi.getInstance().loadUserPower(spiceManager, null);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         onEventMainThread(new UpdateUnreadEvent());
     }
 
@@ -140,6 +148,11 @@ public class MainActivity extends ExtendBaseActivity implements RadioGroup.OnChe
         unreadView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
     }
 
+    // MessageHandler posts each message it stores
+    public void onEventMainThread(Message event) {
+        onEventMainThread(new UpdateUnreadEvent());
+    }
+
     public void onEventMainThread(ClearMessageEvent event) {
         unreadView.setVisibility(View.GONE);
     }
@@ -148,9 +161,6 @@ public class MainActivity extends ExtendBaseActivity implements RadioGroup.OnChe
         handler.removeCallbacks(keepAliveTask);
         SocketManager.disconnect();
         AppSession.logout(this);
-        Intent intent = new Intent();
-        intent.setClassName(getPackageName(), getString(R.string.class_regist_activity));
-        startActivity(intent);
         finish();
     }
 

@@ -13,11 +13,12 @@ class ProfileActivity$9 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The gallery opens at position 0 and gets the profile's id, name and the whole user as
-		// extras.
+		// The gallery opens at position 0 and gets the album ids, the profile's id, name and the
+		// whole user as extras.
 		this.this$0.event("profile_large_photo");
 		Intent it = new Intent(this.this$0, MeAlbumGalleryActivity.class);
 		it.putStringArrayListExtra("album_list", this.this$0.albumUrlList);
+		it.putStringArrayListExtra("album_list_ids", this.this$0.albumListIds);
 		it.putExtra("album_list_pos", 0);
 		it.putExtra("user_id", this.this$0.profileUser.getId());
 		it.putExtra("user_name", this.this$0.profileUser.getUser_name());

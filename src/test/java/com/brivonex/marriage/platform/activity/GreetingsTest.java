@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.brivonex.marriage.platform.AppHost;
 import com.brivonex.marriage.platform.R;
@@ -95,6 +96,37 @@ public class GreetingsTest {
             }
         }, 10000));
         assertEquals(ticked, greeted());
+    }
+
+    @Test
+    public void afterTheLastCardTheHornTipsARest() {
+        ChatTest.Account me = ChatTest.newAccount();
+        Store.addGold(me.id, 60);
+        final HornActivity horn = AppHost.launch(HornActivity.class, new Intent()).get();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return horn.slidePanel.getChildCount() > 0;
+            }
+        }, 10000));
+        while (horn.slidePanel.getVisibleCardCount() > 0) {
+            // a card is still shown: no tip yet
+            assertTrue(horn.findViewById(R.id.tip_container).getVisibility() != View.VISIBLE);
+            ViewGroup card = (ViewGroup) horn.slidePanel.getChildAt(0);
+            for (int i = 0; i < card.getChildCount(); i++) {
+                ((CheckBox) ((ViewGroup) card.getChildAt(i)).getChildAt(1)).performClick();
+            }
+            horn.findViewById(R.id.card_right_btn).performClick();
+            final HornSendMessageActivity sender = AppHost.launch(HornSendMessageActivity.class, AppHost.nextStarted(5000)).get();
+            sender.findViewById(R.id.send).performClick();
+            assertTrue(AppHost.runUntil(new AppHost.Condition() {
+                public boolean holds() {
+                    return sender.isFinishing();
+                }
+            }, 10000));
+            AppHost.advance(500);
+        }
+        assertEquals(View.VISIBLE, horn.findViewById(R.id.tip_container).getVisibility());
+        assertEquals("休息一下，稍后为你继续推荐", ((TextView) horn.findViewById(R.id.tip_text)).getText().toString());
     }
 
     @Test

@@ -123,6 +123,15 @@ public class MyVideoTest {
         assertEquals(key, VoiceIntroTest.loadMe().getVideo_url());
         assertArrayEquals(mp4, new URL(ApiUrls.soundBaseUrl + key).openStream().readAllBytes());
         assertEquals(1, events.video);
+
+        // nobody has reviewed it yet: my profile shows it in review
+        final ProfileActivity profile = AppHost.launch(ProfileActivity.class, new Intent()).get();
+        final TextView state = (TextView) profile.findViewById(R.id.vedio_certification_arrow);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return "认证中 ".equals(state.getText().toString());
+            }
+        }, 20000));
     }
 
     @Test

@@ -245,6 +245,23 @@ public class ProfileTest {
             }
         });
         assertEquals(1, fetch(AlbumListJson.class, ApiUrls.getUserImageListUrl(me)).getResult().getData().size());
+
+        // the own profile's banner opens the gallery too, where the last photo is deleted
+        final ProfileActivity profile = open(ProfileActivity.class, new Intent());
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return profile.albumListIds != null && profile.albumListIds.size() == 1;
+            }
+        });
+        profile.findViewById(R.id.img).performClick();
+        MeAlbumGalleryActivity banner = open(MeAlbumGalleryActivity.class, AppHost.nextStarted(5000));
+        banner.findViewById(R.id.header_right_image).performClick();
+        banner.dialog.findViewById(R.id.confirm).performClick();
+        waitFor(new AppHost.Condition() {
+            public boolean holds() {
+                return fetch(AlbumListJson.class, ApiUrls.getUserImageListUrl(me)).getResult().getData().isEmpty();
+            }
+        });
     }
 
     @Test
@@ -423,6 +440,14 @@ public class ProfileTest {
         as(her.getToken(), ApiUrls.receivePresentUrl(
                 fetch(StringJson.class, ApiUrls.buyPresentUrl("1", her.getId())).getResult().getSuccess()));
         ProfileActivity profile = openProfile(her.getId());
+        // her profile lists the gift she received and opens her gift list
+        assertEquals(1, ((ViewGroup) profile.findViewById(R.id.user_present)).getChildCount());
+        assertEquals(View.GONE, profile.findViewById(R.id.no_present_title).getVisibility());
+        profile.findViewById(R.id.user_present_container).performClick();
+        Intent gifts = AppHost.nextStarted(5000);
+        assertEquals(UserPresentActivity.class.getName(), gifts.getComponent().getClassName());
+        assertEquals(her.getId(), gifts.getStringExtra("user_id"));
+
         Intent intent = new Intent(profile, ProfileVideoActivity.class);
         intent.putExtra("user", profile.profileUser);
         intent.putExtra("path", ApiUrls.soundBaseUrl + profile.profileUser.getVideo_url());
@@ -439,13 +464,13 @@ public class ProfileTest {
             }
         });
 
-        final GridView gifts = (GridView) video.findViewById(R.id.gridview);
+        final GridView grid = (GridView) video.findViewById(R.id.gridview);
         waitFor(new AppHost.Condition() {
             public boolean holds() {
-                return gifts.getAdapter() != null && gifts.getAdapter().getCount() == 1;
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
             }
         });
-        gifts.getAdapter().getView(0, null, gifts).findViewById(R.id.present_item).performClick();
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.present_item).performClick();
         final Dialog present = ShadowDialog.getLatestDialog();
         assertTrue(present instanceof PresentDialog);
         present.findViewById(R.id.confirm).performClick();

@@ -62,10 +62,11 @@ public class CardSlidePanel extends FrameLayout {
         if (shownIndex >= cards.size()) {
             return;
         }
-        int index = shownIndex++;
+        // the vanishing card still counts while its listener runs
         if (listener != null) {
-            listener.onCardVanish(index, type);
+            listener.onCardVanish(shownIndex, type);
         }
+        shownIndex++;
         showCard();
     }
 
