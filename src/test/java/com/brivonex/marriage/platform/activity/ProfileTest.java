@@ -111,7 +111,7 @@ public class ProfileTest {
         waitFor(new AppHost.Condition() {
             public boolean holds() {
                 ListView view = list.getView() == null ? null : (ListView) list.getView().findViewById(R.id.listview);
-                return view != null && view.getAdapter() != null
+                return view != null && view.getAdapter() != null && (count == 0 || view.getChildCount() > 0)
                         && view.getAdapter().getCount() - view.getFooterViewsCount() == count;
             }
         });
@@ -190,6 +190,7 @@ public class ProfileTest {
         Intent report = AppHost.nextStarted(5000);
         assertEquals(ProfileReportActivity.class.getName(), report.getComponent().getClassName());
         final ProfileReportActivity reportScreen = AppHost.launch(ProfileReportActivity.class, report).get();
+        assertEquals("举报", ((android.widget.TextView) reportScreen.findViewById(R.id.header_title)).getText().toString());
         ((EditText) reportScreen.findViewById(R.id.content)).setText("发广告");
         reportScreen.findViewById(R.id.submit).performClick();
         waitFor(new AppHost.Condition() {
@@ -266,6 +267,7 @@ public class ProfileTest {
 
     @Test
     public void ownProfileSavesWechatButRefusesChinese() {
+        Store.setProfileField(me, "user_name", "晓明");
         final ProfileActivity profile = AppHost.launch(ProfileActivity.class, new Intent()).get();
         waitFor(new AppHost.Condition() {
             public boolean holds() {
@@ -274,6 +276,10 @@ public class ProfileTest {
         });
         assertTrue(profile.isMe);
         assertEquals(View.GONE, profile.findViewById(R.id.tabs).getVisibility());
+        // my name stands beside my photo, within the screen
+        android.graphics.Rect name = new android.graphics.Rect();
+        assertTrue(profile.findViewById(R.id.name).getGlobalVisibleRect(name));
+        assertTrue(name.toString(), name.right <= profile.getWindow().getDecorView().getWidth());
 
         profile.findViewById(R.id.weixin_container).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -453,6 +459,7 @@ public class ProfileTest {
         intent.putExtra("path", ApiUrls.soundBaseUrl + profile.profileUser.getVideo_url());
         intent.putExtra("user_favorite", false);
         ProfileVideoActivity video = open(ProfileVideoActivity.class, intent);
+        assertEquals("视频认证", ((android.widget.TextView) video.findViewById(R.id.header_title)).getText().toString());
 
         video.findViewById(R.id.hello).performClick();
         assertTrue(HelloReceiveManager.hasHello(her.getId()));

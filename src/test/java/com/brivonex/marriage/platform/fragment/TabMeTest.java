@@ -1,6 +1,8 @@
 package com.brivonex.marriage.platform.fragment;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brivonex.marriage.platform.AppHost;
@@ -9,6 +11,7 @@ import com.brivonex.marriage.platform.activity.CertificationActivity;
 import com.brivonex.marriage.platform.activity.MainActivity;
 import com.brivonex.marriage.platform.activity.MeFavoriteActivity;
 import com.brivonex.marriage.platform.activity.MeImageActivity;
+import com.brivonex.marriage.platform.activity.SettingActivity;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.event.UpdateUserEvent;
 import com.brivonex.marriage.platform.model.OString;
@@ -32,6 +35,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -117,6 +121,12 @@ public class TabMeTest {
     @Test
     public void entriesOpenTheirScreens() {
         openMeTab();
+        // the header's settings entry stands out from the header it lies on
+        TextView setting = (TextView) main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView().findViewById(R.id.header_right_text);
+        assertEquals("设置", setting.getText().toString());
+        assertNotEquals(((ColorDrawable) ((View) setting.getParent()).getBackground()).getColor(), setting.getCurrentTextColor());
+        setting.performClick();
+        assertEquals(SettingActivity.class.getName(), AppHost.nextStarted(5000).getComponent().getClassName());
         int[] entries = {R.id.id_container, R.id.me_img, R.id.favorite_container};
         Class<?>[] screens = {CertificationActivity.class, MeImageActivity.class, MeFavoriteActivity.class};
         for (int i = 0; i < entries.length; i++) {

@@ -2,6 +2,7 @@ package com.brivonex.marriage.platform.widget.slidecard;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
@@ -81,6 +82,7 @@ public class CardSlidePanel extends FrameLayout {
         for (final User user : item.users) {
             LinearLayout cell = new LinearLayout(getContext());
             cell.setOrientation(LinearLayout.VERTICAL);
+            cell.setGravity(Gravity.CENTER_HORIZONTAL);
             ImageView avatar = new ImageView(getContext());
             ImageLoader.getInstance().displayImage(ApiUrls.getThumbnailUrl(ApiUrls.imageBaseUrl + user.getImg(), AppSession.thumbnailWidth), avatar, AppSession.getAvatarImageOptions());
             cell.addView(avatar, new LinearLayout.LayoutParams(AppSession.thumbnailWidth / 2, AppSession.thumbnailWidth / 2));
@@ -98,7 +100,10 @@ public class CardSlidePanel extends FrameLayout {
                 }
             });
             cell.addView(check);
-            grid.addView(cell);
+            // the three columns share the card's width
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED), GridLayout.spec(GridLayout.UNDEFINED, 1f));
+            params.width = 0;
+            grid.addView(cell, params);
         }
         final int index = shownIndex;
         grid.setOnClickListener(new OnClickListener() {
@@ -109,7 +114,7 @@ public class CardSlidePanel extends FrameLayout {
                 }
             }
         });
-        addView(grid);
+        addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         if (listener != null) {
             listener.onShow(index);
         }
