@@ -58,15 +58,21 @@ public class GreetingsTest {
         return ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing();
     }
 
-    @Test
-    public void hornGreetsOnlyTheTickedUsersOnceGoldAllows() {
-        ChatTest.Account me = ChatTest.newAccount();
+    /** The horn screen once its first card shows. */
+    static HornActivity openHorn() {
         final HornActivity horn = AppHost.launch(HornActivity.class, new Intent()).get();
         assertTrue(AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
                 return horn.slidePanel.getChildCount() > 0;
             }
         }, 10000));
+        return horn;
+    }
+
+    @Test
+    public void hornGreetsOnlyTheTickedUsersOnceGoldAllows() {
+        ChatTest.Account me = ChatTest.newAccount();
+        final HornActivity horn = openHorn();
         ViewGroup card = (ViewGroup) ((CardSlidePanel) horn.findViewById(R.id.image_slide_panel)).getChildAt(0);
         assertTrue(card.getChildCount() >= 3);
         List<String> ticked = new ArrayList<String>();
@@ -102,12 +108,7 @@ public class GreetingsTest {
     public void afterTheLastCardTheHornTipsARest() {
         ChatTest.Account me = ChatTest.newAccount();
         Store.addGold(me.id, 60);
-        final HornActivity horn = AppHost.launch(HornActivity.class, new Intent()).get();
-        assertTrue(AppHost.runUntil(new AppHost.Condition() {
-            public boolean holds() {
-                return horn.slidePanel.getChildCount() > 0;
-            }
-        }, 10000));
+        final HornActivity horn = openHorn();
         while (horn.slidePanel.getVisibleCardCount() > 0) {
             // a card is still shown: no tip yet
             assertTrue(horn.findViewById(R.id.tip_container).getVisibility() != View.VISIBLE);
