@@ -29,6 +29,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,32 @@ public class AppHost {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .doNotAcquirePackage("stubserver").build();
         }
+
+        /**
+         * Closes the screens a test launched, before Robolectric resets: one left open keeps its
+         * slider's timer, its requests and its EventBus registrations into the next test.
+         */
+        @Override
+        protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+            try {
+                bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass(AppHost.class.getName())
+                        .getMethod("closeScreens").invoke(null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                super.afterTest(method, bootstrappedMethod);
+            }
+        }
+    }
+
+    private static final List<ActivityController<?>> launched = new ArrayList<ActivityController<?>>();
+
+    /** Closes the launched screens, newest first, as the system does when the app ends. */
+    public static void closeScreens() {
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            launched.get(i).close();
+        }
+        launched.clear();
     }
 
     private static int screenCount = 0;
@@ -161,6 +188,7 @@ public class AppHost {
             advance(10);
         }
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
         reportTopActivity(controller.get());
         return controller;
     }
