@@ -166,6 +166,5 @@ public class SettingTest {
         assertTrue(main.get().isFinishing());
         assertNull(AppHost.nextStarted(300));
         assertFalse(AppSession.isLoggedIn());
-        main.pause().stop().destroy();
     }
 }

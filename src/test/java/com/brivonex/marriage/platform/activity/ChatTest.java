@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.litepal.tablemanager.Connector;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -84,12 +83,9 @@ public class ChatTest {
         b = newAccount();
     }
 
-    /** The screens this test opened. */
-    static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-
     /**
-     * Screens close with their test: a chat screen left open would still send the next test's
-     * photo, and its send after the socket closed opens one more, as the old user.
+     * Screens close with their test, before the socket: a chat screen left open would still send
+     * the next test's photo, and its send after the socket closed opens one more, as the old user.
      */
     @After
     public void tearDown() {
@@ -97,17 +93,8 @@ public class ChatTest {
     }
 
     static void closeScreens() {
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-        screens.clear();
+        AppHost.closeScreens();
         SocketManager.disconnect();
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = AppHost.launch(cls, intent);
-        screens.add(controller);
-        return controller.get();
     }
 
     static Account newAccount() {
@@ -192,7 +179,7 @@ public class ChatTest {
         intent.putExtra("user_id", with.id);
         intent.putExtra("user_name", with.user.getUser_name());
         intent.putExtra("user_img", with.user.getImg());
-        final ChatActivity chat = open(ChatActivity.class, intent);
+        final ChatActivity chat = AppHost.launch(ChatActivity.class, intent).get();
         assertTrue(AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
                 return chat.adapter != null;
@@ -357,7 +344,7 @@ public class ChatTest {
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
         Intent edit = AppHost.nextStarted(5000);
         assertEquals(BurnImageEditActivity.class.getName(), edit.getComponent().getClassName());
-        BurnImageEditActivity editor = open(BurnImageEditActivity.class, edit);
+        BurnImageEditActivity editor = AppHost.launch(BurnImageEditActivity.class, edit).get();
         editor.findViewById(R.id.burn_switch).performClick();
         ((SeekBar) editor.findViewById(R.id.burn_price_seek)).setProgress(5);
         editor.findViewById(R.id.send).performClick();
@@ -382,7 +369,7 @@ public class ChatTest {
         ListView list = chat.findViewById(R.id.listview);
         list.getAdapter().getView(0, null, list).findViewById(R.id.content_container).performClick();
         Intent view = AppHost.nextStarted(5000);
-        final BurnImageViewActivity viewer = open(BurnImageViewActivity.class, view);
+        final BurnImageViewActivity viewer = AppHost.launch(BurnImageViewActivity.class, view).get();
         assertTrue(AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
                 return viewer.buyView.getVisibility() == View.VISIBLE;
@@ -541,7 +528,7 @@ public class ChatTest {
         waitStatus("晚上好", 1);
 
         loginAs(b);
-        final MainActivity main = open(MainActivity.class, new Intent().putExtra("to_conversation", true));
+        final MainActivity main = AppHost.launch(MainActivity.class, new Intent().putExtra("to_conversation", true)).get();
         final ListView list = main.findViewById(R.id.tab_message_list);
         assertTrue(AppHost.runUntil(new AppHost.Condition() {
             public boolean holds() {
@@ -594,7 +581,7 @@ public class ChatTest {
         ArrayList<String> chosen = new ArrayList<String>();
         chosen.add(photo());
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
-        BurnImageEditActivity editor = open(BurnImageEditActivity.class, AppHost.nextStarted(5000));
+        BurnImageEditActivity editor = AppHost.launch(BurnImageEditActivity.class, AppHost.nextStarted(5000)).get();
         editor.findViewById(R.id.send).performClick();
         Message sent = waitNewest(new AppHost.Condition() {
             public boolean holds() {

@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,22 +81,16 @@ public class ProfileTest {
         assertNotNull(me);
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
     /** Screens close before the next test: a list's pull-to-refresh must not outlive its test. */
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        AppHost.closeScreens();
         // greeting connects the app's chat socket, which ends with the app, not with its screens
         SocketManager.disconnect();
     }
 
     <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = AppHost.launch(cls, intent);
-        opened.add(controller);
-        return controller.get();
+        return AppHost.launch(cls, intent).get();
     }
 
     /** Another user's request, sent with that user's token as their device would. */
