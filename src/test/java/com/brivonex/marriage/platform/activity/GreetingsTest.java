@@ -1,6 +1,10 @@
 package com.brivonex.marriage.platform.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -56,6 +61,16 @@ public class GreetingsTest {
 
     static boolean goldDialogShown() {
         return ShadowDialog.getLatestDialog() instanceof CommonDialog && ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** The colour the screen shows 1px right of the view's left edge, at its middle row. */
+    static int colourAtLeftOf(Activity activity, View view) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return bitmap.getPixel(at[0] + 1, at[1] + view.getHeight() / 2);
     }
 
     /** The horn screen once its first card shows. */
@@ -105,7 +120,8 @@ public class GreetingsTest {
     }
 
     @Test
-    public void afterTheLastCardTheHornTipsARest() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void afterTheLastCardTheHornTipsARest() throws Exception {
         ChatTest.Account me = ChatTest.newAccount();
         Store.addGold(me.id, 60);
         final HornActivity horn = openHorn();
@@ -113,6 +129,7 @@ public class GreetingsTest {
             // a card is still shown: no tip yet
             assertTrue(horn.findViewById(R.id.tip_container).getVisibility() != View.VISIBLE);
             ViewGroup card = (ViewGroup) horn.slidePanel.getChildAt(0);
+            assertEquals(Color.WHITE, colourAtLeftOf(horn, card));
             for (int i = 0; i < card.getChildCount(); i++) {
                 ((CheckBox) ((ViewGroup) card.getChildAt(i)).getChildAt(1)).performClick();
             }
@@ -127,7 +144,11 @@ public class GreetingsTest {
             AppHost.advance(500);
         }
         assertEquals(View.VISIBLE, horn.findViewById(R.id.tip_container).getVisibility());
-        assertEquals("休息一下，稍后为你继续推荐", ((TextView) horn.findViewById(R.id.tip_text)).getText().toString());
+        TextView tip = (TextView) horn.findViewById(R.id.tip_text);
+        assertEquals("休息一下，稍后为你继续推荐", tip.getText().toString());
+        AppHost.showScreen(horn);
+        // the white tip reads on the screen's dark background, not on a white panel
+        assertEquals(Color.parseColor("#37474F"), colourAtLeftOf(horn, horn.findViewById(R.id.tip_container)));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.brivonex.marriage.platform.widget.slidecard;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -78,6 +79,8 @@ public class CardSlidePanel extends FrameLayout {
         }
         final CardDataItem item = cards.get(shownIndex);
         GridLayout grid = new GridLayout(getContext());
+        // the card is white; an empty panel shows the screen's dark background under the tip
+        grid.setBackgroundColor(Color.WHITE);
         grid.setColumnCount(3);
         for (final User user : item.users) {
             LinearLayout cell = new LinearLayout(getContext());
