@@ -239,6 +239,14 @@ public class AppHost {
     }
 
     /** Prints the screen (activity and visible texts) and writes a PNG of it to target/screens/. */
+    /** The screen as its window draws it. */
+    public static Bitmap drawScreen(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     public static void showScreen(Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
         String name = activity.getClass().getSimpleName();
@@ -246,8 +254,7 @@ public class AppHost {
         if (decor.getWidth() == 0 || decor.getHeight() == 0) {
             return;
         }
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawScreen(activity);
         File dir = new File("target/screens");
         dir.mkdirs();
         File file = new File(dir, String.format("%02d-%s.png", ++screenCount, name));

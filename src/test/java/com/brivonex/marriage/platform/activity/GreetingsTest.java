@@ -3,7 +3,6 @@ package com.brivonex.marriage.platform.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,9 +64,7 @@ public class GreetingsTest {
 
     /** The colour the screen shows 1px right of the view's left edge, at its middle row. */
     static int colourAtLeftOf(Activity activity, View view) {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = AppHost.drawScreen(activity);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return bitmap.getPixel(at[0] + 1, at[1] + view.getHeight() / 2);
@@ -144,8 +141,7 @@ public class GreetingsTest {
             AppHost.advance(500);
         }
         assertEquals(View.VISIBLE, horn.findViewById(R.id.tip_container).getVisibility());
-        TextView tip = (TextView) horn.findViewById(R.id.tip_text);
-        assertEquals("休息一下，稍后为你继续推荐", tip.getText().toString());
+        assertEquals("休息一下，稍后为你继续推荐", ((TextView) horn.findViewById(R.id.tip_text)).getText().toString());
         AppHost.showScreen(horn);
         // the white tip reads on the screen's dark background, not on a white panel
         assertEquals(Color.parseColor("#37474F"), colourAtLeftOf(horn, horn.findViewById(R.id.tip_container)));
