@@ -132,7 +132,7 @@ public class AccountActivity extends ExtendBaseActivity {
                         return;
                     }
 
-                    if (!passwordEditView.getText().toString().trim().equals(rePasswordEditView.getText().toString())) {
+                    if (!passwordEditView.getText().toString().trim().equals(rePasswordEditView.getText().toString().trim())) {
                         ToastLess.$(AccountActivity.this, getResources().getString(R.string.account_password_inconsistent_text));
                         return;
                     }
