@@ -73,6 +73,7 @@ public class AvatarClipActivity extends ExtendBaseActivity {
          * 3.update to server
          */
         loadingDialog.setCancelable(false);
+        loadingDialog.show();
         MediaUploader.uploadImage(spiceManager, avatarPath, new AvatarUploadListener() {
             @Override
             public void onTokenSuccess() {
