@@ -222,9 +222,10 @@ public class BoyRegisterActivity extends ExtendBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back submits whatever has been answered so far, then the default key handling still
-            // runs.
+            // Back submits whatever has been answered so far, and the request callback closes
+            // this screen.
             submitUserInfo();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
