@@ -59,6 +59,7 @@ public class BurnImageEditActivity extends ExtendBaseActivity {
             @Override
             public void onClick(View v) {
 
+                sendButton.setEnabled(false);
                 sendBurnImage();
             }
         });
@@ -69,6 +70,7 @@ public class BurnImageEditActivity extends ExtendBaseActivity {
                 if (on) {
                     isBurnOn = true;
                     burnPriceContainer.setVisibility(View.VISIBLE);
+                    burnPriceMoveContainer.setVisibility(View.VISIBLE);
 
                     // The first time burn is switched on, the label is seeded from the current
                     // progress, since no progress change has fired yet.
