@@ -88,7 +88,7 @@ public class BurnImageViewActivity extends ExtendBaseActivity {
 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                switch (motionEvent.getAction()) {
+                switch (motionEvent.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         startTouchDown();
                         break;
@@ -151,9 +151,9 @@ public class BurnImageViewActivity extends ExtendBaseActivity {
     }
     //开始阅后即焚 计时
     final void startTouchDown() {
-        // The image can be shown only if it is paid and not yet read, or free, or sent by the
+        // The image can be shown only if it is paid or free and not yet read, or sent by the
         // current user.
-        if ((message.getLocal_burn_paid() == 1 && message.getLocal_burn_read() == 0) || message.getPrice() == 0 || AppSession.getUserId().equals(message.getFrom_client_id()) ) {
+        if (((message.getLocal_burn_paid() == 1 || message.getPrice() == 0) && message.getLocal_burn_read() == 0) || AppSession.getUserId().equals(message.getFrom_client_id()) ) {
             // hasTouchDown lets only the first press start the countdown. Later presses don't add
             // a second runnable chain, and the countdown keeps running between presses.
             if (!hasTouchDown) {
@@ -180,7 +180,7 @@ public class BurnImageViewActivity extends ExtendBaseActivity {
     }
     //结束阅后即焚图的放大显示
     final void endTouchUp(){
-        if ((message.getLocal_burn_paid() == 1 && message.getLocal_burn_read() == 0) || message.getPrice() == 0 || AppSession.getUserId().equals(message.getFrom_client_id()) ) {
+        if (((message.getLocal_burn_paid() == 1 || message.getPrice() == 0) && message.getLocal_burn_read() == 0) || AppSession.getUserId().equals(message.getFrom_client_id()) ) {
             // Releasing the finger destroys the image after one second, even if time remains.
             closeHandler.postDelayed(new Runnable() {
                 @Override
