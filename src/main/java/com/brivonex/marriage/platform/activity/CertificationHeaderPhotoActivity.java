@@ -114,6 +114,12 @@ public class CertificationHeaderPhotoActivity extends ExtendBaseActivity {
 					// photo was submitted.
 					setResult(RESULT_OK);
 					finish();
+				} else {
+					ToastLess.$(
+							CertificationHeaderPhotoActivity.this,
+							getResources().getString(
+									R.string.toast_submit_failure_text));
+					submit_butn.setEnabled(true);
 				}
 			}
 		});
