@@ -94,6 +94,7 @@ public class CertificationIDActivity extends ExtendBaseActivity {
 					finish();
 				} else {
 					event("me_id_result", "result", "failure");
+					toast("提交数据失败");
 				}
 			}
 		});
