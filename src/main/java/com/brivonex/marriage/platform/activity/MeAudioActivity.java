@@ -209,6 +209,12 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
         audioUploadContainer.setVisibility(View.VISIBLE);
     }
 
+    private void cancelRecordStart() {
+        audioRecordWaveView.setVisibility(View.GONE);
+        audioRecordTextView.setText(getString(R.string.me_audio_can_record_again_text));
+        toast(getString(R.string.toast__record_powers_text));
+    }
+
     @Override
     public void onClick(View view) {
         int vid = view.getId();
@@ -232,7 +238,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
                                     audioPauseView.setVisibility(View.GONE);
                                     playingFlag = false;
                                     if(meMp3File != null){
-                                        audioTimeView.setText(formatDuration((int) meMp3File.length()));
+                                        audioTimeView.setText(formatDuration(mp.getDuration()));
                                     }
                                     audioProgressView.setProgress(0);
                                 }
@@ -288,13 +294,14 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
                     }
                     mp3Recorder = new MP3Recorder(mp3File);
                     toast(getStringByIds(R.string.sound_start));
-                    // If start() throws, the error is only logged and the screen still switches to
-                    // recording. RecordingProgressThread then ends on its first check, because
-                    // isRecording() is false.
+                    // If start() throws, the error is logged, the wave view is hidden, the user is
+                    // told, and the screen does not switch to recording.
                     try {
                         mp3Recorder.start();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        cancelRecordStart();
+                        return;
                     }
 
                     showRecording(false);
@@ -306,6 +313,7 @@ public class MeAudioActivity extends ExtendBaseActivity implements View.OnClickL
                     new RecordingProgressThread(this).start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    cancelRecordStart();
                 }
             }else {
                 audioRecordWaveView.setVisibility(View.GONE);
