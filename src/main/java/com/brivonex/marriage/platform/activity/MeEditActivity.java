@@ -103,8 +103,8 @@ public class MeEditActivity extends ExtendBaseActivity implements
 		// Must run after initPersonData and initDict so the baseline holds the filled-in values.
 		// If it ran earlier, every prefilled field would compare as changed.
 		recordInitData();
-		// Runs asynchronously. On success it refills the form from the server copy and records the
-		// baseline again, so edits made before the response are compared against the new values.
+		// Runs asynchronously. On success, if nothing has been edited yet, it refills the form from
+		// the server copy and records the baseline again.
 		refreshUser();
 		initLoadingDialog();
 		loadingDialog.setMessage(getStringByIds(R.string.dialog_saving_text) + "...");
@@ -322,6 +322,10 @@ public class MeEditActivity extends ExtendBaseActivity implements
 
 							@Override
 							public void onSuccess(OString result) {
+								//动态更改Session中user用户信息
+								if (addrChange) {
+									AppSession.loadCurrentUser(true).setAddr(personChangedResult.get("addr"));
+								}
 								// 发送EventBus 更新用户数据
 								EventBus.getDefault().post(new UpdateUserEvent());
 								personUpdateResult = true;
@@ -391,8 +395,6 @@ public class MeEditActivity extends ExtendBaseActivity implements
 			if (!value.equals(addr)) {
 				personChangedResult.put("addr", value);
 
-				//动态更改Session中user用户信息
-				AppSession.loadCurrentUser(true).setAddr(value);
 				// Read by checkResultAndFinish to decide whether to request the task update after
 				// a successful save.
 				addrChange = true;
@@ -468,8 +470,10 @@ public class MeEditActivity extends ExtendBaseActivity implements
 					@Override
 					public void onSuccess(User v) {
 						AppSession.setCurrentUser(v);
-						initPersonData();
-						recordInitData();
+						if (personChangedResult.isEmpty()) {
+							initPersonData();
+							recordInitData();
+						}
 					}
 
 					@Override
