@@ -215,6 +215,10 @@ public class OtherAlbumActivity extends ExtendBaseActivity {
 
 			@Override
 			public void onRequestSuccess(AlbumListJson resultJson) {
+				if (adapter == null) {
+					initListData();
+					return;
+				}
 				if (listData == null) {
 					listData = new ArrayList<>();
 				}
