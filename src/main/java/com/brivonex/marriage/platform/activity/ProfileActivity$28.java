@@ -49,6 +49,11 @@ class ProfileActivity$28 implements RequestListener<StringJson> {
 								R.mipmap.tab_btn_favorite_normal), null, null);
 			}
 			this.this$0.cancelLoadingDialog();
+		} else {
+			this.this$0.cancelLoadingDialog();
+			ToastLess.$(this.this$0.getApplicationContext(),
+					this.this$0.getStringByIds(new int[] {
+							R.string.profile_tab_favorite_text, R.string.faiture }));
 		}
 	}
 
