@@ -139,8 +139,10 @@ public class ProfileActivity extends ExtendBaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile);
 
-		if (AppSession.loadCurrentUser(true) == null)
+		if (AppSession.loadCurrentUser(true) == null) {
 			finish();
+			return;
+		}
 
 		userId = getIntent().getStringExtra("user_id");
 		// A missing user_id means the user is viewing their own profile.
