@@ -166,12 +166,13 @@ public class RegisterAudioActivity extends ExtendBaseActivity implements View.On
     }
 
     /**
-     * Back always submits the answers. The default handling below still runs afterwards.
+     * Back always submits the answers. The screen closes once the request has finished.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             submitUserInfo();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -262,6 +263,8 @@ public class RegisterAudioActivity extends ExtendBaseActivity implements View.On
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    audioRecordWaveView.setVisibility(View.GONE);
+                    audioRecordTextView.setText(getString(R.string.me_audio_can_record_again_text));
                 }
             }
         } else if (i == R.id.audio_record_again) {
