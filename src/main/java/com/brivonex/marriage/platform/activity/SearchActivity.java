@@ -209,6 +209,10 @@ public class SearchActivity extends ExtendBaseActivity {
      * event asks for it. On failure a toast asks the user to try again.
      */
     public void onEvent(UpdateUserPowerEvent event) {
+        if (!spiceManager.isStarted()) {
+            pendingPowerEvent = event;
+            return;
+        }
         if (event.isToast()) {
             showLoadingDialog(getStringByIds(R.string.updating_your_power));
         }
@@ -230,12 +234,19 @@ public class SearchActivity extends ExtendBaseActivity {
 
     private SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
+    private UpdateUserPowerEvent pendingPowerEvent;
+
     @Override
     public void onStart() {
         // Started before super.onStart and stopped in onStop, so requests run only while the
         // screen is visible.
         spiceManager.start(this);
         super.onStart();
+        if (pendingPowerEvent != null) {
+            UpdateUserPowerEvent pending = pendingPowerEvent;
+            pendingPowerEvent = null;
+            onEvent(pending);
+        }
     }
 
     @Override
