@@ -131,6 +131,9 @@ public class SearchResultActivity extends ExtendBaseActivity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= listData.size()) {
+                    return;
+                }
                 User user = listData.get(position);
                 Intent intent = new Intent().setClassName(SearchResultActivity.this, getString(R.string.class_profile_activity));
                 intent.putExtra("user_id", user.getId());
@@ -154,7 +157,8 @@ public class SearchResultActivity extends ExtendBaseActivity
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return errorView.getVisibility() != View.GONE;
+                return errorView.getVisibility() == View.VISIBLE
+                        || PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 
@@ -368,7 +372,7 @@ public class SearchResultActivity extends ExtendBaseActivity
                 }
             }
 
-            if (!ApiUrls.hasMorePages(pagerJson, page)) {
+            if (!ApiUrls.hasMorePages(pagerJson, page + 1)) {
                 if (listView.getFooterViewsCount() > 0) {
                     listView.removeFooterView(footerView);
                 }
@@ -376,8 +380,8 @@ public class SearchResultActivity extends ExtendBaseActivity
             }
 
             adapter.notifyDataSetChanged();
-            // Advanced after the merge, so the hasMorePages check above still sees the previous
-            // page number.
+            // Advanced after the merge, so the hasMorePages check above passes page + 1, the page
+            // just loaded.
             page++;
         }
     }
