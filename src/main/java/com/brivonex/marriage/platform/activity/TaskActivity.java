@@ -75,10 +75,10 @@ public class TaskActivity extends ExtendBaseActivity {
         dailyView = ViewLess.$(this, R.id.daily_texv);
         newhandView = ViewLess.$(this,R.id.newhand_texv);
 
-        // With no loaded user the screen is closed. finish() does not return from onCreate, so the
-        // lines below still run.
+        // With no loaded user the screen is closed and onCreate returns right away.
         if(AppSession.loadCurrentUser(true) == null){
             finish();
+            return;
         }
         spiceManager.start(this);
 
@@ -178,6 +178,8 @@ public class TaskActivity extends ExtendBaseActivity {
                                         // Bar width scales with the rate. The height is fixed at
                                         // 30dp.
                                         finish_num.setLayoutParams(new RelativeLayout.LayoutParams((int) (DisplayLess.$dp2px(80) * rate), DisplayLess.$dp2px(30)));
+                                    } else {
+                                        finish_num.setLayoutParams(new RelativeLayout.LayoutParams(DisplayLess.$dp2px(80), DisplayLess.$dp2px(30)));
                                     }
 
                                 } else {
@@ -260,12 +262,16 @@ public class TaskActivity extends ExtendBaseActivity {
                         }
                     }));
                 }
-                // Headers are only made visible here and are never hidden again on a later reload.
+                // Each header is shown only while its list has rows.
                 if(dailylistData.size()>0){
                     dailyView.setVisibility(View.VISIBLE);
+                } else {
+                    dailyView.setVisibility(View.GONE);
                 }
                 if(newhandlistData.size()>0){
                     newhandView.setVisibility(View.VISIBLE);
+                } else {
+                    newhandView.setVisibility(View.GONE);
                 }
 
                 cancelLoadingDialog();
