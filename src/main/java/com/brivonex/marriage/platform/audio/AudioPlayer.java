@@ -52,6 +52,9 @@ public class AudioPlayer {
             player.prepare();
             player.start();
         } catch (Exception e) {
+            if (completionListener != null) {
+                completionListener.onCompletion(player);
+            }
         }
     }
 
