@@ -52,6 +52,11 @@ public class AudioRecorder {
             recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder = null;
+            if (outputFile != null) {
+                outputFile.delete();
+                outputFile = null;
+            }
         }
     }
 
