@@ -172,7 +172,8 @@ public class ApiUrls {
 		if(json != null 
 		        && json.getResult() != null
 		        && json.getResult().getData() != null
-		        && json.getResult().getData().size() != 0) {
+		        && json.getResult().getData().size() != 0
+		        && json.getResult().getPage() != null) {
 			PagerJson pager = json.getResult().getPage().getPager();
 			return hasMorePages(pager, pageNum);
 		}
