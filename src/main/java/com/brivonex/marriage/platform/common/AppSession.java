@@ -647,7 +647,7 @@ public class AppSession {
 
     public static String buildFileName(String prefix) {
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMddHHmmss");
         return prefix + "-" + format1.format(date);
     }
 
