@@ -66,7 +66,7 @@ public class ExtendBaseFragment extends BaseFragment {
 		}
 
 		if (confirmText != null) {
-			commonDialog.setCancelText(confirmText);
+			commonDialog.setConfirmText(confirmText);
 		}
 
 		showBaseCommonDialog(commonDialog, title, confirmListener,
