@@ -79,6 +79,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements OnScroll
     private static final int PAGE_LIMIT = 20;
     private View footerView;
     private boolean noMoreData = false;
+    private boolean loadingMore = false;
     /**
      * Row position of the last visible item, counting the footer, updated on every scroll.
      */
@@ -154,7 +155,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements OnScroll
 					if (AppSession.getCurrentUser() != null
 							&& "1".equals(AppSession.getCurrentUser().getSex())) {
 						if (!AppSession.hasPrivilege(7)) {
-							showOpenVipDialog(getStringByIds(R.string.open_server_hook), PAY_TYPE_FAVORITED);
+							showOpenVipDialog(getStringByIds(R.string.open_server_hook), PAY_TYPE_VISIT);
 							return;
 						}
 					}
@@ -166,7 +167,7 @@ public class FavoriteListFragment extends ExtendBaseFragment implements OnScroll
         					&& "1".equals(AppSession.getCurrentUser().getSex())) {
         				// Same check for type 2 lists, using privilege 15.
         				if (!AppSession.hasPrivilege(15)) {
-        					showOpenVipDialog(getStringByIds(R.string.open_server_hook), PAY_TYPE_VISIT);
+        					showOpenVipDialog(getStringByIds(R.string.open_server_hook), PAY_TYPE_FAVORITED);
         					return;
         				}
         			}
@@ -319,10 +320,10 @@ public class FavoriteListFragment extends ExtendBaseFragment implements OnScroll
     				}
     				try {
     					// create_time is in seconds and scaled to milliseconds, e.g. "1500"
-    					// becomes 1500000. If parsing fails, the row keeps whatever time text it
-    					// had before.
+    					// becomes 1500000. If parsing fails, the time text is cleared.
     					userTime.setText(TimeFormatter.formatTimeAgo(Long.parseLong(favorite.getCreate_time()) * 1000));
     				} catch (Exception e) {
+    					userTime.setText("");
     					e.printStackTrace();
     				}
     				userName.setText(favorite.getAnother_userName());
@@ -359,18 +360,24 @@ public class FavoriteListFragment extends ExtendBaseFragment implements OnScroll
             
     private void moreFavoriteList() {
 		// The request is for the next page, but page only advances once the response is merged.
+		if (loadingMore) {
+			return;
+		}
+		loadingMore = true;
 		int pageIndex = page + 1;
 		JsonRequest<FavoriteListJson> request = new JsonRequest<FavoriteListJson>(FavoriteListJson.class);
         request.setUrl(getUrl(pageIndex));    
         spiceManager.execute(request, new RequestListener<FavoriteListJson>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+            	loadingMore = false;
             	ToastLess.$(getActivity(), getStringByIds(R.string.delete, R.string.faiture));
             	spiceException.printStackTrace();
             }
 
             @Override
             public void onRequestSuccess(FavoriteListJson listJson) {
+                loadingMore = false;
                 if (listJson.getCode() == 200) {
                 	moreAdapterToListView(listJson);
                 }
