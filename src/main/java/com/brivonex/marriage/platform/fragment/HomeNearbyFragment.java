@@ -67,6 +67,7 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements AbsListVie
     protected SpiceManager spiceManager = new SpiceManager(HttpClientSpiceService.class);
 
     private boolean noMoreData = false;
+    private boolean loadingMore = false;
 
     private int page = 1;
     private int limit = NEARBY_PAGE_LIMIT;
@@ -268,6 +269,10 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements AbsListVie
     }
 
     protected void moreNetworkData() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         int newPage = page + 1;
 
         HashMap<String, String> condition = formatConditionHashMap();
@@ -275,11 +280,13 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements AbsListVie
         WebApi.getInstance().searchUsers(spiceManager, new ListResponseCallback<List<User>>() {
             @Override
             public void onSuccess(List<User> data, PagerJson pagerJson) {
+                loadingMore = false;
                 moreAdapterToListView(data, pagerJson);
             }
 
             @Override
             public void onError(int code, String message) {
+                loadingMore = false;
                 ToastLess.$(getActivity(), getStringByIds(R.string.load_data_faiture));
             }
         }, 2, newPage, limit, condition);
@@ -295,9 +302,9 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements AbsListVie
                 }
             }
 
-            // Checked against the page value before it is advanced below. Once there are no more
-            // pages, the footer is removed and further load-more calls stop.
-            if (!ApiUrls.hasMorePages(pagerJson, page)) {
+            // Checked against page + 1, the page just loaded, before page is advanced below. Once
+            // there are no more pages, the footer is removed and further load-more calls stop.
+            if (!ApiUrls.hasMorePages(pagerJson, page + 1)) {
                 if (listView.getFooterViewsCount() > 0) {
                     listView.removeFooterView(footerView);
                 }
@@ -314,6 +321,7 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements AbsListVie
     final void resetPage() {
         page = 1;
         limit = NEARBY_PAGE_LIMIT;
+        noMoreData = false;
     }
 
     @Override
@@ -338,6 +346,7 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements AbsListVie
         // Started before the first request so searchUsers can run. onStop only asks it to stop if
         // it is running.
         spiceManager.start(getActivity());
+        loadingMore = false;
         super.onStart();
     }
 
