@@ -492,6 +492,15 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
                     // slots stay where they are.
                     photo_1.setVisibility(View.INVISIBLE);
                     video_1.setVisibility(View.GONE);
+                    name_1.setText("");
+                    like_1.setTag(null);
+                    like_1.setOnClickListener(null);
+                    like_1.setVisibility(View.GONE);
+                    audio_1.setVisibility(View.GONE);
+                    wechat_1.setVisibility(View.GONE);
+                    vip_1.setVisibility(View.GONE);
+                    sex_1.setVisibility(View.GONE);
+                    hot_1.setVisibility(View.GONE);
                 }
                 // image_2
                 if (null != item.getUser_2()) {
@@ -561,6 +570,15 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
                 }else {
                     photo_2.setVisibility(View.INVISIBLE);
                     video_2.setVisibility(View.GONE);
+                    name_2.setText("");
+                    like_2.setTag(null);
+                    like_2.setOnClickListener(null);
+                    like_2.setVisibility(View.GONE);
+                    audio_2.setVisibility(View.GONE);
+                    wechat_2.setVisibility(View.GONE);
+                    vip_2.setVisibility(View.GONE);
+                    sex_2.setVisibility(View.GONE);
+                    hot_2.setVisibility(View.GONE);
                 }
                 //　image_3
                 if (null != item.getUser_3()) {
@@ -629,6 +647,15 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
                 }else {
                     photo_3.setVisibility(View.INVISIBLE);
                     video_3.setVisibility(View.GONE);
+                    name_3.setText("");
+                    like_3.setTag(null);
+                    like_3.setOnClickListener(null);
+                    like_3.setVisibility(View.GONE);
+                    audio_3.setVisibility(View.GONE);
+                    wechat_3.setVisibility(View.GONE);
+                    vip_3.setVisibility(View.GONE);
+                    sex_3.setVisibility(View.GONE);
+                    hot_3.setVisibility(View.GONE);
                 }
 
                 // Each listener reads the user from the row item at click time, not from the local
@@ -954,6 +981,7 @@ public class HomeRecommendFragment extends ExtendBaseFragment implements AbsList
                     listView.removeFooterView(footerView);
                 }
                 noMoreData = true;
+                AppSession.setRecommendPageStart(1);
             }
         }
     }
