@@ -155,10 +155,10 @@ public class PersonalsSortListFragment extends ExtendBaseFragment {
 
                             try {
                                 // Converts seconds to milliseconds, so "1500000000" becomes
-                                // 1500000000000. If parsing fails, the text left from the recycled
-                                // row stays.
+                                // 1500000000000. If parsing fails, the time text is cleared.
                                 update_time.setText(TimeFormatter.formatTimeAgo(Long.parseLong(item.getUpdate_time())*1000));
                             } catch (Exception e) {
+                                update_time.setText("");
                                 e.printStackTrace();
                             }
                             titleView.setText(item.getUser_name());
