@@ -215,6 +215,7 @@ public class PresentListFragment extends ExtendBaseFragment implements AbsListVi
                     if ("10000".equals(present.getFrom_id())) {
                         String avatarURL2 = "drawable://" + R.drawable.chat_avatar_official;
                         ImageLoader.getInstance().displayImage(avatarURL2, img, AppSession.avatarDisplayOptions());
+                        img.setTag(avatarURL2);
                     } else {
                         // The tag holds the URL last requested for this recycled ImageView, so
                         // rebinding the same row skips reloading the avatar.
@@ -255,6 +256,8 @@ public class PresentListFragment extends ExtendBaseFragment implements AbsListVi
                                 startActivity(new Intent().setClassName(getActivity(), getString(R.string.class_profile_activity)).putExtra("user_id", present.getFrom_id()));
                             }
                         });
+                    } else {
+                        img.setOnClickListener(null);
                     }
 
                     presentRecieveBtn.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +335,7 @@ public class PresentListFragment extends ExtendBaseFragment implements AbsListVi
     private void moreFavoriteList() {
         // page itself only advances after a successful append, so a failed load retries the same
         // page on the next scroll.
-        int morePage = page + 1;
+        final int morePage = page + 1;
         JsonRequest<PresentListJson> jsonRequest = new JsonRequest<PresentListJson>(PresentListJson.class);
         jsonRequest.setUrl(ApiUrls.getReceivePresentListUrl(AppSession.getUserId(), state, morePage, PAGE_LIMIT));
         spiceManager.execute(jsonRequest, new RequestListener<PresentListJson>() {
@@ -346,7 +349,7 @@ public class PresentListFragment extends ExtendBaseFragment implements AbsListVi
             public void onRequestSuccess(PresentListJson json) {
                 // Only a 200 response is appended. Anything else leaves page and the list
                 // unchanged.
-                if (json.getCode() == 200) {
+                if (json.getCode() == 200 && page < morePage) {
                     moreAdapterToListView(json);
                 }
             }
