@@ -157,6 +157,7 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
                 // i counts the header row, so the item comes from the adapter rather than from
                 // listData.get(i).
                 User user = (User) parent.getItemAtPosition(i);
+                if (user == null) return;
                 gotoProfile(user);
             }
         });
@@ -489,7 +490,7 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
                 }
             }
 
-            if (!ApiUrls.hasMorePages(json, page) || listData.size() >= LIST_DATA_MAX_COUNT) {
+            if (!ApiUrls.hasMorePages(json, page + 1) || listData.size() >= LIST_DATA_MAX_COUNT) {
                 if (listView.getFooterViewsCount() > 0) {
                     listView.removeFooterView(footerView);
                 }
@@ -515,6 +516,7 @@ public class RankRichFragment extends ExtendBaseFragment implements AbsListView.
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // The wrapped adapter counts the header and footer, matching visibleLastIndex. For
         // example, 1 header, 17 rows and 1 footer give a last index of 18.
+        if (listView.getAdapter() == null) return;
         int itemsLastIndex = listView.getAdapter().getCount() - 1; //数据集最后一项的索引
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && visibleLastIndex == itemsLastIndex && !noMoreData && !isLoading) {
