@@ -16,7 +16,7 @@ class RankStartRefresher implements Runnable {
         fragment.ptrFrame.setPtrHandler(new RankRefreshHandler(this));
         if (fragment.sex == "1") {
             fragment.ptrFrame.setLastUpdateTimeKey("男生排行榜刷新时间:");
-            fragment.ptrFrame.refreshComplete();
+            fragment.ptrFrame.autoRefresh();
         } else {
             fragment.ptrFrame.setLastUpdateTimeKey("女生排行榜刷新时间:");
             fragment.ptrFrame.autoRefresh();
