@@ -363,7 +363,7 @@ public class TabMeFragment extends ExtendBaseFragment implements OnClickListener
 		// view is left unchanged. Zero ranks are stored as "1000", matching changeRankNum.
 		if (can != null && (lastrankList == null || lastrankList.size() == 0 || TextUtils.isEmpty(lastrankList.get(0).getTime()))) {
 
-			if (Integer.valueOf(can.getRich()) == 0 && Integer.valueOf(can.getGoddess()) == 0 && Integer.valueOf(can.getZy()) == 0) {
+			if (changeRankNum(can.getRich()) == 1000 && changeRankNum(can.getGoddess()) == 1000 && changeRankNum(can.getZy()) == 1000) {
 				Rank l = new Rank(AppSession.getUserId(), System.currentTimeMillis() + "", "1000", "1000", "1000");
 				l.save();
 			} else {
@@ -608,7 +608,7 @@ public class TabMeFragment extends ExtendBaseFragment implements OnClickListener
 					// The dot appears only when the server count differs from the stored count and
 					// the favorited count is above it. The stored count is updated only when the
 					// favorite-else entry is clicked.
-					if(!localFaved.equals(faved)){
+					if(!localFaved.equals(visitCount)){
 						
 						if (Integer.parseInt(visitCount)>Integer.parseInt(localFaved)){
 							favoriteElsePointRedView.setVisibility(View.VISIBLE);
