@@ -18,7 +18,7 @@ public class BadgeUtils {
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
         String cmpNameTemp = null;
 
-        if (null != runningTaskInfo) {
+        if (null != runningTaskInfo && !runningTaskInfo.isEmpty()) {
             cmpNameTemp = (runningTaskInfo.get(0).topActivity).getShortClassName();
         }
 
