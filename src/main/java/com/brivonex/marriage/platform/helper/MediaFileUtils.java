@@ -32,8 +32,8 @@ public class MediaFileUtils {
 		long duration = 0;
 
 		if (audio.exists()) {
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
-				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 				retriever.setDataSource(audio.getAbsolutePath());
 
 				String time = retriever
@@ -44,6 +44,12 @@ public class MediaFileUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					retriever.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 
