@@ -140,6 +140,8 @@ public class Favorite {
     @Override
     public boolean equals(Object obj) {
         if(obj==null)return false;
-        return getAnother_userId().equals(((Favorite) obj).getAnother_userId());
+        if(!(obj instanceof Favorite))return false;
+        String other = ((Favorite) obj).getAnother_userId();
+        return getAnother_userId() == null ? other == null : getAnother_userId().equals(other);
     }
 }
