@@ -49,6 +49,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
         PhotoViewAttacher mAttacher = new PhotoViewAttacher(img);
         mAttacher.setOnViewTapListener(new PhotoTapListener(this));
+        pagerView.setTag(R.id.img, mAttacher);
 
         final ProgressBar progressBar = ViewLess.$(pagerView, R.id.progress);
 
@@ -62,6 +63,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+
+        Object attacher = ((View) object).getTag(R.id.img);
+        if (attacher instanceof PhotoViewAttacher) {
+            ((PhotoViewAttacher) attacher).cleanup();
+            ((View) object).setTag(R.id.img, null);
+        }
 
         final ImageView img = ViewLess.$((View) object, R.id.img);
         img.setImageBitmap(null);
