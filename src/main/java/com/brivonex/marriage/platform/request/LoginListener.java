@@ -37,8 +37,10 @@ class LoginListener implements RequestListener {
     public void handleLogin(LoginJson loginJson) {
         if (ApiUrls.checkSuccess(loginJson, true, true)) {
             Login login = ApiUrls.getResult(loginJson);
-            AppSession.setToken(login.getToken());
-            AppSession.setUserId(login.getId());
+            if (login != null) {
+                AppSession.setToken(login.getToken());
+                AppSession.setUserId(login.getId());
+            }
 
             if (login != null && login.getUser() != null) {
                 AppSession.setCurrentUser(login.getUser());
