@@ -138,13 +138,13 @@ public class MessageHandler {
                             EventBus.getDefault().post(message);
 
                         }
-                        // Reward events fire whether or not the update changed a row. Media must
-                        // be non-null here. For other media, an event fires only if the stored
+                        // Reward events fire whether or not the update changed a row. Media may
+                        // be null here. For other media, an event fires only if the stored
                         // copy has local_recommend_user 1.
-                        if (message.getMedia().equals("flower")) {
+                        if ("flower".equals(message.getMedia())) {
 
                             EventBus.getDefault().post(new ReceiveRewardEvent("11",message.getTo_client_id()));
-                        }else if (message.getMedia().equals("like")){
+                        }else if ("like".equals(message.getMedia())){
 
                             EventBus.getDefault().post(new ReceiveRewardEvent("9",message.getTo_client_id()));
                         }else{
