@@ -292,7 +292,9 @@ public class BannerView extends View{
         Bitmap scaled = null;
         try {
             scaled = Bitmap.createScaledBitmap(processed, dstWidth, dstHeight, true);
-            processed.recycle();
+            if (processed != src && processed != scaled) {
+                processed.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
