@@ -14,11 +14,12 @@ public class BaseDialog extends Dialog {
     }
 
     public void dismissWithAnimation() {
-        View decor = getWindow().getDecorView();
+        final View decor = getWindow().getDecorView();
         decor.animate().alpha(0f).setDuration(150).withEndAction(new Runnable() {
             @Override
             public void run() {
                 dismiss();
+                decor.setAlpha(1f);
             }
         }).start();
     }
