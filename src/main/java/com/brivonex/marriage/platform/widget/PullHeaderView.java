@@ -66,7 +66,7 @@ public class PullHeaderView extends RelativeLayout implements PtrUIHandler {
             // it keeps its previous text.
             if (isUnderTouch && status == 2) {
                 if (!frame.isPullToRefresh()) {
-                    textView.setText("下拉加载上一页");
+                    textView.setText("松开加载上一页");
                 }
             }
         }
