@@ -68,6 +68,7 @@ public class TaskToast {
         if (!TextUtils.isEmpty(num) && num.length() > 0) {
             // Every character of num must be a digit 0-9, the only keys in iconMap. "25" adds the
             // image for 2, then the one for 5.
+            numContainer.removeAllViews();
             for (int i = 0; i < num.length(); i++) {
                 String key = "im_tk_no" + num.charAt(i);
                 LogLess.$d("key:" + key);
