@@ -19,6 +19,9 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
     private MediaPlayer mediaPlayer;
     private MediaPlayer.OnPreparedListener preparedListener;
     private boolean startOnPrepared;
+    private MediaPlayer.OnCompletionListener completionListener;
+    private MediaPlayer.OnErrorListener errorListener;
+    private Surface videoSurface;
 
     public ScalableVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,11 +32,21 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.setOnCompletionListener(completionListener);
+            mediaPlayer.setOnErrorListener(errorListener);
             if (isAvailable()) {
-                mediaPlayer.setSurface(new Surface(getSurfaceTexture()));
+                mediaPlayer.setSurface(newSurface(getSurfaceTexture()));
             }
         }
         return mediaPlayer;
+    }
+
+    private Surface newSurface(SurfaceTexture texture) {
+        if (videoSurface != null) {
+            videoSurface.release();
+        }
+        videoSurface = new Surface(texture);
+        return videoSurface;
     }
 
     public void setDataSource(String path) throws IOException {
@@ -62,10 +75,12 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
     }
 
     public void setOnCompletionListener(MediaPlayer.OnCompletionListener listener) {
+        completionListener = listener;
         player().setOnCompletionListener(listener);
     }
 
     public void setOnErrorListener(MediaPlayer.OnErrorListener listener) {
+        errorListener = listener;
         player().setOnErrorListener(listener);
     }
 
@@ -82,7 +97,7 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         if (mediaPlayer != null) {
-            mediaPlayer.setSurface(new Surface(surface));
+            mediaPlayer.setSurface(newSurface(surface));
         }
     }
 
@@ -95,6 +110,10 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
         }
         return true;
     }
