@@ -662,8 +662,11 @@ public class ProfileVideoActivity extends ExtendBaseActivity {
 
                         EventBus.getDefault().post( event );
 
-                        cancelLoadingDialog();
+                    } else {
+                        ToastLess.$( ProfileVideoActivity.this, stringJson.getMessage() );
                     }
+
+                    cancelLoadingDialog();
                 }
             });
         }
