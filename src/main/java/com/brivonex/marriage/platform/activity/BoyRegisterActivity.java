@@ -65,6 +65,7 @@ public class BoyRegisterActivity extends ExtendBaseActivity {
         // no current user, close
         if (null == AppSession.loadCurrentUser(true)) {
             finish();
+            return;
         }
 
         initLoadingDialog();

@@ -202,6 +202,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 		// 如果用户已经退登则退出聊天界面
 		if (AppSession.loadCurrentUser(true) == null) {
 			finish();
+			return;
 		}
 
 		// 读取聊天对象信息

@@ -78,6 +78,7 @@ public class MeEditActivity extends ExtendBaseActivity implements
 
 		if (AppSession.loadCurrentUser(true) == null) {
 			finish();
+			return;
 		}
 		isDetail = getIntent().getBooleanExtra(KEY_IS_DETAILS, false);
 		String page_title = getIntent().getStringExtra("page_title");

@@ -68,6 +68,7 @@ public class MeEditFriendConditionActivity extends ExtendBaseActivity
 		setContentView(R.layout.activity_me_edit_friend_condition);
 		if (AppSession.loadCurrentUser(true) == null) {
 			finish();
+			return;
 		}
 
 		VALUE_NONE = getStringByIds(R.string.non_exclusive);

@@ -41,9 +41,10 @@ public class MeFavoriteActivity extends ExtendBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_me_favorite);
 		
-		 // finish() only schedules closing; the rest of onCreate still runs.
+		 // finish() only schedules closing, so onCreate returns right after it.
 		 if(AppSession.loadCurrentUser(true) == null){
 			 finish();
+			 return;
 		 }
 		 
 		left = ViewLess.$(this, R.id.left);

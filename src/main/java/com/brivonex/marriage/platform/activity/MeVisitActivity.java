@@ -21,6 +21,7 @@ public class MeVisitActivity extends ExtendBaseActivity {
 		// Closes the screen when no current user can be loaded.
 		if (AppSession.loadCurrentUser(true) == null) {
 			finish();
+			return;
 		}
 		
 		initHeaderView(getTitle().toString(), true);

@@ -55,6 +55,7 @@ public class RegisterAudioActivity extends ExtendBaseActivity implements View.On
 
         if (AppSession.loadCurrentUser(true) == null) {
             finish();
+            return;
         }
         initLoadingDialog();
 

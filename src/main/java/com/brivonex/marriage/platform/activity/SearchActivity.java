@@ -44,6 +44,7 @@ public class SearchActivity extends ExtendBaseActivity {
 
         if (AppSession.loadCurrentUser(true) == null) {
             finish();
+            return;
         }
         // The "no preference" label. goSearch treats a field equal to it as unset, so it must be
         // loaded before any search.
