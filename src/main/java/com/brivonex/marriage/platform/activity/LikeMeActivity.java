@@ -178,7 +178,7 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
     }
 
     private void morePersonalsList() {
-        int morePage = page + 1;
+        final int morePage = page + 1;
         JsonRequest<PersonalsListJson> personalsListJsonJsonRequest = new JsonRequest<>(PersonalsListJson.class);
         personalsListJsonJsonRequest.setUrl(getUrl(morePage));
         spiceManager.execute(personalsListJsonJsonRequest, new RequestListener<PersonalsListJson>() {
@@ -190,7 +190,7 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 
             @Override
             public void onRequestSuccess(PersonalsListJson personalsListJson) {
-                if (personalsListJson.getCode() == 200) {
+                if (personalsListJson.getCode() == 200 && page < morePage) {
                     moreAdapterToListView(personalsListJson);
                 }
             }

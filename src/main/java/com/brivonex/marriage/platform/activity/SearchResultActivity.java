@@ -341,13 +341,15 @@ public class SearchResultActivity extends ExtendBaseActivity
      * same page again.
      */
     protected void moreNetworkData() {
-        int currentPage = page + 1;
+        final int currentPage = page + 1;
         HashMap<String, String> conditionMap = formatConditionHashMap();
         WebApi.getInstance().searchUsers(spiceManager,
                 new ListResponseCallback<List<User>>() {
                     @Override
                     public void onSuccess(List<User> data, PagerJson pagerJson) {
-                        moreAdapterToListView(data, pagerJson);
+                        if (page < currentPage) {
+                            moreAdapterToListView(data, pagerJson);
+                        }
                     }
 
                     @Override
