@@ -3,6 +3,7 @@ package com.brivonex.marriage.platform;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,6 +194,25 @@ public class RegisterFlowTest {
         second.findViewById(R.id.header_right_text).performClick();
         assertMainWithAnswersStored(AppHost.nextStarted(20000));
         assertFalse(serverUser(AppSession.getUserId()).has(model.getList().get(1).getQa_type()));
+    }
+
+    @Test
+    public void backOnAQuestionSavesTheAnswersSoFarAndTheReplyOpensMain() throws Exception {
+        RegisterActivity register = registerScreen();
+        register.findViewById(R.id.sex_man).performClick();
+        Intent next = tap(register, R.id.submit);
+        RegisterBoy model = (RegisterBoy) next.getSerializableExtra("model");
+        Button answer = (Button) ((ViewGroup) AppHost.launch(BoyRegisterActivity.class, next).get()
+                .findViewById(R.id.register_boy_layout)).getChildAt(0);
+        answers.put(model.getList().get(0).getQa_type(), answer.getText().toString());
+        answer.performClick();
+
+        BoyRegisterActivity second = AppHost.launch(BoyRegisterActivity.class, AppHost.nextStarted(20000)).get();
+        second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(second.isFinishing());
+        assertMainWithAnswersStored(AppHost.nextStarted(20000));
+        assertTrue(second.isFinishing());
     }
 
     @Test

@@ -144,6 +144,15 @@ public class MeEditTest {
     }
 
     @Test
+    public void hometownTypedButNotSavedStaysOutOfTheSession() {
+        MeEditActivity edit = open(MeEditActivity.class);
+        String saved = AppSession.getCurrentUser().getAddr();
+        type(edit, R.id.addr, "杭州");
+        edit.finish();
+        assertEquals(saved, AppSession.loadCurrentUser(true).getAddr());
+    }
+
+    @Test
     public void saveWithoutChangesSendsNothingAndStays() {
         MeEditActivity edit = open(MeEditActivity.class);
         edit.findViewById(R.id.header_right_text).performClick();
