@@ -14,8 +14,8 @@ class ProfileActivity$13$1 implements View.OnClickListener {
      * Logs the authentication event, then opens the header photo certification screen.
      */
     @Override public void onClick(View view) {
-        parent.this$0.event("profile_me_authentication");
-        Intent intent = new Intent(parent.this$0, CertificationHeaderPhotoActivity.class);
-        parent.this$0.startActivity(intent);
+        parent.activity.event("profile_me_authentication");
+        Intent intent = new Intent(parent.activity, CertificationHeaderPhotoActivity.class);
+        parent.activity.startActivity(intent);
     }
 }

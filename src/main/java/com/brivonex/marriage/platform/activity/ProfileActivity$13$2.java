@@ -14,7 +14,7 @@ class ProfileActivity$13$2 implements View.OnClickListener {
      * Opens video capture with no extras; the capture screen gets no user context.
      */
     @Override public void onClick(View view) {
-        Intent intent = new Intent(parent.this$0, MeVideoCaptureActivity.class);
-        parent.this$0.startActivity(intent);
+        Intent intent = new Intent(parent.activity, MeVideoCaptureActivity.class);
+        parent.activity.startActivity(intent);
     }
 }

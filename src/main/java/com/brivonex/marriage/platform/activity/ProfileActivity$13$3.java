@@ -20,15 +20,15 @@ class ProfileActivity$13$3 implements View.OnClickListener {
     @Override public void onClick(View view) {
         // Favorite state comes from the tab button's label. Any text other than the favorite label
         // counts as already favorited.
-        boolean user_favorite = !parent.this$0.getString(R.string.profile_tab_favorite_text).equals(parent.this$0.tabFavoriteBtn.getText().toString());
-        Intent intent = new Intent(parent.this$0, ProfileVideoActivity.class);
+        boolean user_favorite = !parent.activity.getString(R.string.profile_tab_favorite_text).equals(parent.activity.tabFavoriteBtn.getText().toString());
+        Intent intent = new Intent(parent.activity, ProfileVideoActivity.class);
         Bundle b = new Bundle();
-        b.putSerializable("user", parent.this$0.profileUser);
+        b.putSerializable("user", parent.activity.profileUser);
         // The full video path is the sound base URL joined directly to the stored video URL, with
         // no separator added.
         b.putString("path", ApiUrls.soundBaseUrl + user.getVideo_url());
         b.putBoolean("user_favorite", user_favorite);
         intent.putExtras(b);
-        parent.this$0.startActivity(intent);
+        parent.activity.startActivity(intent);
     }
 }

@@ -13,13 +13,13 @@ class ProfileActivity$13$4 implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        parent.this$0.event("profile_invite_photo");
+        parent.activity.event("profile_invite_photo");
         // Records the invite locally before sending the notice, then disables the button so one
         // tap sends only once.
-        InviteImageManager.addInvite(parent.this$0.userId);
-        SocketManager.sendPhotoNotice(parent.this$0.userId, parent.this$0.userImg, parent.this$0.profileUser.getUser_name());
-        parent.this$0.inviteImageView.setText("已邀请");
-        parent.this$0.inviteImageView.setVisibility(View.GONE);
-        parent.this$0.inviteImageView.setEnabled(false);
+        InviteImageManager.addInvite(parent.activity.userId);
+        SocketManager.sendPhotoNotice(parent.activity.userId, parent.activity.userImg, parent.activity.profileUser.getUser_name());
+        parent.activity.inviteImageView.setText("已邀请");
+        parent.activity.inviteImageView.setVisibility(View.GONE);
+        parent.activity.inviteImageView.setEnabled(false);
     }
 }

@@ -14,8 +14,8 @@ class ProfileActivity$13$5 implements View.OnClickListener {
      * Opens the tag editor for the profile user's id, taken from profileUser rather than userId.
      */
     @Override public void onClick(View v) {
-        Intent intent = new Intent(parent.this$0, ProfileInfoTagActivity.class);
-        intent.putExtra("user_id", parent.this$0.profileUser.getId());
-        parent.this$0.startActivity(intent);
+        Intent intent = new Intent(parent.activity, ProfileInfoTagActivity.class);
+        intent.putExtra("user_id", parent.activity.profileUser.getId());
+        parent.activity.startActivity(intent);
     }
 }

@@ -20,11 +20,11 @@ class ProfileActivity$13$6$1 implements View.OnClickListener {
         // Repeats the 20-character limit set on the input, and also rejects Chinese characters
         // before saving.
         if (value.length() > 20) {
-            ToastLess.$(parent.parent.this$0, "长度不能大于20");
+            ToastLess.$(parent.parent.activity, "长度不能大于20");
         } else if (AccountValidator.containsChinese(value)) {
-            ToastLess.$(parent.parent.this$0, "微信号不能包含中文");
+            ToastLess.$(parent.parent.activity, "微信号不能包含中文");
         } else {
-            parent.parent.this$0.saveWeixin(value);
+            parent.parent.activity.saveWeixin(value);
         }
         // Dismisses in every branch, so rejected input is dropped and the dialog must be reopened.
         dialog.dismiss();

@@ -12,13 +12,13 @@ class ProfileActivity$13$6 implements View.OnClickListener {
     }
 
     @Override public void onClick(View v) {
-        parent.this$0.event("profile_me_wechat");
-        CommonDialog commonDialog = new CommonDialog(parent.this$0);
+        parent.activity.event("profile_me_wechat");
+        CommonDialog commonDialog = new CommonDialog(parent.activity);
         // Prefills the current WeChat ID and caps input at 20, matching the check in the confirm
         // listener.
         commonDialog.setMode(1);
         commonDialog.setTitleText("微信号");
-        commonDialog.setInputText(parent.this$0.profileUser.getWechat());
+        commonDialog.setInputText(parent.activity.profileUser.getWechat());
         commonDialog.setInputMaxLength(20);
         commonDialog.setConfirmListener(new ProfileActivity$13$6$1(this, commonDialog));
         commonDialog.show();

@@ -20,13 +20,13 @@ class ProfileActivity$13$7 implements View.OnClickListener {
     @Override public void onClick(View view) {
         // Same as the other video launcher, but the label text comes from getStringByIds; the
         // favorite flag still follows the button label.
-        boolean user_favorite = !parent.this$0.getStringByIds(R.string.profile_tab_favorite_text).equals(parent.this$0.tabFavoriteBtn.getText().toString());
-        Intent intent = new Intent(parent.this$0, ProfileVideoActivity.class);
+        boolean user_favorite = !parent.activity.getStringByIds(R.string.profile_tab_favorite_text).equals(parent.activity.tabFavoriteBtn.getText().toString());
+        Intent intent = new Intent(parent.activity, ProfileVideoActivity.class);
         Bundle b = new Bundle();
-        b.putSerializable("user", parent.this$0.profileUser);
+        b.putSerializable("user", parent.activity.profileUser);
         b.putString("path", ApiUrls.soundBaseUrl + user.getVideo_url());
         b.putBoolean("user_favorite", user_favorite);
         intent.putExtras(b);
-        parent.this$0.startActivity(intent);
+        parent.activity.startActivity(intent);
     }
 }

@@ -13,14 +13,14 @@ class ProfileActivity$13$8 implements View.OnClickListener {
     }
 
     @Override public void onClick(View view) {
-        parent.this$0.event("profile_wechat_click");
+        parent.activity.event("profile_wechat_click");
         // Without privilege 4 the VIP dialog is shown. Otherwise the WeChat ID is written into the
         // hidden view and the placeholder view is hidden.
         if (!AppSession.hasPrivilege(4)){
-            parent.this$0.showOpenVipDialog(parent.this$0.getStringByIds(R.string.open_vip, R.string.weixin), 1);
+            parent.activity.showOpenVipDialog(parent.activity.getStringByIds(R.string.open_vip, R.string.weixin), 1);
         } else {
-            parent.this$0.weixinNumHideView.setText(parent.this$0.profileUser.getWechat());
-            parent.this$0.weixinNumView.setVisibility(View.GONE);
+            parent.activity.weixinNumHideView.setText(parent.activity.profileUser.getWechat());
+            parent.activity.weixinNumView.setVisibility(View.GONE);
         }
     }
 }

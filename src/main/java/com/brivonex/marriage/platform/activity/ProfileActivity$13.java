@@ -24,18 +24,18 @@ import org.litepal.crud.DataSupport;
  * showing an empty profile.
  */
 class ProfileActivity$13 implements RequestCallback<User> {
-    final ProfileActivity this$0;
+    final ProfileActivity activity;
 
-    ProfileActivity$13(ProfileActivity this$0) {
-        this.this$0 = this$0;
+    ProfileActivity$13(ProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(User result) {
         // The return after finish() keeps every later step from touching a screen that is closing.
         if (result == null) {
-            this$0.toast("\u65e0\u6cd5\u67e5\u770b\u8be5\u7528\u6237\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5");
-            this$0.finish();
+            activity.toast("\u65e0\u6cd5\u67e5\u770b\u8be5\u7528\u6237\uff0c\u8bf7\u7a0d\u5019\u518d\u8bd5");
+            activity.finish();
             return;
         }
         int visibility;
@@ -44,33 +44,33 @@ class ProfileActivity$13 implements RequestCallback<User> {
         int containerVisibility = 8;
         // Set before anything else, because later steps and the click listeners read profileUser
         // rather than result.
-        this$0.profileUser = result;
-        this$0.updateLocalMessageUserInfo();
+        activity.profileUser = result;
+        activity.updateLocalMessageUserInfo();
         // A badge shows only for "1", or for a non-empty URL in the video case. Null or any other
         // value hides it.
-        View markView = this$0.authMarkPhoneView;
+        View markView = activity.authMarkPhoneView;
         if ("1".equals(result.getPhone_pass())) {
             visibility = 0;
         } else {
             visibility = 8;
         }
         markView.setVisibility(visibility);
-        markView = this$0.authMarkIdView;
+        markView = activity.authMarkIdView;
         if ("1".equals(result.getImg_pass())) {
             visibility = 0;
         } else {
             visibility = 8;
         }
         markView.setVisibility(visibility);
-        markView = this$0.authMarkVideoView;
+        markView = activity.authMarkVideoView;
         if (!TextUtils.isEmpty(result.getVideo_url())) {
             visibility = 0;
         } else {
             visibility = 8;
         }
         markView.setVisibility(visibility);
-        View markContainer = this$0.authMarkContainer;
-        if (!this$0.isMe) {
+        View markContainer = activity.authMarkContainer;
+        if (!activity.isMe) {
             containerVisibility = 0;
         }
         markContainer.setVisibility(containerVisibility);
@@ -78,260 +78,260 @@ class ProfileActivity$13 implements RequestCallback<User> {
         // the pending label. Anything else, including "2" on another profile, shows the
         // not-verified label, which can be clicked only on the own profile.
         if ("1".equals(result.getImg_pass())) {
-            this$0.certificationContainer.setVisibility(0);
-            this$0.certificationArrowView.setVisibility(0);
-            this$0.certificationArrowView.setTextColor(this$0.getResources().getColor(R.color.global_primary_text_color_gray));
-            this$0.certificationArrowView.setText("\u5df2\u8ba4\u8bc1 ");
-            this$0.certificationArrowView.setCompoundDrawables(null, null, null, null);
-        } else if (!"2".equals(result.getImg_pass()) || !this$0.isMe) {
-            this$0.certificationArrowView.setText("\u672a\u8ba4\u8bc1 ");
-            this$0.certificationArrowView.setTextColor(this$0.getResources().getColor(R.color.global_primary_text_color_gray));
-            this$0.certificationArrowView.setVisibility(0);
-            if (this$0.isMe) {
-                this$0.certificationContainer.setVisibility(0);
-                this$0.certificationContainer.setOnClickListener(new ProfileActivity$13$1(this));
+            activity.certificationContainer.setVisibility(0);
+            activity.certificationArrowView.setVisibility(0);
+            activity.certificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_text_color_gray));
+            activity.certificationArrowView.setText("\u5df2\u8ba4\u8bc1 ");
+            activity.certificationArrowView.setCompoundDrawables(null, null, null, null);
+        } else if (!"2".equals(result.getImg_pass()) || !activity.isMe) {
+            activity.certificationArrowView.setText("\u672a\u8ba4\u8bc1 ");
+            activity.certificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_text_color_gray));
+            activity.certificationArrowView.setVisibility(0);
+            if (activity.isMe) {
+                activity.certificationContainer.setVisibility(0);
+                activity.certificationContainer.setOnClickListener(new ProfileActivity$13$1(this));
             } else {
-                this$0.certificationContainer.setVisibility(8);
-                this$0.certificationArrowView.setCompoundDrawables(null, null, null, null);
+                activity.certificationContainer.setVisibility(8);
+                activity.certificationArrowView.setCompoundDrawables(null, null, null, null);
             }
         } else {
-            this$0.certificationContainer.setVisibility(0);
-            this$0.certificationArrowView.setVisibility(0);
-            this$0.certificationArrowView.setText("\u8ba4\u8bc1\u4e2d ");
-            this$0.certificationArrowView.setTextColor(this$0.getResources().getColor(R.color.global_primary_text_color_gray));
-            this$0.certificationArrowView.setCompoundDrawables(null, null, null, null);
+            activity.certificationContainer.setVisibility(0);
+            activity.certificationArrowView.setVisibility(0);
+            activity.certificationArrowView.setText("\u8ba4\u8bc1\u4e2d ");
+            activity.certificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_text_color_gray));
+            activity.certificationArrowView.setCompoundDrawables(null, null, null, null);
         }
         if (TextUtils.isEmpty(result.getVideo_url())) {
-            this$0.vedioImgContainer.setVisibility(8);
-            this$0.vedioCertificationArrowView.setText("\u672a\u8ba4\u8bc1 ");
-            this$0.vedioCertificationArrowView.setTextColor(this$0.getResources().getColor(R.color.global_primary_text_color_gray));
-            this$0.vedioCertificationArrowView.setVisibility(0);
-            if (this$0.isMe) {
-                this$0.vedioCertificationContainer.setVisibility(0);
-                this$0.vedioCertificationContainer.setOnClickListener(new ProfileActivity$13$2(this));
+            activity.vedioImgContainer.setVisibility(8);
+            activity.vedioCertificationArrowView.setText("\u672a\u8ba4\u8bc1 ");
+            activity.vedioCertificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_text_color_gray));
+            activity.vedioCertificationArrowView.setVisibility(0);
+            if (activity.isMe) {
+                activity.vedioCertificationContainer.setVisibility(0);
+                activity.vedioCertificationContainer.setOnClickListener(new ProfileActivity$13$2(this));
             } else {
-                this$0.vedioCertificationContainer.setVisibility(8);
-                this$0.vedioCertificationArrowView.setCompoundDrawables(null, null, null, null);
+                activity.vedioCertificationContainer.setVisibility(8);
+                activity.vedioCertificationArrowView.setCompoundDrawables(null, null, null, null);
             }
         } else {
-            this$0.vedioCertificationContainer.setVisibility(0);
+            activity.vedioCertificationContainer.setVisibility(0);
             // Video status "0" shows as pending to other viewers. The owner still gets the
             // clickable preview, with the pending label set below.
-            if ("0".equals(result.getVideo_p()) && !this$0.isMe) {
-                this$0.vedioImgContainer.setVisibility(8);
-                this$0.vedioCertificationArrowView.setText("\u8ba4\u8bc1\u4e2d ");
-                this$0.vedioCertificationArrowView.setTextColor(this$0.getResources().getColor(R.color.global_primary_text_color_gray));
-                this$0.vedioCertificationArrowView.setVisibility(0);
-                this$0.vedioCertificationArrowView.setCompoundDrawables(null, null, null, null);
+            if ("0".equals(result.getVideo_p()) && !activity.isMe) {
+                activity.vedioImgContainer.setVisibility(8);
+                activity.vedioCertificationArrowView.setText("\u8ba4\u8bc1\u4e2d ");
+                activity.vedioCertificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_text_color_gray));
+                activity.vedioCertificationArrowView.setVisibility(0);
+                activity.vedioCertificationArrowView.setCompoundDrawables(null, null, null, null);
             } else {
-                this$0.vedioCertificationArrowView.setVisibility(0);
-                this$0.vedioCertificationArrowView.setText("\u67e5\u770b ");
-                this$0.vedioCertificationArrowView.setTextColor(this$0.getResources().getColor(R.color.global_primary_color));
-                if ("0".equals(result.getVideo_p()) && this$0.isMe) {
-                    this$0.vedioCertificationArrowView.setText("\u8ba4\u8bc1\u4e2d ");
-                    this$0.vedioCertificationArrowView.setTextColor(this$0.getResources().getColor(R.color.global_primary_text_color_gray));
+                activity.vedioCertificationArrowView.setVisibility(0);
+                activity.vedioCertificationArrowView.setText("\u67e5\u770b ");
+                activity.vedioCertificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_color));
+                if ("0".equals(result.getVideo_p()) && activity.isMe) {
+                    activity.vedioCertificationArrowView.setText("\u8ba4\u8bc1\u4e2d ");
+                    activity.vedioCertificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_text_color_gray));
                 }
-                this$0.vedioCertificationContainer.setOnClickListener(new ProfileActivity$13$3(this, result));
+                activity.vedioCertificationContainer.setOnClickListener(new ProfileActivity$13$3(this, result));
                 // Frame-grab query appended to the video URL. Width and height are both 80dp
                 // converted to pixels.
                 String str = "?vframe/jpg/offset/1/w/" + DisplayLess.$dp2px(80.0f) + "/h/" + DisplayLess.$dp2px(80.0f) + "/rotate/auto";
                 ImageLoader instance = ImageLoader.getInstance();
-                instance.displayImage(ApiUrls.soundBaseUrl + this$0.profileUser.getVideo_url() + str, this$0.vedioView);
-                this$0.vedioImgContainer.setVisibility(0);
+                instance.displayImage(ApiUrls.soundBaseUrl + activity.profileUser.getVideo_url() + str, activity.vedioView);
+                activity.vedioImgContainer.setVisibility(0);
             }
         }
         // Shows the userName already held. It is replaced by result.getUser_name() further down.
-        this$0.nameView.setText(this$0.userName);
+        activity.nameView.setText(activity.userName);
         if (!TextUtils.isEmpty(result.getAge())) {
-            this$0.ageView.setText(" " + result.getAge() + "\u5c81");
-            this$0.ageView.setVisibility(0);
+            activity.ageView.setText(" " + result.getAge() + "\u5c81");
+            activity.ageView.setVisibility(0);
         }
         // Height must be numeric text, and only values above 1 are shown. For example, "170"
         // becomes "170cm".
         if (!TextUtils.isEmpty(result.getHeight()) && Integer.valueOf(result.getHeight()).intValue() > 1) {
-            this$0.heightView.setText(result.getHeight() + "cm");
-            this$0.heightView.setVisibility(0);
+            activity.heightView.setText(result.getHeight() + "cm");
+            activity.heightView.setVisibility(0);
         }
         if (!TextUtils.isEmpty(result.getAddr())) {
-            this$0.addrView.setText(result.getAddr());
-            this$0.addrView.setVisibility(0);
+            activity.addrView.setText(result.getAddr());
+            activity.addrView.setVisibility(0);
         }
         // On the own profile, empty sections get a prompt to fill them in. On other profiles,
         // empty sections switch to their no-content views.
-        if (this$0.isMe) {
-            this$0.personContainer.setVisibility(0);
-            this$0.personArrowView.setVisibility(0);
-            if (TextUtils.isEmpty(this$0.getUserInfo(result))) {
-                this$0.personArrowView.setText("\u53bb\u586b\u5199 ");
+        if (activity.isMe) {
+            activity.personContainer.setVisibility(0);
+            activity.personArrowView.setVisibility(0);
+            if (TextUtils.isEmpty(activity.getUserInfo(result))) {
+                activity.personArrowView.setText("\u53bb\u586b\u5199 ");
             } else {
-                this$0.personArrowView.setText("");
+                activity.personArrowView.setText("");
                 // removeAllViews clears tags from an earlier load, so a repeated callback does not
                 // add them twice.
-                this$0.personContentView.removeAllViews();
-                this$0.personContentView.setTags(this$0.stringsToList(this$0.getUserInfo(result)), false, 16, 1000, this$0);
+                activity.personContentView.removeAllViews();
+                activity.personContentView.setTags(activity.stringsToList(activity.getUserInfo(result)), false, 16, 1000, activity);
             }
-            this$0.friendContainer.setVisibility(0);
-            this$0.friendArrowView.setVisibility(0);
-            if (TextUtils.isEmpty(this$0.formatFriendcondition(result))) {
-                this$0.friendArrowView.setText("\u53bb\u586b\u5199 ");
+            activity.friendContainer.setVisibility(0);
+            activity.friendArrowView.setVisibility(0);
+            if (TextUtils.isEmpty(activity.formatFriendcondition(result))) {
+                activity.friendArrowView.setText("\u53bb\u586b\u5199 ");
             } else {
-                this$0.friendArrowView.setText("");
-                this$0.friendContentView.removeAllViews();
-                this$0.friendContentView.setTags(this$0.stringsToList(this$0.formatFriendcondition(result)), false, 16, 1000, this$0);
+                activity.friendArrowView.setText("");
+                activity.friendContentView.removeAllViews();
+                activity.friendContentView.setTags(activity.stringsToList(activity.formatFriendcondition(result)), false, 16, 1000, activity);
             }
-            this$0.weixinContainer.setVisibility(0);
-            this$0.weixinArrowView.setVisibility(0);
-            this$0.weixinNumView.setVisibility(8);
-            this$0.weixinContainer.setOnClickListener(new ProfileActivity$13$6(this));
+            activity.weixinContainer.setVisibility(0);
+            activity.weixinArrowView.setVisibility(0);
+            activity.weixinNumView.setVisibility(8);
+            activity.weixinContainer.setOnClickListener(new ProfileActivity$13$6(this));
             // A wechat value of "0" is treated the same as an empty one.
             if (TextUtils.isEmpty(result.getWechat()) || "0".equals(result.getWechat())) {
-                this$0.weixinNumHideView.setText("");
-                this$0.weixinArrowView.setText("\u53bb\u586b\u5199 ");
+                activity.weixinNumHideView.setText("");
+                activity.weixinArrowView.setText("\u53bb\u586b\u5199 ");
             } else {
-                this$0.weixinNumHideView.setText(this$0.profileUser.getWechat());
-                this$0.weixinArrowView.setText("");
+                activity.weixinNumHideView.setText(activity.profileUser.getWechat());
+                activity.weixinArrowView.setText("");
             }
         } else {
-            if (TextUtils.isEmpty(this$0.getUserInfo(result))) {
-                this$0.personContentView.setVisibility(8);
-                this$0.personNoContentView.setVisibility(0);
+            if (TextUtils.isEmpty(activity.getUserInfo(result))) {
+                activity.personContentView.setVisibility(8);
+                activity.personNoContentView.setVisibility(0);
             } else {
-                this$0.personNoContentView.setVisibility(8);
-                this$0.personContentView.setVisibility(0);
-                this$0.personContentView.removeAllViews();
-                this$0.personContentView.setTags(this$0.stringsToList(this$0.getUserInfo(result)), false, 16, 1000, this$0);
+                activity.personNoContentView.setVisibility(8);
+                activity.personContentView.setVisibility(0);
+                activity.personContentView.removeAllViews();
+                activity.personContentView.setTags(activity.stringsToList(activity.getUserInfo(result)), false, 16, 1000, activity);
             }
-            if (TextUtils.isEmpty(this$0.formatFriendcondition(result))) {
-                this$0.friendContentView.setVisibility(8);
-                this$0.friendNoContentView.setVisibility(0);
+            if (TextUtils.isEmpty(activity.formatFriendcondition(result))) {
+                activity.friendContentView.setVisibility(8);
+                activity.friendNoContentView.setVisibility(0);
             } else {
-                this$0.friendNoContentView.setVisibility(8);
-                this$0.friendContentView.setVisibility(0);
-                this$0.friendContentView.removeAllViews();
-                this$0.friendContentView.setTags(this$0.stringsToList(this$0.formatFriendcondition(result)), false, 16, 1000, this$0);
+                activity.friendNoContentView.setVisibility(8);
+                activity.friendContentView.setVisibility(0);
+                activity.friendContentView.removeAllViews();
+                activity.friendContentView.setTags(activity.stringsToList(activity.formatFriendcondition(result)), false, 16, 1000, activity);
             }
             // Hidden whenever the session's getSex2() is "0", whatever the profile holds.
             if ("0".equals(AppSession.getSex2())) {
-                this$0.weixinContainer.setVisibility(8);
+                activity.weixinContainer.setVisibility(8);
             } else if (TextUtils.isEmpty(result.getWechat()) || "0".equals(result.getWechat())) {
-                this$0.weixinContainer.setVisibility(8);
+                activity.weixinContainer.setVisibility(8);
             } else {
-                this$0.weixinContainer.setVisibility(0);
+                activity.weixinContainer.setVisibility(0);
                 // At most two characters are shown before the stars. For example, "abcdef" becomes
                 // "ab**********", and values shorter than 3 are shown whole.
-                if (this$0.profileUser.getWechat().length() < 3) {
-                    this$0.weixinNumHideView.setText(this$0.profileUser.getWechat() + "**********");
+                if (activity.profileUser.getWechat().length() < 3) {
+                    activity.weixinNumHideView.setText(activity.profileUser.getWechat() + "**********");
                 } else {
-                    this$0.weixinNumHideView.setText(this$0.profileUser.getWechat().substring(0, 2) + "**********");
+                    activity.weixinNumHideView.setText(activity.profileUser.getWechat().substring(0, 2) + "**********");
                 }
             }
             // The invite button is offered only when the profile has no audio, no video and no
             // photos, and no invite is recorded for this id.
-            if (TextUtils.isEmpty(result.getAudio_url()) && TextUtils.isEmpty(result.getVideo_url()) && (this$0.profileUser.getImage_list() == null || this$0.profileUser.getImage_list().size() == 0)) {
-                this$0.inviteImageView.setVisibility(0);
-                if (InviteImageManager.hasInvite(this$0.profileUser.getId())) {
-                    this$0.inviteImageView.setText("\u5df2\u9080\u8bf7");
-                    this$0.inviteImageView.setVisibility(8);
+            if (TextUtils.isEmpty(result.getAudio_url()) && TextUtils.isEmpty(result.getVideo_url()) && (activity.profileUser.getImage_list() == null || activity.profileUser.getImage_list().size() == 0)) {
+                activity.inviteImageView.setVisibility(0);
+                if (InviteImageManager.hasInvite(activity.profileUser.getId())) {
+                    activity.inviteImageView.setText("\u5df2\u9080\u8bf7");
+                    activity.inviteImageView.setVisibility(8);
                 } else {
-                    this$0.inviteImageView.setVisibility(0);
-                    this$0.inviteImageView.setText("\u9080\u8bf7ta\u4e0a\u4f20\u7167\u7247");
-                    this$0.inviteImageView.setOnClickListener(new ProfileActivity$13$4(this));
+                    activity.inviteImageView.setVisibility(0);
+                    activity.inviteImageView.setText("\u9080\u8bf7ta\u4e0a\u4f20\u7167\u7247");
+                    activity.inviteImageView.setOnClickListener(new ProfileActivity$13$4(this));
                 }
             } else {
-                this$0.inviteImageView.setVisibility(8);
+                activity.inviteImageView.setVisibility(8);
             }
             // The person section is clickable only when at least 3 tags were laid out.
-            if (!(this$0.personContentView == null || this$0.personContentView.getData() == null || this$0.personContentView.getData().size() < 3)) {
-                this$0.personArrowView.setVisibility(0);
-                this$0.personArrowView.setText("");
-                this$0.personContainer.setOnClickListener(new ProfileActivity$13$5(this));
+            if (!(activity.personContentView == null || activity.personContentView.getData() == null || activity.personContentView.getData().size() < 3)) {
+                activity.personArrowView.setVisibility(0);
+                activity.personArrowView.setText("");
+                activity.personContainer.setOnClickListener(new ProfileActivity$13$5(this));
             }
         }
-        this$0.nameView.setText(result.getUser_name());
-        this$0.userName = result.getUser_name();
+        activity.nameView.setText(result.getUser_name());
+        activity.userName = result.getUser_name();
         // Video takes priority over audio, so only one play control is visible.
         if (!TextUtils.isEmpty(result.getVideo_url())) {
-            this$0.vedioPlayView.setVisibility(0);
-            this$0.audioPlayView.setVisibility(8);
-            this$0.audioPauseView.setVisibility(8);
-            this$0.vedioPlayView.setOnClickListener(new ProfileActivity$13$7(this, result));
+            activity.vedioPlayView.setVisibility(0);
+            activity.audioPlayView.setVisibility(8);
+            activity.audioPauseView.setVisibility(8);
+            activity.vedioPlayView.setOnClickListener(new ProfileActivity$13$7(this, result));
             try {
                 // The length in milliseconds sits between the first and last underscore. For
                 // example, "a_15000_b" shows 15''. Lengths under 1000 show nothing, and any parse
                 // failure is caught.
                 String length = result.getVideo_url().substring(result.getVideo_url().indexOf("_") + 1, result.getVideo_url().lastIndexOf("_"));
                 if (Integer.parseInt(length) / 1000 > 0) {
-                    this$0.vedioLenghtContainer.setText((Integer.parseInt(length) / 1000) + "''");
+                    activity.vedioLenghtContainer.setText((Integer.parseInt(length) / 1000) + "''");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (TextUtils.isEmpty(result.getAudio_url())) {
-            this$0.audioPlayView.setVisibility(8);
+            activity.audioPlayView.setVisibility(8);
         } else {
-            this$0.audioUrl = ApiUrls.soundBaseUrl + result.getAudio_url();
-            this$0.audioPlayView.setVisibility(0);
-            this$0.audioPauseView.setVisibility(8);
-            this$0.vedioPlayView.setVisibility(8);
+            activity.audioUrl = ApiUrls.soundBaseUrl + result.getAudio_url();
+            activity.audioPlayView.setVisibility(0);
+            activity.audioPauseView.setVisibility(8);
+            activity.vedioPlayView.setVisibility(8);
         }
-        this$0.weixinNumView.setOnClickListener(new ProfileActivity$13$8(this));
+        activity.weixinNumView.setOnClickListener(new ProfileActivity$13$8(this));
         // The avatar reloads only when the image path differs from userImg.
-        if (!(this$0.profileUser.getImg() == null || this$0.profileUser.getImg().equals(this$0.userImg))) {
-            String str = ApiUrls.imageBaseUrl + this$0.profileUser.getImg();
+        if (!(activity.profileUser.getImg() == null || activity.profileUser.getImg().equals(activity.userImg))) {
+            String str = ApiUrls.imageBaseUrl + activity.profileUser.getImg();
             LogLess.$d("imageUrl:" + str);
-            ImageLoader.getInstance().displayImage(ApiUrls.getThumbnailUrl(str, AppSession.thumbnailWidth), this$0.meImgView, AppSession.getAvatarOptionsBySex(this$0.profileUser.getSex()));
+            ImageLoader.getInstance().displayImage(ApiUrls.getThumbnailUrl(str, AppSession.thumbnailWidth), activity.meImgView, AppSession.getAvatarOptionsBySex(activity.profileUser.getSex()));
         }
         // Empty or "0" means not VIP. Any other value shows the badge.
-        if (TextUtils.isEmpty(this$0.profileUser.getIs_vip()) || "0".equals(this$0.profileUser.getIs_vip())) {
-            this$0.vipView.setVisibility(8);
+        if (TextUtils.isEmpty(activity.profileUser.getIs_vip()) || "0".equals(activity.profileUser.getIs_vip())) {
+            activity.vipView.setVisibility(8);
         } else {
-            this$0.vipView.setVisibility(0);
+            activity.vipView.setVisibility(0);
         }
-        this$0.hotView.setVisibility("1".equals(result.getHot()) ? 0 : 8);
-        if (!this$0.isMe) {
+        activity.hotView.setVisibility("1".equals(result.getHot()) ? 0 : 8);
+        if (!activity.isMe) {
             try {
-                if (this$0.fromChat) {
+                if (activity.fromChat) {
                     // Opened from chat: show a stored random login time, renewed once it is older than an hour
-                    List<UserLoginTime> listUserLoginTimes = DataSupport.where("user_id = ? and me_user_id = ?", this$0.userId, AppSession.getUserId()).find(UserLoginTime.class);
+                    List<UserLoginTime> listUserLoginTimes = DataSupport.where("user_id = ? and me_user_id = ?", activity.userId, AppSession.getUserId()).find(UserLoginTime.class);
                     // There is no stored row for this pair of ids, so one is created with a random
                     // time.
                     if (listUserLoginTimes == null || listUserLoginTimes.size() == 0 || listUserLoginTimes.get(0) == null) {
-                        long loginTime = this$0.randomTime();
+                        long loginTime = activity.randomTime();
                         UserLoginTime userLoginTime = new UserLoginTime();
-                        userLoginTime.setUser_id(this$0.userId);
+                        userLoginTime.setUser_id(activity.userId);
                         userLoginTime.setMe_user_id(AppSession.getUserId());
                         userLoginTime.setTime(loginTime);
                         userLoginTime.save();
-                        this$0.lastLoginTimeView.setText(TimeFormatter.formatTimeAgoWeek(loginTime));
+                        activity.lastLoginTimeView.setText(TimeFormatter.formatTimeAgoWeek(loginTime));
                     } else if (System.currentTimeMillis() - listUserLoginTimes.get(0).getTime() > 3600000L) {
-                        long loginTime = this$0.randomTime();
+                        long loginTime = activity.randomTime();
                         UserLoginTime userLoginTime = new UserLoginTime();
-                        userLoginTime.setUser_id(this$0.userId);
+                        userLoginTime.setUser_id(activity.userId);
                         userLoginTime.setMe_user_id(AppSession.getUserId());
                         userLoginTime.setTime(loginTime);
-                        userLoginTime.updateAll("user_id = ? and me_user_id = ?", this$0.userId, AppSession.getUserId());
-                        this$0.lastLoginTimeView.setText(TimeFormatter.formatTimeAgoWeek(loginTime));
+                        userLoginTime.updateAll("user_id = ? and me_user_id = ?", activity.userId, AppSession.getUserId());
+                        activity.lastLoginTimeView.setText(TimeFormatter.formatTimeAgoWeek(loginTime));
                     } else {
-                        this$0.lastLoginTimeView.setText(TimeFormatter.formatTimeAgoWeek(listUserLoginTimes.get(0).getTime()));
+                        activity.lastLoginTimeView.setText(TimeFormatter.formatTimeAgoWeek(listUserLoginTimes.get(0).getTime()));
                     }
                 } else {
                     // login_time is in seconds. For example, 1500000000 becomes 1500000000000 ms.
                     // Any failure in this block blanks the text.
-                    this$0.lastLoginTimeView.setText(TimeFormatter.formatTimeAgoWeek(Long.parseLong(this$0.profileUser.getLogin_time()) * 1000));
+                    activity.lastLoginTimeView.setText(TimeFormatter.formatTimeAgoWeek(Long.parseLong(activity.profileUser.getLogin_time()) * 1000));
                 }
             } catch (Exception e2) {
-                this$0.lastLoginTimeView.setText("");
+                activity.lastLoginTimeView.setText("");
                 e2.printStackTrace();
             }
         }
         // These run last, once profileUser is set.
-        this$0.initSexBg(this$0.profileUser.getSex());
-        this$0.initUserPhoto(this$0.profileUser.getImage_list());
-        this$0.initPresent(this$0.profileUser.getPresent_list());
+        activity.initSexBg(activity.profileUser.getSex());
+        activity.initUserPhoto(activity.profileUser.getImage_list());
+        activity.initPresent(activity.profileUser.getPresent_list());
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        this$0.errorToast(errorCode, errorMessage);
+        activity.errorToast(errorCode, errorMessage);
     }
 }

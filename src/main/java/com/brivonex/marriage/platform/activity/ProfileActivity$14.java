@@ -13,22 +13,22 @@ import de.greenrobot.event.EventBus;
  * screens and finishes task "4". On failure it only shows a toast.
  */
 class ProfileActivity$14 implements RequestCallback<OString> {
-    final ProfileActivity this$0;
+    final ProfileActivity activity;
 
-    ProfileActivity$14(ProfileActivity this$0) {
-        this.this$0 = this$0;
+    ProfileActivity$14(ProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onSuccess(OString result) {
-        this$0.cancelLoadingDialog();
+        activity.cancelLoadingDialog();
         EventBus.getDefault().post(new UpdateUserEvent());
-        this$0.finishTask("4");
+        activity.finishTask("4");
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        this$0.cancelLoadingDialog();
-        ToastLess.$(this$0, this$0.getStringByIds(R.string.updata, R.string.faiture));
+        activity.cancelLoadingDialog();
+        ToastLess.$(activity, activity.getStringByIds(R.string.updata, R.string.faiture));
     }
 }

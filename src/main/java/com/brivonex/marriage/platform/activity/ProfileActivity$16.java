@@ -6,10 +6,10 @@ import android.view.View;
  * A click is consumed with no effect.
  */
 class ProfileActivity$16 implements View.OnClickListener {
-    final ProfileActivity this$0;
+    final ProfileActivity activity;
 
-    ProfileActivity$16(ProfileActivity this$0) {
-        this.this$0 = this$0;
+    ProfileActivity$16(ProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,18 +6,18 @@ import android.view.View;
 import com.brivonex.marriage.platform.R;
 
 class ProfileActivity$19 implements View.OnClickListener {
-    final ProfileActivity this$0;
+    final ProfileActivity activity;
 
-    ProfileActivity$19(ProfileActivity this$0) {
-        this.this$0 = this$0;
+    ProfileActivity$19(ProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        this$0.event("profile_me_detail_info");
+        activity.event("profile_me_detail_info");
         // Same target as the base-info click, but without the is_detail extra.
         Intent intent = new Intent();
-        intent.setClassName(this$0.getPackageName(), this$0.getString(R.string.class_me_edit_activity));
-        this$0.startActivity(intent);
+        intent.setClassName(activity.getPackageName(), activity.getString(R.string.class_me_edit_activity));
+        activity.startActivity(intent);
     }
 }

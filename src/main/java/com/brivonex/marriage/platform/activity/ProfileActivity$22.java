@@ -15,10 +15,10 @@ import java.util.List;
  * Marks the favorite button when this profile's userId is in the fetched favorites list.
  */
 class ProfileActivity$22 implements RequestListener<FavoriteListJson> {
-    final ProfileActivity this$0;
+    final ProfileActivity activity;
 
-    ProfileActivity$22(ProfileActivity this$0) {
-        this.this$0 = this$0;
+    ProfileActivity$22(ProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -32,10 +32,10 @@ class ProfileActivity$22 implements RequestListener<FavoriteListJson> {
         if (result.getCode() == 200) {
             List<Favorite> favoriteList = ((ListJson) result.getResult()).getData();
             for (int i = 0; i < favoriteList.size(); i++) {
-                if (this$0.userId.equals(((Favorite) favoriteList.get(i)).getAnother_userId())) {
-                    this$0.tabFavoriteBtn.setText(this$0.getStringByIds(R.string.already_favorite));
-                    Drawable drawable = this$0.getResources().getDrawable(R.mipmap.tab_btn_favorite_pressed);
-                    this$0.tabFavoriteBtn.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+                if (activity.userId.equals(((Favorite) favoriteList.get(i)).getAnother_userId())) {
+                    activity.tabFavoriteBtn.setText(activity.getStringByIds(R.string.already_favorite));
+                    Drawable drawable = activity.getResources().getDrawable(R.mipmap.tab_btn_favorite_pressed);
+                    activity.tabFavoriteBtn.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
                     // Stops at the first match.
                     return;
                 }

@@ -7,10 +7,10 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 class ProfileActivity$23 implements RequestListener<FavoriteCountJson> {
-    final ProfileActivity this$0;
+    final ProfileActivity activity;
 
-    ProfileActivity$23(ProfileActivity this$0) {
-        this.this$0 = this$0;
+    ProfileActivity$23(ProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -25,9 +25,9 @@ class ProfileActivity$23 implements RequestListener<FavoriteCountJson> {
             // An empty or null count becomes 0. A reply other than 200 leaves favoriteCount as it
             // was.
             if (TextUtils.isEmpty(countStr)) {
-                this$0.favoriteCount = 0;
+                activity.favoriteCount = 0;
             } else {
-                this$0.favoriteCount = Integer.parseInt(countStr);
+                activity.favoriteCount = Integer.parseInt(countStr);
             }
         }
     }

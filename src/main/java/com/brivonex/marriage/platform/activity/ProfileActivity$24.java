@@ -12,10 +12,10 @@ import java.util.List;
  * Sets isBlack when the viewed userId matches a black_id in the fetched list of Black entries.
  */
 class ProfileActivity$24 implements RequestListener<BlackListJson> {
-    final ProfileActivity this$0;
+    final ProfileActivity activity;
 
-    ProfileActivity$24(ProfileActivity this$0) {
-        this.this$0 = this$0;
+    ProfileActivity$24(ProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -30,8 +30,8 @@ class ProfileActivity$24 implements RequestListener<BlackListJson> {
             // isBlack is only ever set to true here. A miss or a reply other than 200 leaves its
             // earlier value.
             for (int i = 0; i < favoriteList.size(); i++) {
-                if (this$0.userId.equals(((Black) favoriteList.get(i)).getBlack_id())) {
-                    this$0.isBlack = true;
+                if (activity.userId.equals(((Black) favoriteList.get(i)).getBlack_id())) {
+                    activity.isBlack = true;
                     return;
                 }
             }

@@ -6,10 +6,10 @@ import com.brivonex.marriage.platform.audio.AudioPlayer;
  * Playback starts or resumes on this separate thread.
  */
 class ProfileActivity$26$1 extends Thread {
-	final ProfileActivity$26 this$1;
+	final ProfileActivity$26 task;
 
 	ProfileActivity$26$1(ProfileActivity$26 task) {
-		this.this$1 = task;
+		this.task = task;
 	}
 
 	@Override
@@ -18,7 +18,7 @@ class ProfileActivity$26$1 extends Thread {
 		if (AudioPlayer.isPaused()) {
 			AudioPlayer.resume();
 		} else {
-			AudioPlayer.play(this.this$1.this$0.audioUrl,
+			AudioPlayer.play(this.task.activity.audioUrl,
 					new ProfileActivity$26$1$1(this));
 		}
 	}

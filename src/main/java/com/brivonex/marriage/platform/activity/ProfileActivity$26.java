@@ -1,18 +1,18 @@
 package com.brivonex.marriage.platform.activity;
 
 class ProfileActivity$26 implements Runnable {
-	final ProfileActivity this$0;
+	final ProfileActivity activity;
 
 	ProfileActivity$26(ProfileActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
 		// The pause control is shown before the playback thread is started.
-		this.this$0.audioLoadingView.setVisibility(8);
-		this.this$0.audioPlayView.setVisibility(8);
-		this.this$0.audioPauseView.setVisibility(0);
+		this.activity.audioLoadingView.setVisibility(8);
+		this.activity.audioPlayView.setVisibility(8);
+		this.activity.audioPauseView.setVisibility(0);
 		// Playback runs on its own thread.
 		new ProfileActivity$26$1(this).start();
 	}

@@ -7,24 +7,24 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
- * Result of a favorite toggle; val$favorite is the state that was requested.
+ * Result of a favorite toggle; favorite is the state that was requested.
  */
 class ProfileActivity$28 implements RequestListener<StringJson> {
-	final ProfileActivity this$0;
-	final boolean val$favorite;
+	final ProfileActivity activity;
+	final boolean favorite;
 
 	ProfileActivity$28(ProfileActivity activity, boolean favorite) {
-		this.this$0 = activity;
-		this.val$favorite = favorite;
+		this.activity = activity;
+		this.favorite = favorite;
 	}
 
 	@Override
 	public void onRequestFailure(SpiceException e) {
 		// On failure the dialog closes, the button stays unchanged, and the toast joins two
 		// strings.
-		this.this$0.cancelLoadingDialog();
-		ToastLess.$(this.this$0.getApplicationContext(),
-				this.this$0.getStringByIds(new int[] {
+		this.activity.cancelLoadingDialog();
+		ToastLess.$(this.activity.getApplicationContext(),
+				this.activity.getStringByIds(new int[] {
 						R.string.profile_tab_favorite_text, R.string.faiture }));
 		e.printStackTrace();
 	}
@@ -35,24 +35,24 @@ class ProfileActivity$28 implements RequestListener<StringJson> {
 		if (json.getCode() == 200) {
 			// true shows the already-favorite text with the pressed icon; false restores the
 			// default text and normal icon.
-			if (this.val$favorite) {
-				this.this$0.tabFavoriteBtn.setText(this.this$0
+			if (this.favorite) {
+				this.activity.tabFavoriteBtn.setText(this.activity
 						.getStringByIds(new int[] { R.string.already_favorite }));
-				this.this$0.tabFavoriteBtn.setCompoundDrawablesWithIntrinsicBounds(
-						null, this.this$0.getResources().getDrawable(
+				this.activity.tabFavoriteBtn.setCompoundDrawablesWithIntrinsicBounds(
+						null, this.activity.getResources().getDrawable(
 								R.mipmap.tab_btn_favorite_pressed), null, null);
 			} else {
-				this.this$0.tabFavoriteBtn.setText(this.this$0
+				this.activity.tabFavoriteBtn.setText(this.activity
 						.getStringByIds(new int[] { R.string.profile_tab_favorite_text }));
-				this.this$0.tabFavoriteBtn.setCompoundDrawablesWithIntrinsicBounds(
-						null, this.this$0.getResources().getDrawable(
+				this.activity.tabFavoriteBtn.setCompoundDrawablesWithIntrinsicBounds(
+						null, this.activity.getResources().getDrawable(
 								R.mipmap.tab_btn_favorite_normal), null, null);
 			}
-			this.this$0.cancelLoadingDialog();
+			this.activity.cancelLoadingDialog();
 		} else {
-			this.this$0.cancelLoadingDialog();
-			ToastLess.$(this.this$0.getApplicationContext(),
-					this.this$0.getStringByIds(new int[] {
+			this.activity.cancelLoadingDialog();
+			ToastLess.$(this.activity.getApplicationContext(),
+					this.activity.getStringByIds(new int[] {
 							R.string.profile_tab_favorite_text, R.string.faiture }));
 		}
 	}

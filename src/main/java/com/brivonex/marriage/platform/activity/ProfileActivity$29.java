@@ -10,10 +10,10 @@ import com.octo.android.robospice.request.listener.RequestListener;
  * changes.
  */
 class ProfileActivity$29 implements RequestListener<StringJson> {
-	final ProfileActivity this$0;
+	final ProfileActivity activity;
 
 	ProfileActivity$29(ProfileActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	@Override

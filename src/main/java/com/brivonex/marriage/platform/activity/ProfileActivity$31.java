@@ -13,16 +13,16 @@ import de.greenrobot.event.EventBus;
  * Result of removing this profile from the black list.
  */
 class ProfileActivity$31 implements RequestListener<StringJson> {
-	final ProfileActivity this$0;
+	final ProfileActivity activity;
 
 	ProfileActivity$31(ProfileActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onRequestFailure(SpiceException e) {
 		// The failure toast joins the delete_blackusere and faiture strings.
-		ToastLess.$(this.this$0.getApplicationContext(), this.this$0
+		ToastLess.$(this.activity.getApplicationContext(), this.activity
 				.getStringByIds(new int[] { R.string.delete_blackusere,
 						R.string.faiture }));
 		e.printStackTrace();
@@ -32,13 +32,13 @@ class ProfileActivity$31 implements RequestListener<StringJson> {
 	public void onRequestSuccess(StringJson json) {
 		// isBlack becomes false only after code 200.
 		if (json.getCode() == 200) {
-			ToastLess.$(this.this$0, this.this$0
+			ToastLess.$(this.activity, this.activity
 					.getStringByIds(new int[] { R.string.toast_already_delete_black_text }));
-			this.this$0.isBlack = false;
+			this.activity.isBlack = false;
 			// Subscribers to BlackUserEvent receive the new isBlack flag together with userId.
 			EventBus.getDefault()
-					.post(new BlackUserEvent(this.this$0.isBlack,
-							this.this$0.userId));
+					.post(new BlackUserEvent(this.activity.isBlack,
+							this.activity.userId));
 		}
 	}
 }

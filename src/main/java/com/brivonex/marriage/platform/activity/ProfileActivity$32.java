@@ -9,10 +9,10 @@ import com.brivonex.marriage.platform.common.AppSession;
  * keeps its previous user.
  */
 class ProfileActivity$32 implements RequestCallback<User> {
-	final ProfileActivity this$0;
+	final ProfileActivity activity;
 
 	ProfileActivity$32(ProfileActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,10 +8,10 @@ import com.octo.android.robospice.request.listener.RequestListener;
  * Neither callback changes anything, whether the request fails or succeeds.
  */
 class ProfileActivity$35 implements RequestListener<StringJson> {
-	final ProfileActivity this$0;
+	final ProfileActivity activity;
 
 	ProfileActivity$35(ProfileActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	@Override

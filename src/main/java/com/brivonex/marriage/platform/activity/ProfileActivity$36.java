@@ -11,35 +11,35 @@ import com.octo.android.robospice.request.listener.RequestListener;
  * result's success value.
  */
 class ProfileActivity$36 implements RequestListener<StringJson> {
-	final ProfileActivity this$0;
+	final ProfileActivity activity;
 
 	ProfileActivity$36(ProfileActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onRequestFailure(SpiceException e) {
 		e.printStackTrace();
-		ToastLess.$(this.this$0, this.this$0.getStringByIds(
+		ToastLess.$(this.activity, this.activity.getStringByIds(
 				new int[] { R.string.toast_upload_failure_try_later_text }));
 		// The dialog may be null or already hidden, hence both checks.
-		if ((this.this$0.loadingDialog != null)
-				&& (this.this$0.loadingDialog.isShowing()))
-			this.this$0.loadingDialog.dismiss();
+		if ((this.activity.loadingDialog != null)
+				&& (this.activity.loadingDialog.isShowing()))
+			this.activity.loadingDialog.dismiss();
 	}
 
 	@Override
 	public void onRequestSuccess(StringJson json) {
 		if (json.getCode() == 200)
-			this.this$0.uploadBatchImageToAlbum(0, json.getResult()
+			this.activity.uploadBatchImageToAlbum(0, json.getResult()
 					.getSuccess());
 		else {
 			// Any code other than 200 gets the same toast and dialog handling as a failed request.
-			ToastLess.$(this.this$0, this.this$0.getStringByIds(new int[] {
+			ToastLess.$(this.activity, this.activity.getStringByIds(new int[] {
 					R.string.toast_upload_failure_try_later_text }));
-			if ((this.this$0.loadingDialog != null)
-					&& (this.this$0.loadingDialog.isShowing()))
-				this.this$0.loadingDialog.dismiss();
+			if ((this.activity.loadingDialog != null)
+					&& (this.activity.loadingDialog.isShowing()))
+				this.activity.loadingDialog.dismiss();
 		}
 	}
 }

@@ -8,10 +8,10 @@ import com.brivonex.marriage.platform.upload.ImageUploadListener;
  * until the last of selectedPaths.
  */
 class ProfileActivity$38 implements ImageUploadListener {
-	final ProfileActivity this$0;
+	final ProfileActivity activity;
 
 	ProfileActivity$38(ProfileActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -26,28 +26,28 @@ class ProfileActivity$38 implements ImageUploadListener {
 		LogLess.$e("onImageUploadFailure:" + index + ", message:"
 				+ message);
 		// If uploadBatchResultCallBack is null, reporting is skipped but the chain still advances.
-		if (this.this$0.uploadBatchResultCallBack != null)
-			this.this$0.uploadBatchResultCallBack.onOneFailure(index);
+		if (this.activity.uploadBatchResultCallBack != null)
+			this.activity.uploadBatchResultCallBack.onOneFailure(index);
 		// Each step passes its uploadResult to the next; with 3 paths, index 2 ends the chain.
-		if (index < this.this$0.selectedPaths.size() - 1)
-			this.this$0.uploadBatchImageToAlbum(index + 1, uploadResult);
+		if (index < this.activity.selectedPaths.size() - 1)
+			this.activity.uploadBatchImageToAlbum(index + 1, uploadResult);
 	}
 
 	@Override
 	public void onImageUpdateSuccess(int index, String uploadResult) {
 		LogLess.$e("onImageUpdateSuccess:" + index);
-		if (this.this$0.uploadBatchResultCallBack != null)
-			this.this$0.uploadBatchResultCallBack.onOneSuccess(index);
-		if (index < this.this$0.selectedPaths.size() - 1)
-			this.this$0.uploadBatchImageToAlbum(index + 1, uploadResult);
+		if (this.activity.uploadBatchResultCallBack != null)
+			this.activity.uploadBatchResultCallBack.onOneSuccess(index);
+		if (index < this.activity.selectedPaths.size() - 1)
+			this.activity.uploadBatchImageToAlbum(index + 1, uploadResult);
 	}
 
 	@Override
 	public void onImageUpdateFaulure(int index, String uploadResult) {
 		LogLess.$e("onImageUpdateFaulure:" + index);
-		if (this.this$0.uploadBatchResultCallBack != null)
-			this.this$0.uploadBatchResultCallBack.onOneFailure(index);
-		if (index < this.this$0.selectedPaths.size() - 1)
-			this.this$0.uploadBatchImageToAlbum(index + 1, uploadResult);
+		if (this.activity.uploadBatchResultCallBack != null)
+			this.activity.uploadBatchResultCallBack.onOneFailure(index);
+		if (index < this.activity.selectedPaths.size() - 1)
+			this.activity.uploadBatchImageToAlbum(index + 1, uploadResult);
 	}
 }

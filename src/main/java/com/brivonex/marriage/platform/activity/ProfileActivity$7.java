@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.view.View;
 
 class ProfileActivity$7 implements View.OnClickListener {
-	final ProfileActivity this$0;
+	final ProfileActivity activity;
 
 	ProfileActivity$7(ProfileActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Video capture is started without expecting a result; addPhotomp closes.
-		Intent it = new Intent(this.this$0, MeVideoCaptureActivity.class);
-		this.this$0.startActivity(it);
-		this.this$0.addPhotomp.dismiss();
+		Intent it = new Intent(this.activity, MeVideoCaptureActivity.class);
+		this.activity.startActivity(it);
+		this.activity.addPhotomp.dismiss();
 	}
 }

@@ -5,27 +5,27 @@ import android.os.Bundle;
 import android.view.View;
 
 class ProfileActivity$9 implements View.OnClickListener {
-	final ProfileActivity this$0;
+	final ProfileActivity activity;
 
 	ProfileActivity$9(ProfileActivity activity) {
-		this.this$0 = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The gallery opens at position 0 and gets the album ids, the profile's id, name and the
 		// whole user as extras.
-		this.this$0.event("profile_large_photo");
-		Intent it = new Intent(this.this$0, MeAlbumGalleryActivity.class);
-		it.putStringArrayListExtra("album_list", this.this$0.albumUrlList);
-		it.putStringArrayListExtra("album_list_ids", this.this$0.albumListIds);
+		this.activity.event("profile_large_photo");
+		Intent it = new Intent(this.activity, MeAlbumGalleryActivity.class);
+		it.putStringArrayListExtra("album_list", this.activity.albumUrlList);
+		it.putStringArrayListExtra("album_list_ids", this.activity.albumListIds);
 		it.putExtra("album_list_pos", 0);
-		it.putExtra("user_id", this.this$0.profileUser.getId());
-		it.putExtra("user_name", this.this$0.profileUser.getUser_name());
+		it.putExtra("user_id", this.activity.profileUser.getId());
+		it.putExtra("user_name", this.activity.profileUser.getUser_name());
 		Bundle extras = new Bundle();
 		// The user travels in a Bundle as a Serializable.
-		extras.putSerializable("user", this.this$0.profileUser);
+		extras.putSerializable("user", this.activity.profileUser);
 		it.putExtras(extras);
-		this.this$0.startActivity(it);
+		this.activity.startActivity(it);
 	}
 }
