@@ -78,53 +78,53 @@ class ProfileActivity$13 implements RequestCallback<User> {
         // the pending label. Anything else, including "2" on another profile, shows the
         // not-verified label, which can be clicked only on the own profile.
         if ("1".equals(result.getImg_pass())) {
-            activity.certificationContainer.setVisibility(0);
-            activity.certificationArrowView.setVisibility(0);
+            activity.certificationContainer.setVisibility(View.VISIBLE);
+            activity.certificationArrowView.setVisibility(View.VISIBLE);
             activity.certificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_text_color_gray));
             activity.certificationArrowView.setText("\u5df2\u8ba4\u8bc1 ");
             activity.certificationArrowView.setCompoundDrawables(null, null, null, null);
         } else if (!"2".equals(result.getImg_pass()) || !activity.isMe) {
             activity.certificationArrowView.setText("\u672a\u8ba4\u8bc1 ");
             activity.certificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_text_color_gray));
-            activity.certificationArrowView.setVisibility(0);
+            activity.certificationArrowView.setVisibility(View.VISIBLE);
             if (activity.isMe) {
-                activity.certificationContainer.setVisibility(0);
+                activity.certificationContainer.setVisibility(View.VISIBLE);
                 activity.certificationContainer.setOnClickListener(new ProfileActivity$13$1(this));
             } else {
-                activity.certificationContainer.setVisibility(8);
+                activity.certificationContainer.setVisibility(View.GONE);
                 activity.certificationArrowView.setCompoundDrawables(null, null, null, null);
             }
         } else {
-            activity.certificationContainer.setVisibility(0);
-            activity.certificationArrowView.setVisibility(0);
+            activity.certificationContainer.setVisibility(View.VISIBLE);
+            activity.certificationArrowView.setVisibility(View.VISIBLE);
             activity.certificationArrowView.setText("\u8ba4\u8bc1\u4e2d ");
             activity.certificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_text_color_gray));
             activity.certificationArrowView.setCompoundDrawables(null, null, null, null);
         }
         if (TextUtils.isEmpty(result.getVideo_url())) {
-            activity.vedioImgContainer.setVisibility(8);
+            activity.vedioImgContainer.setVisibility(View.GONE);
             activity.vedioCertificationArrowView.setText("\u672a\u8ba4\u8bc1 ");
             activity.vedioCertificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_text_color_gray));
-            activity.vedioCertificationArrowView.setVisibility(0);
+            activity.vedioCertificationArrowView.setVisibility(View.VISIBLE);
             if (activity.isMe) {
-                activity.vedioCertificationContainer.setVisibility(0);
+                activity.vedioCertificationContainer.setVisibility(View.VISIBLE);
                 activity.vedioCertificationContainer.setOnClickListener(new ProfileActivity$13$2(this));
             } else {
-                activity.vedioCertificationContainer.setVisibility(8);
+                activity.vedioCertificationContainer.setVisibility(View.GONE);
                 activity.vedioCertificationArrowView.setCompoundDrawables(null, null, null, null);
             }
         } else {
-            activity.vedioCertificationContainer.setVisibility(0);
+            activity.vedioCertificationContainer.setVisibility(View.VISIBLE);
             // Video status "0" shows as pending to other viewers. The owner still gets the
             // clickable preview, with the pending label set below.
             if ("0".equals(result.getVideo_p()) && !activity.isMe) {
-                activity.vedioImgContainer.setVisibility(8);
+                activity.vedioImgContainer.setVisibility(View.GONE);
                 activity.vedioCertificationArrowView.setText("\u8ba4\u8bc1\u4e2d ");
                 activity.vedioCertificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_text_color_gray));
-                activity.vedioCertificationArrowView.setVisibility(0);
+                activity.vedioCertificationArrowView.setVisibility(View.VISIBLE);
                 activity.vedioCertificationArrowView.setCompoundDrawables(null, null, null, null);
             } else {
-                activity.vedioCertificationArrowView.setVisibility(0);
+                activity.vedioCertificationArrowView.setVisibility(View.VISIBLE);
                 activity.vedioCertificationArrowView.setText("\u67e5\u770b ");
                 activity.vedioCertificationArrowView.setTextColor(activity.getResources().getColor(R.color.global_primary_color));
                 if ("0".equals(result.getVideo_p()) && activity.isMe) {
@@ -137,30 +137,30 @@ class ProfileActivity$13 implements RequestCallback<User> {
                 String str = "?vframe/jpg/offset/1/w/" + DisplayLess.$dp2px(80.0f) + "/h/" + DisplayLess.$dp2px(80.0f) + "/rotate/auto";
                 ImageLoader instance = ImageLoader.getInstance();
                 instance.displayImage(ApiUrls.soundBaseUrl + activity.profileUser.getVideo_url() + str, activity.vedioView);
-                activity.vedioImgContainer.setVisibility(0);
+                activity.vedioImgContainer.setVisibility(View.VISIBLE);
             }
         }
         // Shows the userName already held. It is replaced by result.getUser_name() further down.
         activity.nameView.setText(activity.userName);
         if (!TextUtils.isEmpty(result.getAge())) {
             activity.ageView.setText(" " + result.getAge() + "\u5c81");
-            activity.ageView.setVisibility(0);
+            activity.ageView.setVisibility(View.VISIBLE);
         }
         // Height must be numeric text, and only values above 1 are shown. For example, "170"
         // becomes "170cm".
         if (!TextUtils.isEmpty(result.getHeight()) && Integer.valueOf(result.getHeight()).intValue() > 1) {
             activity.heightView.setText(result.getHeight() + "cm");
-            activity.heightView.setVisibility(0);
+            activity.heightView.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(result.getAddr())) {
             activity.addrView.setText(result.getAddr());
-            activity.addrView.setVisibility(0);
+            activity.addrView.setVisibility(View.VISIBLE);
         }
         // On the own profile, empty sections get a prompt to fill them in. On other profiles,
         // empty sections switch to their no-content views.
         if (activity.isMe) {
-            activity.personContainer.setVisibility(0);
-            activity.personArrowView.setVisibility(0);
+            activity.personContainer.setVisibility(View.VISIBLE);
+            activity.personArrowView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(activity.getUserInfo(result))) {
                 activity.personArrowView.setText("\u53bb\u586b\u5199 ");
             } else {
@@ -170,8 +170,8 @@ class ProfileActivity$13 implements RequestCallback<User> {
                 activity.personContentView.removeAllViews();
                 activity.personContentView.setTags(activity.stringsToList(activity.getUserInfo(result)), false, 16, 1000, activity);
             }
-            activity.friendContainer.setVisibility(0);
-            activity.friendArrowView.setVisibility(0);
+            activity.friendContainer.setVisibility(View.VISIBLE);
+            activity.friendArrowView.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(activity.formatFriendcondition(result))) {
                 activity.friendArrowView.setText("\u53bb\u586b\u5199 ");
             } else {
@@ -179,9 +179,9 @@ class ProfileActivity$13 implements RequestCallback<User> {
                 activity.friendContentView.removeAllViews();
                 activity.friendContentView.setTags(activity.stringsToList(activity.formatFriendcondition(result)), false, 16, 1000, activity);
             }
-            activity.weixinContainer.setVisibility(0);
-            activity.weixinArrowView.setVisibility(0);
-            activity.weixinNumView.setVisibility(8);
+            activity.weixinContainer.setVisibility(View.VISIBLE);
+            activity.weixinArrowView.setVisibility(View.VISIBLE);
+            activity.weixinNumView.setVisibility(View.GONE);
             activity.weixinContainer.setOnClickListener(new ProfileActivity$13$6(this));
             // A wechat value of "0" is treated the same as an empty one.
             if (TextUtils.isEmpty(result.getWechat()) || "0".equals(result.getWechat())) {
@@ -193,30 +193,30 @@ class ProfileActivity$13 implements RequestCallback<User> {
             }
         } else {
             if (TextUtils.isEmpty(activity.getUserInfo(result))) {
-                activity.personContentView.setVisibility(8);
-                activity.personNoContentView.setVisibility(0);
+                activity.personContentView.setVisibility(View.GONE);
+                activity.personNoContentView.setVisibility(View.VISIBLE);
             } else {
-                activity.personNoContentView.setVisibility(8);
-                activity.personContentView.setVisibility(0);
+                activity.personNoContentView.setVisibility(View.GONE);
+                activity.personContentView.setVisibility(View.VISIBLE);
                 activity.personContentView.removeAllViews();
                 activity.personContentView.setTags(activity.stringsToList(activity.getUserInfo(result)), false, 16, 1000, activity);
             }
             if (TextUtils.isEmpty(activity.formatFriendcondition(result))) {
-                activity.friendContentView.setVisibility(8);
-                activity.friendNoContentView.setVisibility(0);
+                activity.friendContentView.setVisibility(View.GONE);
+                activity.friendNoContentView.setVisibility(View.VISIBLE);
             } else {
-                activity.friendNoContentView.setVisibility(8);
-                activity.friendContentView.setVisibility(0);
+                activity.friendNoContentView.setVisibility(View.GONE);
+                activity.friendContentView.setVisibility(View.VISIBLE);
                 activity.friendContentView.removeAllViews();
                 activity.friendContentView.setTags(activity.stringsToList(activity.formatFriendcondition(result)), false, 16, 1000, activity);
             }
             // Hidden whenever the session's getSex2() is "0", whatever the profile holds.
             if ("0".equals(AppSession.getSex2())) {
-                activity.weixinContainer.setVisibility(8);
+                activity.weixinContainer.setVisibility(View.GONE);
             } else if (TextUtils.isEmpty(result.getWechat()) || "0".equals(result.getWechat())) {
-                activity.weixinContainer.setVisibility(8);
+                activity.weixinContainer.setVisibility(View.GONE);
             } else {
-                activity.weixinContainer.setVisibility(0);
+                activity.weixinContainer.setVisibility(View.VISIBLE);
                 // At most two characters are shown before the stars. For example, "abcdef" becomes
                 // "ab**********", and values shorter than 3 are shown whole.
                 if (activity.profileUser.getWechat().length() < 3) {
@@ -228,21 +228,21 @@ class ProfileActivity$13 implements RequestCallback<User> {
             // The invite button is offered only when the profile has no audio, no video and no
             // photos, and no invite is recorded for this id.
             if (TextUtils.isEmpty(result.getAudio_url()) && TextUtils.isEmpty(result.getVideo_url()) && (activity.profileUser.getImage_list() == null || activity.profileUser.getImage_list().size() == 0)) {
-                activity.inviteImageView.setVisibility(0);
+                activity.inviteImageView.setVisibility(View.VISIBLE);
                 if (InviteImageManager.hasInvite(activity.profileUser.getId())) {
                     activity.inviteImageView.setText("\u5df2\u9080\u8bf7");
-                    activity.inviteImageView.setVisibility(8);
+                    activity.inviteImageView.setVisibility(View.GONE);
                 } else {
-                    activity.inviteImageView.setVisibility(0);
+                    activity.inviteImageView.setVisibility(View.VISIBLE);
                     activity.inviteImageView.setText("\u9080\u8bf7ta\u4e0a\u4f20\u7167\u7247");
                     activity.inviteImageView.setOnClickListener(new ProfileActivity$13$4(this));
                 }
             } else {
-                activity.inviteImageView.setVisibility(8);
+                activity.inviteImageView.setVisibility(View.GONE);
             }
             // The person section is clickable only when at least 3 tags were laid out.
             if (!(activity.personContentView == null || activity.personContentView.getData() == null || activity.personContentView.getData().size() < 3)) {
-                activity.personArrowView.setVisibility(0);
+                activity.personArrowView.setVisibility(View.VISIBLE);
                 activity.personArrowView.setText("");
                 activity.personContainer.setOnClickListener(new ProfileActivity$13$5(this));
             }
@@ -251,9 +251,9 @@ class ProfileActivity$13 implements RequestCallback<User> {
         activity.userName = result.getUser_name();
         // Video takes priority over audio, so only one play control is visible.
         if (!TextUtils.isEmpty(result.getVideo_url())) {
-            activity.vedioPlayView.setVisibility(0);
-            activity.audioPlayView.setVisibility(8);
-            activity.audioPauseView.setVisibility(8);
+            activity.vedioPlayView.setVisibility(View.VISIBLE);
+            activity.audioPlayView.setVisibility(View.GONE);
+            activity.audioPauseView.setVisibility(View.GONE);
             activity.vedioPlayView.setOnClickListener(new ProfileActivity$13$7(this, result));
             try {
                 // The length in milliseconds sits between the first and last underscore. For
@@ -267,12 +267,12 @@ class ProfileActivity$13 implements RequestCallback<User> {
                 e.printStackTrace();
             }
         } else if (TextUtils.isEmpty(result.getAudio_url())) {
-            activity.audioPlayView.setVisibility(8);
+            activity.audioPlayView.setVisibility(View.GONE);
         } else {
             activity.audioUrl = ApiUrls.soundBaseUrl + result.getAudio_url();
-            activity.audioPlayView.setVisibility(0);
-            activity.audioPauseView.setVisibility(8);
-            activity.vedioPlayView.setVisibility(8);
+            activity.audioPlayView.setVisibility(View.VISIBLE);
+            activity.audioPauseView.setVisibility(View.GONE);
+            activity.vedioPlayView.setVisibility(View.GONE);
         }
         activity.weixinNumView.setOnClickListener(new ProfileActivity$13$8(this));
         // The avatar reloads only when the image path differs from userImg.
@@ -283,9 +283,9 @@ class ProfileActivity$13 implements RequestCallback<User> {
         }
         // Empty or "0" means not VIP. Any other value shows the badge.
         if (TextUtils.isEmpty(activity.profileUser.getIs_vip()) || "0".equals(activity.profileUser.getIs_vip())) {
-            activity.vipView.setVisibility(8);
+            activity.vipView.setVisibility(View.GONE);
         } else {
-            activity.vipView.setVisibility(0);
+            activity.vipView.setVisibility(View.VISIBLE);
         }
         activity.hotView.setVisibility("1".equals(result.getHot()) ? 0 : 8);
         if (!activity.isMe) {

@@ -1,5 +1,7 @@
 package com.brivonex.marriage.platform.activity;
 
+import android.view.View;
+
 import com.brivonex.marriage.platform.audio.AudioDownloadListener;
 
 /**
@@ -15,9 +17,9 @@ class ProfileActivity$25 implements AudioDownloadListener {
 	@Override
 	public void onStart() {
 		// 0 is View.VISIBLE and 8 is View.GONE, so only the loading label shows.
-		this.activity.audioLoadingView.setVisibility(0);
-		this.activity.audioPlayView.setVisibility(8);
-		this.activity.audioPauseView.setVisibility(8);
+		this.activity.audioLoadingView.setVisibility(View.VISIBLE);
+		this.activity.audioPlayView.setVisibility(View.GONE);
+		this.activity.audioPauseView.setVisibility(View.GONE);
 	}
 
 	@Override

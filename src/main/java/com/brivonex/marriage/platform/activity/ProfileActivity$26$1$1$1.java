@@ -1,5 +1,7 @@
 package com.brivonex.marriage.platform.activity;
 
+import android.view.View;
+
 class ProfileActivity$26$1$1$1 implements Runnable {
 	final ProfileActivity$26$1$1 completionListener;
 
@@ -11,8 +13,8 @@ class ProfileActivity$26$1$1$1 implements Runnable {
 	public void run() {
 		// Playback ended: hide the loading label and pause control, and show play so the track can
 		// start again.
-		this.completionListener.playThread.task.activity.audioLoadingView.setVisibility(8);
-		this.completionListener.playThread.task.activity.audioPlayView.setVisibility(0);
-		this.completionListener.playThread.task.activity.audioPauseView.setVisibility(8);
+		this.completionListener.playThread.task.activity.audioLoadingView.setVisibility(View.GONE);
+		this.completionListener.playThread.task.activity.audioPlayView.setVisibility(View.VISIBLE);
+		this.completionListener.playThread.task.activity.audioPauseView.setVisibility(View.GONE);
 	}
 }

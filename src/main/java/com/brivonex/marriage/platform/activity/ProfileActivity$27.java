@@ -1,5 +1,7 @@
 package com.brivonex.marriage.platform.activity;
 
+import android.view.View;
+
 import com.brivonex.marriage.platform.audio.AudioPlayer;
 
 class ProfileActivity$27 implements Runnable {
@@ -13,8 +15,8 @@ class ProfileActivity$27 implements Runnable {
 	public void run() {
 		// Pause first, then show only play, so the next tap takes the resume path.
 		AudioPlayer.pause();
-		this.activity.audioLoadingView.setVisibility(8);
-		this.activity.audioPlayView.setVisibility(0);
-		this.activity.audioPauseView.setVisibility(8);
+		this.activity.audioLoadingView.setVisibility(View.GONE);
+		this.activity.audioPlayView.setVisibility(View.VISIBLE);
+		this.activity.audioPauseView.setVisibility(View.GONE);
 	}
 }
