@@ -21,33 +21,33 @@ class ProfileActivity$38 implements ImageUploadListener {
 	}
 
 	@Override
-	public void onImageUploadFailure(int index, String uploadResult,
+	public void onImageUploadFailure(int index, String token,
 			String message) {
 		LogLess.$e("onImageUploadFailure:" + index + ", message:"
 				+ message);
 		// If uploadBatchResultCallBack is null, reporting is skipped but the chain still advances.
 		if (this.activity.uploadBatchResultCallBack != null)
 			this.activity.uploadBatchResultCallBack.onOneFailure(index);
-		// Each step passes its uploadResult to the next; with 3 paths, index 2 ends the chain.
+		// Each step passes its token to the next; with 3 paths, index 2 ends the chain.
 		if (index < this.activity.selectedPaths.size() - 1)
-			this.activity.uploadBatchImageToAlbum(index + 1, uploadResult);
+			this.activity.uploadBatchImageToAlbum(index + 1, token);
 	}
 
 	@Override
-	public void onImageUpdateSuccess(int index, String uploadResult) {
+	public void onImageUpdateSuccess(int index, String token) {
 		LogLess.$e("onImageUpdateSuccess:" + index);
 		if (this.activity.uploadBatchResultCallBack != null)
 			this.activity.uploadBatchResultCallBack.onOneSuccess(index);
 		if (index < this.activity.selectedPaths.size() - 1)
-			this.activity.uploadBatchImageToAlbum(index + 1, uploadResult);
+			this.activity.uploadBatchImageToAlbum(index + 1, token);
 	}
 
 	@Override
-	public void onImageUpdateFaulure(int index, String uploadResult) {
+	public void onImageUpdateFaulure(int index, String token) {
 		LogLess.$e("onImageUpdateFaulure:" + index);
 		if (this.activity.uploadBatchResultCallBack != null)
 			this.activity.uploadBatchResultCallBack.onOneFailure(index);
 		if (index < this.activity.selectedPaths.size() - 1)
-			this.activity.uploadBatchImageToAlbum(index + 1, uploadResult);
+			this.activity.uploadBatchImageToAlbum(index + 1, token);
 	}
 }

@@ -7,9 +7,9 @@ public interface ImageUploadListener {
 
     void onImageUploadSuccess(int index);
 
-    void onImageUploadFailure(int index, String filePath, String msg);
+    void onImageUploadFailure(int index, String token, String msg);
 
-    void onImageUpdateSuccess(int index, String filePath);
+    void onImageUpdateSuccess(int index, String token);
 
-    void onImageUpdateFaulure(int index, String filePath);
+    void onImageUpdateFaulure(int index, String token);
 }

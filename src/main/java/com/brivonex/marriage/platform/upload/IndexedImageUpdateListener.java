@@ -6,7 +6,7 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 /**
- * Reports the server's answer to the update of one indexed image, identified by index and path.
+ * Reports the server's answer to the update of one indexed image, identified by its index.
  */
 class IndexedImageUpdateListener implements RequestListener {
 
@@ -26,7 +26,7 @@ class IndexedImageUpdateListener implements RequestListener {
     public void onRequestFailure(SpiceException spiceException) {
         spiceException.printStackTrace();
         if(null != uploadHandler.callback) {
-            uploadHandler.callback.onImageUpdateFaulure(uploadHandler.index, uploadHandler.filePath);
+            uploadHandler.callback.onImageUpdateFaulure(uploadHandler.index, uploadHandler.token);
         }
     }
 
@@ -34,7 +34,7 @@ class IndexedImageUpdateListener implements RequestListener {
         // Only a 200 code leads to a callback; other codes produce none.
         if(resp.getCode() == 200) {
             if(null != uploadHandler.callback) {
-                uploadHandler.callback.onImageUpdateSuccess(uploadHandler.index, uploadHandler.filePath);
+                uploadHandler.callback.onImageUpdateSuccess(uploadHandler.index, uploadHandler.token);
                 // This task request is sent only when a callback is present, right after the
                 // success notice.
                 UpdateTaskRequests.getInstance().requestUpdateTask(uploadHandler.spiceManager, "3");

@@ -13,21 +13,21 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Upload completion for one image of a batch. index and filePath are echoed in every callback so
- * the caller can tell which image finished.
+ * Upload completion for one image of a batch. index is echoed in every callback so the caller can
+ * tell which image finished, and the upload token so that it can upload the next one.
  */
 final class IndexedImageUploadCompletion implements UpCompletionHandler {
 
     final ImageUploadListener callback;
     final int index;
     final SpiceManager spiceManager;
-    final String filePath;
+    final String token;
 
-    IndexedImageUploadCompletion(ImageUploadListener callback, int index, SpiceManager spiceManager, String filePath) {
+    IndexedImageUploadCompletion(ImageUploadListener callback, int index, SpiceManager spiceManager, String token) {
         this.callback = callback;
         this.index = index;
         this.spiceManager = spiceManager;
-        this.filePath = filePath;
+        this.token = token;
     }
 
     @Override
@@ -49,8 +49,8 @@ final class IndexedImageUploadCompletion implements UpCompletionHandler {
         } else {
             if(null != callback) {
                 // The caller gets the storage response text for the failed upload, along with its
-                // index and path.
-                callback.onImageUploadFailure(index, filePath, respInfo.toString());
+                // index and the token.
+                callback.onImageUploadFailure(index, token, respInfo.toString());
             }
         }
     }
