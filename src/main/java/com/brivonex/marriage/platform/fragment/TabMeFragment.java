@@ -597,7 +597,7 @@ public class TabMeFragment extends ExtendBaseFragment implements OnClickListener
 				if (model.getCode() == 200) {
 					
 					String faved = model.getResult().getFavorite();
-					String visitCount = model.getResult().getFavorited();
+					String favoritedCount = model.getResult().getFavorited();
 					String localFaved = AppSession.getFavoriteCount();
 					
 					// With no stored count yet, any positive favorited count shows the dot.
@@ -608,9 +608,9 @@ public class TabMeFragment extends ExtendBaseFragment implements OnClickListener
 					// The dot appears only when the server count differs from the stored count and
 					// the favorited count is above it. The stored count is updated only when the
 					// favorite-else entry is clicked.
-					if(!localFaved.equals(visitCount)){
+					if(!localFaved.equals(favoritedCount)){
 						
-						if (Integer.parseInt(visitCount)>Integer.parseInt(localFaved)){
+						if (Integer.parseInt(favoritedCount)>Integer.parseInt(localFaved)){
 							favoriteElsePointRedView.setVisibility(View.VISIBLE);
 						}else{
 							favoriteElsePointRedView.setVisibility(View.GONE);
@@ -620,7 +620,7 @@ public class TabMeFragment extends ExtendBaseFragment implements OnClickListener
 						favoriteElsePointRedView.setVisibility(View.GONE);
 					}
 
-					favedCount = visitCount;
+					favedCount = favoritedCount;
 				}
 			}
 
