@@ -62,8 +62,8 @@ public class PullHeaderView extends RelativeLayout implements PtrUIHandler {
 
         // only react when the pull crosses the refresh offset downwards
         if (currentPos > mOffsetToRefresh && lastPos <= mOffsetToRefresh) {
-            // The label also requires a finger still down, status 2 and frame.i() false; otherwise
-            // it keeps its previous text.
+            // The label also requires a finger still down, status 2 and frame.isPullToRefresh()
+            // false; otherwise it keeps its previous text.
             if (isUnderTouch && status == 2) {
                 if (!frame.isPullToRefresh()) {
                     textView.setText("松开加载上一页");
