@@ -45,7 +45,7 @@ public class ApiUrls {
 		return checkSuccess(json, showError, false);
 	}
 	
-	public static boolean checkSuccess(PduJson<?> json, boolean showError, boolean successAn500) {
+	public static boolean checkSuccess(PduJson<?> json, boolean showError, boolean failOn500) {
 		boolean flag = true;
 		int code = json.getCode();
 		if(200 != code) {
@@ -57,7 +57,7 @@ public class ApiUrls {
 				flag = false;
 			}else if(json.getCode() == 500) {
 				//500  服务端错误
-				if(successAn500) {
+				if(failOn500) {
 					flag = false;
 				}else {
 					flag = true;
