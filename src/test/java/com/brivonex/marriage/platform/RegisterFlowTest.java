@@ -179,8 +179,8 @@ public class RegisterFlowTest {
         assertEquals(className(R.string.class_login_activity), AppHost.nextStarted(1000).getComponent().getClassName());
     }
 
-    @Test
-    public void skipOnALaterQuestionSavesTheAnswersSoFar() throws Exception {
+    /** Registers a man, answers his first question and opens the second one. */
+    private BoyRegisterActivity secondQuestionAfterAnsweringTheFirst() {
         RegisterActivity register = registerScreen();
         register.findViewById(R.id.sex_man).performClick();
         Intent next = tap(register, R.id.submit);
@@ -189,8 +189,13 @@ public class RegisterFlowTest {
         Button answer = (Button) ((ViewGroup) first.findViewById(R.id.register_boy_layout)).getChildAt(0);
         answers.put(model.getList().get(0).getQa_type(), answer.getText().toString());
         answer.performClick();
+        return AppHost.launch(BoyRegisterActivity.class, AppHost.nextStarted(20000)).get();
+    }
 
-        BoyRegisterActivity second = AppHost.launch(BoyRegisterActivity.class, AppHost.nextStarted(20000)).get();
+    @Test
+    public void skipOnALaterQuestionSavesTheAnswersSoFar() throws Exception {
+        BoyRegisterActivity second = secondQuestionAfterAnsweringTheFirst();
+        RegisterBoy model = (RegisterBoy) second.getIntent().getSerializableExtra("model");
         second.findViewById(R.id.header_right_text).performClick();
         assertMainWithAnswersStored(AppHost.nextStarted(20000));
         assertFalse(serverUser(AppSession.getUserId()).has(model.getList().get(1).getQa_type()));
@@ -198,16 +203,7 @@ public class RegisterFlowTest {
 
     @Test
     public void backOnAQuestionSavesTheAnswersSoFarAndTheReplyOpensMain() throws Exception {
-        RegisterActivity register = registerScreen();
-        register.findViewById(R.id.sex_man).performClick();
-        Intent next = tap(register, R.id.submit);
-        RegisterBoy model = (RegisterBoy) next.getSerializableExtra("model");
-        Button answer = (Button) ((ViewGroup) AppHost.launch(BoyRegisterActivity.class, next).get()
-                .findViewById(R.id.register_boy_layout)).getChildAt(0);
-        answers.put(model.getList().get(0).getQa_type(), answer.getText().toString());
-        answer.performClick();
-
-        BoyRegisterActivity second = AppHost.launch(BoyRegisterActivity.class, AppHost.nextStarted(20000)).get();
+        BoyRegisterActivity second = secondQuestionAfterAnsweringTheFirst();
         second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         second.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(second.isFinishing());
