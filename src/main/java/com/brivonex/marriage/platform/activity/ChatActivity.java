@@ -925,7 +925,9 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 			message.update(message.getId());
 
 			// 重发消息
-			if (TextUtils.isEmpty(message.getContent()) || "0".equals(message.getContent())) {
+			// 阅后即焚图片的content是占位图，地址在alt里
+			if (TextUtils.isEmpty(message.getContent()) || "0".equals(message.getContent())
+					|| message.getBurn() == 1 && TextUtils.isEmpty(message.getAlt())) {
 				requestTokenAndUploadForImage(message.getLocal_img(), message.getId());
 			} else {
 				message.setGuid(UUID.randomUUID().toString());
@@ -1391,6 +1393,11 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 				if (touchToCancel) {
 					recordHandler.removeCallbacksAndMessages(null);
 					recordingDialog.dismiss();
+					// 停止录音并删除取消的录音文件
+					audioManager.release();
+					if (audioManager.getOutputFile() != null) {
+						audioManager.getOutputFile().delete();
+					}
 					reset();
 				} else {
 					finishRecord();
@@ -1949,6 +1956,7 @@ public class ChatActivity extends ExtendBaseActivity implements View.OnClickList
 			}
 			messages.clear();
 			messages.addAll(ms);
+			adapter.notifyDataSetChanged();
 
 			result = messages.size() - oldSize;
 		}

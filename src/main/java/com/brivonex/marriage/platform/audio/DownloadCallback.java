@@ -3,6 +3,8 @@ package com.brivonex.marriage.platform.audio;
 import com.jayfeng.lesscode.core.HttpLess;
 import com.jayfeng.lesscode.core.LogLess;
 
+import java.io.File;
+
 /**
  * Forwards HttpLess progress and completion to the task's listener. With a null listener only the
  * log lines remain.
@@ -25,11 +27,13 @@ class DownloadCallback implements HttpLess.DownloadCallBack{
     }
 
     /**
-     * Completion is reported to the listener as onFinished.
+     * The complete ".part" file takes the cached name, then completion is reported to the
+     * listener as onFinished.
      */
     @Override
     public void onDownloaded() {
         LogLess.$d("downloaded");
+        new File(task.file.getPath() + ".part").renameTo(task.file);
         if(task.listener != null){
             task.listener.onFinished();
         }

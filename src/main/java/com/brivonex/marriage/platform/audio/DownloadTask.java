@@ -23,12 +23,13 @@ final class DownloadTask implements Runnable{
     public void run() {
 
         try {
-            HttpLess.$download(url, file, false, new DownloadCallback(this));
+            HttpLess.$download(url, new File(file.getPath() + ".part"), false, new DownloadCallback(this));
 
         } catch (Exception e) {
             // Any exception, including ones from HttpLess, goes to onError with its message, and
-            // that message can be null.
+            // that message can be null. The partial file is dropped, so a later play tries again.
             e.printStackTrace();
+            new File(file.getPath() + ".part").delete();
             if (listener != null) {
                 listener.onError(e.getMessage());
             }

@@ -34,10 +34,11 @@ public class FileDownloader {
 
                     File file = new File(dir, EncodeLess
                             .$md5(audioUrl));
-                    // The empty file exists before the transfer starts, so getCachedFile already
-                    // returns it while the download is still running.
-                    if (!file.exists()) {
-                        file.createNewFile();
+                    // The transfer writes to a ".part" file beside it, renamed to the cached name
+                    // once complete, so getCachedFile never returns an empty or partial file.
+                    File part = new File(file.getPath() + ".part");
+                    if (!part.exists()) {
+                        part.createNewFile();
                     }
 
                     if (listener != null) {

@@ -6,6 +6,9 @@ import com.brivonex.marriage.platform.widget.swipemenu.SwipeMenuListView;
 import android.os.Environment;
 import android.view.ViewGroup;
 import com.brivonex.marriage.platform.audio.AudioPlayer;
+import com.brivonex.marriage.platform.audio.AudioRecorder;
+import com.brivonex.marriage.platform.audio.FileDownloader;
+import com.brivonex.marriage.platform.common.ApiUrls;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import android.app.Activity;
@@ -605,5 +608,89 @@ public class ChatTest {
         Intent gallery = AppHost.nextStarted(5000);
         assertEquals(MeAlbumGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(sent.getContent(), gallery.getStringArrayListExtra("album_list").get(0));
+    }
+
+    /** My stored copy of a message to b, as the chat screen saves one. */
+    Message stored(String media, String content, int status) {
+        Message message = new Message();
+        message.setType("message");
+        message.setMedia(media);
+        message.setContent(content);
+        message.setFrom_client_id(a.id);
+        message.setTo_client_id(b.id);
+        message.setTime("" + System.currentTimeMillis() / 1000);
+        message.setLocal_status(status);
+        return message;
+    }
+
+    @Test
+    public void pullingDownShowsTheOlderMessages() {
+        loginAs(a);
+        for (int i = 0; i < 13; i++) {
+            stored(null, "第" + i + "条", 1).save();
+        }
+        ChatActivity chat = openChat(b);
+        assertEquals("第1条", rowText(chat, 0));
+        chat.ptrFrame.autoRefresh(true);
+        AppHost.advance(1000);
+        ListView list = chat.findViewById(R.id.listview);
+        assertEquals("第0条", rowText(chat, 0));
+        // the rows on screen show their own messages, not the ones they showed before
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String shown = ((TextView) list.getChildAt(i).findViewById(R.id.content)).getText().toString();
+            assertEquals(chat.messages.get(list.getFirstVisiblePosition() + i).getContent(), shown);
+        }
+    }
+
+    @Test
+    public void retryOnABurnPhotoWhoseUploadFailedUploadsIt() throws Exception {
+        loginAs(a);
+        Message failed = stored("image", "sys_burn_compat_old_version_black.png", 2);
+        failed.setBurn(1);
+        failed.setPrice(5);
+        failed.setLocal_img(photo());
+        failed.save();
+        ChatActivity chat = openChat(b);
+        ListView list = chat.findViewById(R.id.listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.error).performClick();
+        Message sent = waitNewest(new AppHost.Condition() {
+            public boolean holds() {
+                return DataSupport.findLast(Message.class).getLocal_status() == 1;
+            }
+        });
+        assertTrue(sent.getAlt(), sent.getAlt() != null && sent.getAlt().startsWith(a.id + "-"));
+    }
+
+    @Test
+    public void voiceSlidAwayFromIsCancelledAndItsFileDropped() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        loginAs(a);
+        ChatActivity chat = openChat(b);
+        chat.findViewById(R.id.audio).performClick();
+        View record = chat.findViewById(R.id.record);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -100, -500, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -100, -500, 0));
+        AppHost.advance(1000);
+        assertTrue(!AudioRecorder.getInstance().isRecording());
+        assertTrue(!AudioRecorder.getInstance().getOutputFile().exists());
+        assertEquals(0, DataSupport.where("media = ?", "audio").count(Message.class));
+    }
+
+    @Test
+    public void clipThatFailedToDownloadIsNotTakenFromTheCache() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        loginAs(a);
+        stored("audio", "missing.amr", 1).save();
+        ChatActivity chat = openChat(b);
+        ListView list = chat.findViewById(R.id.listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.content_container).performClick();
+        final String error = chat.getString(R.string.toast_error_network_text);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return error.equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 15000));
+        assertEquals(null, FileDownloader.getCachedFile(ApiUrls.soundBaseUrl + "missing.amr"));
     }
 }
