@@ -11,6 +11,7 @@ import com.brivonex.marriage.platform.activity.MePresentActivity;
 import com.brivonex.marriage.platform.activity.PresentMallActivity;
 import com.brivonex.marriage.platform.activity.UserPresentActivity;
 import com.brivonex.marriage.platform.activity.WebViewActivity;
+import com.brivonex.marriage.platform.common.ApiUrls;
 import com.brivonex.marriage.platform.common.AppSession;
 import com.brivonex.marriage.platform.model.Message;
 import com.brivonex.marriage.platform.model.Present;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -56,7 +58,7 @@ public class PresentTest {
         closeFinished(true);
     }
 
-    /** Destroys the finished screens (all of them at the end), as the device would: the shop listens on the EventBus until then. */
+    /** Destroys the finished screens (all of them at the end), as the device would. */
     private void closeFinished(boolean all) {
         for (int i = opened.size() - 1; i >= 0; i--) {
             if (all || opened.get(i).get().isFinishing()) {
@@ -176,6 +178,47 @@ public class PresentTest {
         closeFinished(false);
         ListView received = giftList(open(MePresentActivity.class, new Intent()), 1);
         assertEquals("送我玫瑰", ((TextView) received.getChildAt(0).findViewById(R.id.present_name)).getText().toString());
+    }
+
+    @Test
+    public void aClaimTheServerRefusesLeavesTheGiftUnclaimedAndUnthanked() throws Exception {
+        String[] users = receiverThenBuyer();
+        stubserver.Store.addGold(users[2], 100);
+        tapGift(openShopFor(PresentMallActivity.class, users[0]), 0);
+        AppSession.setUserId(users[0]);
+        AppSession.setToken(users[1]);
+        ListView unreceived = giftList(open(MePresentActivity.class, new Intent()), 0);
+        Present gift = (Present) unreceived.getItemAtPosition(0);
+        // claimed meanwhile on her other device
+        HttpURLConnection other = (HttpURLConnection) new URL(ApiUrls.receivePresentUrl(gift.getId())).openConnection();
+        other.setRequestProperty("token", users[1]);
+        other.getInputStream().close();
+
+        unreceived.getChildAt(0).findViewById(R.id.present_receive).performClick();
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            @Override
+            public boolean holds() {
+                return "礼物已领取".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }, 20000));
+        assertEquals("0", gift.getState());
+        assertEquals(0, DataSupport.where("content = ?", "我收到了你的礼物，谢谢~").count(Message.class));
+    }
+
+    @Test
+    public void aShopLeftBehindAnotherDoesNotBuyTheGiftToo() {
+        String[] users = receiverThenBuyer();
+        stubserver.Store.addGold(users[2], 100);
+        openShopFor(PresentMallActivity.class, users[0]);
+        opened.get(opened.size() - 1).pause().stop();
+
+        tapGift(openShopFor(PresentMallActivity.class, users[0]), 0);
+
+        assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
+        // no purchase waits in the shop behind, to run when it is shown again: its dialog would show
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

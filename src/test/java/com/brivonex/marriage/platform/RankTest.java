@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.brivonex.marriage.platform.service.HttpClientSpiceService;
 import com.brivonex.marriage.platform.webservices.json.NewPersonalsDataJson;
 import com.brivonex.marriage.platform.websocket.SocketManager;
 import com.google.api.client.json.jackson2.JacksonFactory;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.octo.android.robospice.SpiceManager;
 
 import org.json.JSONArray;
@@ -427,6 +429,7 @@ public class RankTest {
         String[] second = publisher("0", 0);
         like(first, new String[]{me});
         like(second, new String[]{me});
+        stubserver.Store.setProfileField(first[0], "img", "first.jpg");
         final LikeMeActivity likes = open(LikeMeActivity.class);
         final ListView list = (ListView) likes.findViewById(R.id.listview);
         assertTrue(AppHost.runUntil(new AppHost.Condition() {
@@ -435,8 +438,24 @@ public class RankTest {
             }
         }, 10000));
         assertEquals(java.util.Arrays.asList(second[0], first[0]), rowIds(list));
+        // a row scrolled off and reused for the other user loads that user's avatar
+        View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) reused.findViewById(R.id.img)).contains("first.jpg"));
         list.performItemClick(null, 1, 1);
         assertEquals(first[0], AppHost.nextStarted(300).getStringExtra("user_id"));
+    }
+
+    @Test
+    public void likeMeTakesADragBeforeItsFirstPage() throws Exception {
+        loginMan(0);
+        final LikeMeActivity likes = open(LikeMeActivity.class);
+        final ListView list = (ListView) likes.findViewById(R.id.listview);
+        likes.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(AppHost.runUntil(new AppHost.Condition() {
+            public boolean holds() {
+                return list.getAdapter() != null;
+            }
+        }, 10000));
     }
 
     // ---- rules ----

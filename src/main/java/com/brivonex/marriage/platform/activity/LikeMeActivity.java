@@ -151,10 +151,10 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
                     TextView textView = viewHolder.$view(view, R.id.username_texv);
                     ImageView img = viewHolder.$view(view, R.id.img);
                     View divider = viewHolder.$view(view, R.id.divider);
-                    if (img.getTag() == null || !img.getTag().equals(img)) {
-                        String avatarUrl = ApiUrls.getThumbnailUrl(ApiUrls.imageBaseUrl + personals.getImg(), AppSession.thumbnailWidth);
+                    String avatarUrl = ApiUrls.getThumbnailUrl(ApiUrls.imageBaseUrl + personals.getImg(), AppSession.thumbnailWidth);
+                    if (img.getTag() == null || !img.getTag().equals(avatarUrl)) {
                         ImageLoader.getInstance().displayImage(avatarUrl, img, AppSession.getAvatarImageOptions());
-                        img.setTag(img);
+                        img.setTag(avatarUrl);
                     }
                     textView.setText(personals.getUser_name());
                     divider.setVisibility(i == (listData.size() - 1) ? View.GONE : View.VISIBLE);
@@ -227,6 +227,10 @@ public class LikeMeActivity extends ExtendBaseActivity implements AbsListView.On
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
+        // No adapter yet before the first page arrives, or after it failed
+        if (adapter == null) {
+            return;
+        }
         int itemsLastIndex = adapter.getCount(); // 数据项总数，等于页脚所在位置
         if (i == OnScrollListener.SCROLL_STATE_IDLE
                 && visibleLastIndex == itemsLastIndex && !noMoreData) {

@@ -66,10 +66,6 @@ public class PresentMallActivity extends ExtendBaseActivity {
         layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
 
-        // Registration lasts from onCreate until onEvent is unregistered in onDestroy, so events
-        // also reach this activity while it is stopped.
-        de.greenrobot.event.EventBus.getDefault().register(this);
-
         requestData();
     }
 
@@ -261,8 +257,10 @@ public class PresentMallActivity extends ExtendBaseActivity {
     @Override
     protected void onStart() {
         // Requests are only run while the manager is started, so it is started in onStart and
-        // stopped in onStop.
+        // stopped in onStop. Only a visible shop listens for the present tapped, so a shop left
+        // behind another one does not buy it too.
         spiceManager.start(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         super.onStart();
     }
 
@@ -271,13 +269,13 @@ public class PresentMallActivity extends ExtendBaseActivity {
         if (spiceManager.isStarted()) {
             spiceManager.shouldStop();
         }
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -410,6 +410,10 @@ public class SearchResultActivity extends ExtendBaseActivity
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // No adapter yet before the first page arrives, or after it failed
+        if (adapter == null) {
+            return;
+        }
         // 滚动到了最后一条数据
         int lastItemIndex = adapter.getCount();
         // visibleLastIndex counts the footer, so it equals the data count only when the footer is

@@ -481,6 +481,10 @@ public class FavoriteListFragment extends ExtendBaseFragment implements OnScroll
     
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+    	// No adapter yet before the first page arrives, or after it failed
+    	if (adapter == null) {
+    		return;
+    	}
     	// getCount excludes the footer, while visibleLastIndex counts it. With 20 items the footer
     	// sits at position 20, so a match means the footer is on screen and the next page is
     	// requested once scrolling stops.

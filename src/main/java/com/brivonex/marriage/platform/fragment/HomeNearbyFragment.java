@@ -326,6 +326,10 @@ public class HomeNearbyFragment extends ExtendBaseFragment implements AbsListVie
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // No adapter yet before the first page arrives, or after it failed
+        if (adapter == null) {
+            return;
+        }
         int lastIndex = adapter.getCount();
         // Loads the next page only when scrolling stops with index adapter.getCount() visible.
         // With 100 users, data rows run 0..99, so index 100 must be on screen. A set noMoreData

@@ -275,6 +275,12 @@ public class PresentListFragment extends ExtendBaseFragment implements AbsListVi
 
                                 @Override
                                 public void onRequestSuccess(StringJson json) {
+                                    // A refused claim (501) toasts the server's message and
+                                    // leaves the row unclaimed.
+                                    if (!ApiUrls.checkSuccess(json)) {
+                                        cancelLoadingDialog();
+                                        return;
+                                    }
                                     // points stays 0 when success is not an integer, and then no
                                     // toast is shown.
                                     int points = 0;
@@ -390,6 +396,10 @@ public class PresentListFragment extends ExtendBaseFragment implements AbsListVi
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // No adapter yet before the first page arrives, or after it failed
+        if (adapter == null) {
+            return;
+        }
         // The footer row sits at index getCount(); load the next page once it is shown
         int itemsLastIndex = adapter.getCount();
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && visibleLastIndex == itemsLastIndex) {

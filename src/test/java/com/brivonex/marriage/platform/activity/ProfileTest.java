@@ -375,6 +375,15 @@ public class ProfileTest {
     }
 
     @Test
+    public void favoritesTakeADragBeforeTheirFirstPage() {
+        Intent favorited = new Intent(RuntimeEnvironment.getApplication(), MeFavoriteActivity.class);
+        favorited.putExtra("favorite_type", 2);
+        FavoriteListFragment fans = (FavoriteListFragment) open(MeFavoriteActivity.class, favorited).favoritedFragment;
+        fans.onScrollStateChanged((ListView) fans.getView().findViewById(R.id.listview), android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        rows(fans, 0);
+    }
+
+    @Test
     public void favoritesAndVisitorsPageAndGateMenWithoutVip() throws Exception {
         String firstFan = null;
         String lastFan = null;
