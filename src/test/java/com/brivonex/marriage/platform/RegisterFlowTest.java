@@ -212,6 +212,18 @@ public class RegisterFlowTest {
     }
 
     @Test
+    public void backOnTheNicknameScreenSubmitsAndTheReplyOpensMain() {
+        RegisterActivity register = registerScreen();
+        register.findViewById(R.id.sex_woman).performClick();
+        GirlRegisterActivity girl = AppHost.launch(GirlRegisterActivity.class, tap(register, R.id.submit)).get();
+        girl.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        girl.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(girl.isFinishing());
+        assertEquals(className(R.string.class_main_activity), AppHost.nextStarted(20000).getComponent().getClassName());
+        assertTrue(girl.isFinishing());
+    }
+
+    @Test
     public void ageWheelStopsAtSeventy() throws Exception {
         RegisterActivity register = registerScreen();
         View wheel = register.findViewById(R.id.age_wheel);

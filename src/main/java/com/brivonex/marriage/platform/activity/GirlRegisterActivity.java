@@ -139,10 +139,10 @@ public class GirlRegisterActivity extends ExtendBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) { //返回键时提交资料
+        if (keyCode == KeyEvent.KEYCODE_BACK) { //返回键时提交资料，请求回调进入首页并关闭本页
 
             submitUserInfo();
-
+            return true;
 
         }
         return super.onKeyDown(keyCode, event);

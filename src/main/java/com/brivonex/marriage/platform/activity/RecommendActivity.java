@@ -172,6 +172,14 @@ public class RecommendActivity extends ExtendBaseActivity{
 
 
 
+    @Override
+    protected void onDestroy() {
+        if (spiceManager.isStarted()) {
+            spiceManager.shouldStop();
+        }
+        super.onDestroy();
+    }
+
     public String msgRandom(){
         int index= (int)(Math.random()*(AppSession.getGlobalDict().getBmsg().size()));
         return AppSession.getGlobalDict().getBmsg().get(index);
