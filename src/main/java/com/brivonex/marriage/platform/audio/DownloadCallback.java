@@ -3,8 +3,6 @@ package com.brivonex.marriage.platform.audio;
 import com.jayfeng.lesscode.core.HttpLess;
 import com.jayfeng.lesscode.core.LogLess;
 
-import java.io.File;
-
 /**
  * Forwards HttpLess progress and completion to the task's listener. With a null listener only the
  * log lines remain.
@@ -33,7 +31,7 @@ class DownloadCallback implements HttpLess.DownloadCallBack{
     @Override
     public void onDownloaded() {
         LogLess.$d("downloaded");
-        new File(task.file.getPath() + ".part").renameTo(task.file);
+        task.part.renameTo(task.file);
         if(task.listener != null){
             task.listener.onFinished();
         }
